@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.telvetor.zdrive.SharePointListActivity;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Acts only on events for this session's jid; a reply is recognised by its request name appearing
+ * among the response values.
+ */
+class AgentUpgradableStatusListener implements XmppCallback {
+    AgentUpgradableStatusListener(final AgentUpgradableStatusTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onRequestFailed(final String message, final String requestName, final String jid) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && "app_get_agent_upgradable_status".equals(
+                requestName)) {
+            // Unregistering first means later events for this request no longer reach this
+            // listener.
+            this.task.request.unregisterListener("app_get_agent_upgradable_status", this);
+            this.task.dismissProgress();
+            this.task.activity.runOnUiThread(new ShowAgentStatusFinishRunnable(this));
+        }
+    }
+
+    @Override
+    public synchronized void onResponseReceived(final boolean success,
+                                                final HashMap<String, Object> response, final String jid) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && response.containsValue(
+                "app_get_agent_upgradable_status")) {
+            this.task.request.unregisterListener("app_get_agent_upgradable_status", this);
+            this.task.dismissProgress();
+            if (success) {
+                // Every response value is checked for the kind of upgrade that is available
+                final Iterator<String> iterator = response.keySet().iterator();
+                while (iterator.hasNext()) {
+                    // Every value must be a String or the cast throws. HashMap order is
+                    // unspecified, so with several matching values the order of their actions is
+                    // too.
+                    this.task.upgradableType = (String) response.get(iterator.next());
+                    if (this.task.upgradableType.equals("firmware")) {
+                        SharePointListActivity.notifyListUpdatedFor(this.task.activity);
+                    } else if (this.task.upgradableType.equals("agent")) {
+                        this.task.activity.runOnUiThread(new ShowAgentUpgradeDialogRunnable(this));
+                    } else {
+                        // Values other than the three known ones, such as the request name itself,
+                        // are skipped.
+                        if (!this.task.upgradableType.equals("none")) {
+                            continue;
+                        }
+                        SharePointListActivity.setupSwipeRefreshFor(this.task.activity);
+                    }
+                }
+            } else {
+                final ErrorCode errorCode = this.task.activity.parseErrorCode(response);
+                if (499 == errorCode.code) {
+                    this.task.activity.runOnUiThread(new ShowAgentStatusErrorRunnable(this, errorCode));
+                } else if (494 == errorCode.code || 496 == errorCode.code || 497 == errorCode.code) {
+                    this.task.activity.runOnUiThread(new ShowAgentStatusInfoRunnable(this));
+                }
+            }
+        }
+    }
+
+    final AgentUpgradableStatusTask task;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.telvetor.zdrive.FileListActivity;
+
+//ApiErrorMessageRunnable implements Runnable
+class ApiErrorMessageRunnable implements Runnable {
+
+	final FileTransferCallback fileTransferCallback;
+	ApiErrorMessageRunnable(FileTransferCallback fileTransferCallback) {
+		this.fileTransferCallback = fileTransferCallback;
+	}
+	
+	@Override
+	public void run() {
+		// Reads errorMessage when it runs, so it shows whatever the task holds at that moment.
+		FileListActivity.showToastMessage(fileTransferCallback.task.activity, this.fileTransferCallback.task.errorMessage);
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.telvetor.zdrive.SharePointListActivity;
+
+import java.util.HashMap;
+
+/**
+ * Acts only on events for this session's jid and the app_upgrade_package request; everything else
+ * is ignored.
+ */
+class AppUpgradeResponseListener implements XmppCallback {
+    AppUpgradeResponseListener(final AppUpgradeTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onRequestFailed(final String message, final String requestName, final String jid) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && "app_upgrade_package".equals(
+                requestName)) {
+            // Unregistering first means later events for this request no longer reach this
+            // listener.
+            this.task.request.unregisterListener("app_upgrade_package", this);
+            this.task.dismissProgress();
+            // A failed request ends in a dialog whose button finishes the activity.
+            this.task.activity.runOnUiThread(new ShowFinishDialogRunnable(this));
+        }
+    }
+
+    @Override
+    public synchronized void onResponseReceived(final boolean success,
+                                                final HashMap<String, Object> response, final String jid) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && response.containsValue(
+                "app_upgrade_package")) {
+            this.task.request.unregisterListener("app_upgrade_package", this);
+            this.task.dismissProgress();
+            if (success) {
+                this.task.activity.runOnUiThread(new ShowUpgradeDialogRunnable(this));
+            } else {
+                final ErrorCode errorMessage = this.task.activity.parseErrorCode(response);
+                // Only codes 499, 496 and 497 produce UI; any other failure code just closes the
+                // progress dialog.
+                if (499 == errorMessage.code) {
+                    this.task.activity.runOnUiThread(new ShowErrorRunnable3(this, errorMessage));
+                } else if (496 == errorMessage.code || 497 == errorMessage.code) {
+                    this.task.activity.runOnUiThread(new ShowInfoDialogRunnable(this));
+                }
+            }
+        }
+    }
+
+    final AppUpgradeTask task;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.telvetor.zdrive.BaseActivity;
+
+public abstract class AutoRedirectActivity extends BaseActivity
+{
+  @Override
+  public void onStart()
+  {
+    super.onStart();
+    // Every subclass returns to login on start when the current user's token is empty.
+    if (StringUtils.isEmpty(this.session.getCurrentUser().getToken()))
+      restartWithLogin();
+  }
+}

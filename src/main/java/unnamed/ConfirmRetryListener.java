@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.telvetor.zdrive.download.DownloadListActivity;
+
+public class ConfirmRetryListener implements
+		DialogInterface.OnClickListener {
+	final DownloadListActivity activity;
+	final DownloadItem download;
+
+	public ConfirmRetryListener(DownloadListActivity dla,
+								DownloadItem download) {
+		activity = dla;
+		this.download = download;
+	}
+
+	/**
+	 * Retries by id, then reloads so the item's new status is shown.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int item) {
+		DownloadListActivity.getDownloadManager(this.activity).retryDownload(this.download.getId());
+		DownloadListActivity.loadDownloads(this.activity);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Each method runs on a new thread, at most once per registration.
+ */
+public interface ConnectionListener2 {
+
+	void onConnectionEstablished(NasServer connection);
+
+	void onConnectionFailed(Exception e);
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Runs a download once the connection is up: builds the remote URL and local path, then streams
+ * one into the other. A retryable I/O error gets exactly one more attempt with fallback
+ * credentials.
+ */
+class DownloadCallback implements FetchCallback {
+
+    final DownloadJob job;
+
+    DownloadCallback(DownloadJob job) {
+        this.job = job;
+    }
+
+    @Override
+    public void onConnectionEstablished(ServerResponse response) {
+        Logger.logDebug("Connection success " + response.getGeneration());
+        // State 1 means running. A job that has already failed, completed or timed out ignores a
+        // late connection.
+        if (1 == job.state) {
+            String url;
+            String path;
+            try {
+                url = BaseJob.encodeUrl(response, job.destination);
+                Logger.logDebug("Encode destination url: " + url);
+                path = job.source.urlSource.getPath();
+                Logger.logDebug("download path: " + path);
+            } catch (Exception e) {
+                job.fail(e);
+                return;
+            }
+
+            RemoteStream inputStream = null;
+            OutputStream localOutput = null;
+            try {
+                Credentials credentials = job.loadCredentials();
+                // State is checked again because the timeout task may fail the job on another
+                // thread while credentials load.
+                if (1 == job.state) {
+                    inputStream = DownloadJob.executeRequest(job, credentials, url);
+                    localOutput = DownloadJob.openFile(job, path);
+                    DownloadJob.copyStream(job, inputStream, localOutput);
+                    job.complete(null);
+                }
+            } catch (Exception e) {
+                // Timeouts and non-I/O errors fail the job at once.
+                if (job.isRetryable(e)) {
+                    // retry once with the fallback credentials
+                    try {
+                        Credentials credentials = job.loadFallbackCredentials();
+                        if (1 == job.state) {
+                            inputStream = DownloadJob.executeRequest(job, credentials, url);
+                            localOutput = DownloadJob.openFile(job, path);
+                            DownloadJob.copyStream(job, inputStream, localOutput);
+                            job.complete(null);
+                        }
+                    } catch (Exception f) {
+                        job.fail(f);
+                    }
+                } else {
+                    job.fail(e);
+                }
+            } finally {
+                // Streams that were opened are closed here. Close errors are only printed and
+                // never change the job's outcome.
+                if (null != localOutput) {
+                    try {
+                        localOutput.flush();
+                        localOutput.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (null != inputStream) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(Exception e) {
+        Logger.logDebug("Connection fail");
+        job.fail(e);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.telvetor.zdrive.download.DownloadListActivity;
+
+/**
+ * Resumes downloading once connected. On failure it reports an incomplete operation and stops.
+ */
+class DownloadFetchCallback implements ConnectionListener2 {
+
+	final DownloadTask task;
+
+	DownloadFetchCallback(DownloadTask downloadTask) {
+		task = downloadTask;
+	}
+
+	@Override
+	public void onConnectionEstablished(NasServer nasServer) {
+		DownloadListActivity.getDownloadManager(this.task.activity).startDownloading();
+	}
+
+	@Override
+	public void onConnectionFailed(Exception e) {
+		DownloadListActivity.handleResponse(this.task.activity, ErrorCode.XMPP_OPERATION_NOT_COMPLETED);
+		DownloadListActivity.getDownloadManager(this.task.activity).stopDownloading();
+
+	}
+}

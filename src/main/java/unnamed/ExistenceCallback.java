@@ -1,0 +1,61 @@
+package unnamed;
+
+/**
+ * Runs the existence check once connected. A retryable I/O error gets one more try with fallback
+ * credentials.
+ */
+class ExistenceCallback implements FetchCallback {
+
+    final ExistenceJob job;
+
+    ExistenceCallback(ExistenceJob job) {
+        this.job = job;
+    }
+
+    @Override
+    public void onConnectionEstablished(ServerResponse response) {
+        Logger.logDebug("Connection success " + response.getGeneration());
+        // Only a running job (state 1) acts. Late connections to finished jobs are ignored.
+        if (1 == job.state) {
+            String url;
+            try {
+                url = BaseJob.encodeUrl(response, job.urlSource);
+                Logger.logDebug("Encode url: " + url);
+            } catch (Exception e) {
+                job.fail(e);
+                return;
+            }
+
+            try {
+                Credentials credentials = job.loadCredentials();
+                // Rechecked because the timeout task may end the job while credentials load.
+                if (1 == job.state) {
+                    boolean result = job.checkExists(credentials, url);
+                    job.complete(result);
+                }
+            } catch (Exception e) {
+                // Timeouts and non-I/O errors fail immediately.
+                if (job.isRetryable(e)) {
+                    try {
+                        Credentials credentials = job.loadFallbackCredentials();
+                        if (1 == job.state) {
+                            boolean result = job.checkExists(credentials, url);
+                            job.complete(result);
+                        }
+                    } catch (Exception f) {
+                        job.fail(f);
+                    }
+                } else {
+                    job.fail(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(Exception e) {
+        Logger.logDebug("Connection fail");
+        job.fail(e);
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+class FacebookGraphCallback implements GraphCallback {
+	final FacebookSessionCallback owner;
+
+	FacebookGraphCallback(FacebookSessionCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCompleted(JSONObject jsonObject, GraphResponseInfo response) {
+		if (response.getError() != null) {
+			owner.activity.passwordEntropy(owner.activity.getResources().getString(2131165317));
+		} else {
+			String email = jsonObject.optString("email");
+			RequestParams signUpData = new RequestParams(owner.activity.facebookUserId, owner.activity.facebookToken, true);
+			signUpData.setSourceExtra(email);
+			owner.activity.submitRegistration(signUpData);
+		}
+	}
+}

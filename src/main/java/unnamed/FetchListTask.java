@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+/**
+ * Registers through Facebook or Google, chosen by the encrypted flag, on a worker thread.
+ */
+public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
+
+	private final CloudAccountApi client;
+	private final ListCallback callback;
+	private String errorMessage = null;
+
+	private final String source;
+	private final String destination;
+	private final String destinationExtra;
+	
+	private final boolean encrypted;
+
+	public FetchListTask(Context ctx, RequestParams request, ListCallback cb) {
+
+		source = request.getSource();
+		destination = request.getDestination();
+		destinationExtra = request.getDestinationExtra();
+		
+		encrypted = request.isEncrypted();
+		callback = cb;
+		client = CloudAccountApi.getInstance(ctx.getApplicationContext());
+	}
+
+	protected UserSession2 runQuery(Void... params) {
+		// An empty session is returned when registration throws, so onResult always has one.
+		UserSession2 result = new UserSession2();
+		try {
+			if (encrypted) {
+				result = client.registerWithFacebook(destination, destinationExtra, source);
+			} else {
+				result = client.registerWithGoogle(destination, destinationExtra, source);
+			}
+		} catch (ApiException e) {
+			// Only ApiException messages reach the callback; other failures give a null message.
+			errorMessage = e.getMessage();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	protected void onResult(UserSession2 result) {
+		// Success here means a non-null nickname, unlike the other tasks, which test for
+		// non-empty.
+		if (result.getNickname() != null) {
+			callback.onSuccess(result);
+		} else {
+			callback.onError(errorMessage);
+		}
+	}
+
+	@Override
+	protected UserSession2 doInBackground(Void... params) {
+		return runQuery(params);
+	}
+
+	@Override
+	protected void onPostExecute(UserSession2 result) {
+		onResult(result);
+	}
+
+}

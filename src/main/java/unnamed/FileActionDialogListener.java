@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.ArrayAdapter;
+
+import com.telvetor.zdrive.download.DownloadListActivity;
+
+public class FileActionDialogListener implements
+		DialogInterface.OnClickListener {
+	final DownloadListActivity activity;
+	final ArrayAdapter adapter;
+	final DownloadItem download;
+
+	public FileActionDialogListener(DownloadListActivity dla,
+									ArrayAdapter adapter, DownloadItem download) {
+		activity = dla;
+		this.adapter = adapter;
+		this.download = download;
+	}
+
+	/**
+	 * The action is picked by comparing the clicked label with localized strings, so labels must
+	 * come from the same resources. An unmatched label does nothing.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int item) {
+		String selected = (String) adapter.getItem(item);
+
+		if (selected.equals(activity.getResources()
+				.getString(R.string.delete))) {
+			DownloadListActivity.showDeleteDialog(this.activity, this.download);
+
+		} else if (selected.equals(activity.getResources().getString(
+				R.string.retry_action))) {
+			DownloadListActivity.showRetryDialog(this.activity, this.download);
+
+		} else if (selected.equals(activity.getResources().getString(
+				R.string.cancel))) {
+			// Cancel deletes the download at once, with no confirmation dialog.
+			DownloadListActivity.deleteDownload(this.activity, download);
+
+		}
+	}
+}

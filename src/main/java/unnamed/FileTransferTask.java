@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.FileListActivity;
+import com.telvetor.zdrive.db.model.Component;
+
+/**
+ * Starts a WebDAV transfer on the activity's device. The outcome arrives through
+ * FileTransferCallback, not through this task's result.
+ */
+public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
+{
+	private final String sourcePath;
+	private final String targetPath;
+	final FileListActivity activity;
+	String errorMessage = null;
+	boolean reloadRequired = false;
+	
+	FileTransferTask(FileListActivity activity, String source, String target)
+	{
+		this.activity = activity;
+		this.sourcePath = source;
+		this.targetPath = target;
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+
+		// The dialog is created once and reused. It is made non-cancelable only when it is created
+		// here.
+		if (this.activity.progressDialog == null)
+		{
+			this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+
+			this.activity.progressDialog.setCancelable(false);
+		}
+
+		this.activity.progressDialog.show();
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... params)
+	{
+		try
+		{
+			String userId = this.activity.session.fetchUserIdIfNeeded();
+			if (userId == null)
+			{
+				// A missing user id means the login must be renewed. onPostExecute then restarts
+				// with login.
+				this.reloadRequired = true;
+				return null;
+			}
+			Component srcComponent = FileListActivity.getDbHelper(this.activity).getStoredComponent(FileListActivity.getCurrentComponent(this.activity));
+
+			WebDavLocation source = new WebDavLocation(this.activity.deviceId, this.sourcePath);
+
+			WebDavLocation target = new WebDavLocation(this.activity.deviceId, this.targetPath);
+
+			FileTransferRequest transferReq = new FileTransferRequest(source, target);
+
+			FileListActivity.getUserFinder(this.activity).startTransfer(transferReq, new FileTransferCallback(this, srcComponent));
+		}
+		catch (Exception e)
+		{
+			// Exceptions are only logged. The result is still true and no error is shown.
+			e.printStackTrace();
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result)
+	{
+		// The dialog closes once the request has been handed off. The callback dismisses it again
+		// on success.
+		if (!this.activity.isFinishing() && this.activity.progressDialog != null)
+			this.activity.progressDialog.dismiss();
+
+		if (this.reloadRequired)
+		{
+			this.activity.restartWithLogin();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.telvetor.zdrive.SharePointListActivity;
+
+class HandleCapacityNotCompletedRunnable implements Runnable {
+    HandleCapacityNotCompletedRunnable(final DeviceCapacityListener2 listener,
+                                       final ErrorCode error) {
+        this.listener = listener;
+        this.error = error;
+    }
+
+    /**
+     * Nothing is shown once the activity is finishing. The progress dialog is dismissed only if it
+     * exists, then the not-completed error is displayed.
+     */
+    @Override
+    public void run() {
+        if (!this.listener.task.activity.isFinishing()) {
+            if (SharePointListActivity.getUploadDialog(this.listener.task.activity) != null) {
+                SharePointListActivity.getUploadDialog(this.listener.task.activity).dismiss();
+            }
+            this.listener.task.activity.showErrorMessage(this.error);
+        }
+    }
+
+    final ErrorCode error;
+    final DeviceCapacityListener2 listener;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.telvetor.zdrive.FileListActivity;
+
+public class HideProgressRunnable implements Runnable {
+    final FileListActivity activity;
+
+    public HideProgressRunnable(FileListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Assumes the progress dialog already exists; there is no null check.
+        FileListActivity.getProgressDialog(this.activity).dismiss();
+    }
+}

@@ -1,0 +1,158 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Allows one running job per JobType. A busy type rejects new work instead of queueing it.
+ */
+public class JobManager {
+
+    private static JobManager instance;
+
+    final Context context;
+
+    private final TaskScheduler scheduler = TaskScheduler.getInstance();
+
+    /**
+     * Ids start at 1 and only increase for the life of this singleton.
+     */
+    private long idCounter = 0;
+
+    private final HashMap<JobType, BaseJob> runningJobs = new HashMap<>();
+
+    private JobManager(Context context) {
+        // Keeps the application context so the singleton never retains an activity.
+        this.context = context.getApplicationContext();
+    }
+
+    private synchronized long nextId() {
+        return ++idCounter;
+    }
+
+    /**
+     * Only the first caller's context is used; later contexts are ignored.
+     */
+    public static JobManager getInstance(Context context) {
+        synchronized (JobManager.class) {
+            if (null == instance) {
+                instance = new JobManager(context);
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * Callers hold the manager lock, because runningJobs is a plain HashMap.
+     */
+    private void checkNotBusy(JobType type) throws JobQueueException {
+        if (runningJobs.containsKey(type)) {
+            throw new JobQueueException(type.label + " queue has job executing, please enqueue later.");
+        }
+    }
+
+    final BaseJob removeJob(JobType type) {
+        return runningJobs.remove(type);
+    }
+
+    final void clearAll() {
+        scheduler.submit(new ClearAllEvent());
+    }
+
+    /**
+     * Registers the job under the UI type before its thread starts, so a second UI request is
+     * rejected even before start() runs.
+     */
+    public synchronized long enqueue(JobRequest request, JobListener listener) throws JobQueueException {
+        JobType type = JobType.UI;
+        checkNotBusy(type);
+
+        long id = nextId();
+        BaseJob job = JobFactory.create(id, request, new ForwardingTransferListener(this, type, listener));
+        runningJobs.put(type, job);
+
+        // Starts on a new thread so the caller gets the id without blocking.
+        new Thread(new UploadTaskStarterA(this, job)).start();
+
+        return id;
+    }
+
+    /**
+     * Ids that match no running job are skipped.
+     */
+    public synchronized void cancel(long... ids) {
+        for (long id : ids) {
+            cancel(id);
+        }
+    }
+
+    /**
+     * Cancellation runs on its own thread, and the entry is removed at once, freeing that type.
+     * Returning right after the removal avoids iterating a modified map.
+     */
+    public synchronized boolean cancel(long id) {
+        for (Map.Entry<JobType, BaseJob> entry : runningJobs.entrySet()) {
+            JobType type = entry.getKey();
+            BaseJob job = entry.getValue();
+            if (job.id == id) {
+                new Thread(new TaskCancelRunnable(this, job)).start();
+                removeJob(type);
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Same as enqueue, but uses the MANUAL_UPLOAD slot, which is independent of the other types.
+     */
+    public synchronized long enqueueManualUpload(JobRequest request, JobListener listener) throws JobQueueException {
+        JobType type = JobType.MANUAL_UPLOAD;
+        checkNotBusy(type);
+
+        long id = nextId();
+        BaseJob job = JobFactory.create(id, request, new ForwardingTransferListenerB(this, type, listener));
+        runningJobs.put(type, job);
+
+        new Thread(new UploadTaskStarterB(this, job)).start();
+
+        return id;
+    }
+
+    /**
+     * Same as enqueue, but uses the MANUAL_DOWNLOAD slot.
+     */
+    public synchronized long enqueueManualDownload(JobRequest request, JobListener listener) throws JobQueueException {
+        JobType type = JobType.MANUAL_DOWNLOAD;
+        checkNotBusy(type);
+
+        long id = nextId();
+        BaseJob job = JobFactory.create(id, request, new ForwardingTransferListenerC(this, type, listener));
+        runningJobs.put(type, job);
+
+        new Thread(new UploadTaskStarterC(this, job)).start();
+
+        return id;
+    }
+
+    /**
+     * Same as enqueue, but uses the INSTANT_UPLOAD slot.
+     */
+    public synchronized long enqueueInstantUpload(JobRequest request, JobListener listener) throws JobQueueException {
+        JobType type = JobType.INSTANT_UPLOAD;
+        checkNotBusy(type);
+
+        long id = nextId();
+        BaseJob job = JobFactory.create(id, request, new ForwardingTransferListenerD(this, type, listener));
+        runningJobs.put(type, job);
+
+        new Thread(new UploadTaskStarterD(this, job)).start();
+
+        return id;
+    }
+
+}

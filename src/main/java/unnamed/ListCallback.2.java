@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Runs the listing once connected. A retryable I/O error gets one more try with fallback
+ * credentials.
+ */
+class ListCallback implements FetchCallback {
+
+    final ListJob job;
+
+    ListCallback(ListJob job) {
+        this.job = job;
+    }
+
+    @Override
+    public void onConnectionEstablished(ServerResponse response) {
+        Logger.logDebug("Connection success " + response.getGeneration());
+        // Only a running job (state 1) acts. A finished or timed-out job ignores the connection.
+        if (1 == job.state) {
+            String url;
+            try {
+                url = BaseJob.encodeUrl(response, job.urlSource);
+                Logger.logDebug("Encoded url: " + url);
+            } catch (Exception e) {
+                job.fail(e);
+                return;
+            }
+
+            try {
+                Credentials credentials = job.loadCredentials();
+                // Rechecked because the timeout task may end the job while credentials load.
+                if (1 == job.state) {
+                    List result = job.fetchList(credentials, url);
+                    job.complete(result);
+                }
+            } catch (Exception e) {
+                // Timeouts and non-I/O errors fail immediately.
+                if (job.isRetryable(e)) {
+                    try {
+                        Credentials credentials = job.loadFallbackCredentials();
+                        if (1 == job.state) {
+                            List result = job.fetchList(credentials, url);
+                            job.complete(result);
+                        }
+                    } catch (Exception f) {
+                        job.fail(f);
+                    }
+                } else {
+                    job.fail(e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onConnectionFailed(Exception e) {
+        Logger.logDebug("Connection fail");
+        job.fail(e);
+    }
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+/**
+ * Calls register with source and destination on a worker thread.
+ */
+public class LookupTask extends AsyncTask<Void, Void, UserSession2> {
+
+	private final CloudAccountApi client;
+	private final LookupCallback callback;
+	private final String source;
+	private final String destination;
+	private Exception error;
+
+	public LookupTask(Context ctx, String src, String dst, LookupCallback cb) {
+
+		source = src;
+		destination = dst;
+		callback = cb;
+		client = CloudAccountApi.getInstance(ctx.getApplicationContext());
+	}
+
+	protected UserSession2 runLookup(Void... params) {
+		// An empty session is returned when register throws, so onResult still has one to test.
+		UserSession2 result = new UserSession2();
+		try {
+			result = client.register(source, destination);
+		} catch (Exception e) {
+			error = e;
+		}
+		return result;
+	}
+
+	protected void onResult(UserSession2 result) {
+		// A non-empty nickname means success; error is null if register returned without one.
+		if (!result.getNickname().isEmpty()) {
+			callback.onSuccess(result);
+		} else {
+			callback.onError(error);
+		}
+	}
+
+	@Override
+	protected UserSession2 doInBackground(Void... params) {
+		return runLookup(params);
+	}
+
+	@Override
+	protected void onPostExecute(UserSession2 result) {
+		onResult(result);
+	}
+
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.MainActivity;
+import com.telvetor.zdrive.NASListActivity;
+
+/**
+ * Loads the stored session in the background, then opens NASListActivity.
+ */
+public class MainLoadTask
+  extends AsyncTask<Void, Void, UserSession2>
+{
+  final MainActivity activity;
+  boolean loginRequired = false;
+  
+  private MainLoadTask(MainActivity paramMainActivity)
+  {
+    this.activity = paramMainActivity;
+  }
+  
+  @Override
+  protected UserSession2 doInBackground(Void... paramVarArgs)
+  {
+    // Returned unchanged if loadSession throws, so onPostExecute still goes on to the NAS list.
+    UserSession2 localUserSession2 = new UserSession2();
+    try
+    {
+      localUserSession2 = MainActivity.getSessionManager(this.activity).loadSession();
+    }
+    catch (ApiException localApiException)
+    {
+      // Only error code 201 forces a new login. Other failures fall through with the default
+      // session.
+      if (201 == localApiException.getErrorCode()) {
+        this.loginRequired = true;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    return localUserSession2;
+  }
+  
+  @Override
+  protected void onPostExecute(UserSession2 paramUserSession2)
+  {
+    // Skips the dismiss when the activity is finishing or no dialog was ever created.
+    if ((!this.activity.isFinishing()) && (this.activity.progressDialog != null)) {
+      this.activity.progressDialog.dismiss();
+    }
+    if (this.loginRequired)
+    {
+      this.activity.restartWithLogin();
+      return;
+    }
+    // A null result leaves the current session as it is.
+    if (paramUserSession2 != null) {
+      this.activity.session.update(paramUserSession2);
+    }
+    Intent localIntent = new Intent(this.activity, NASListActivity.class);
+    this.activity.startActivity(localIntent);
+  }
+  
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    if (this.activity.progressDialog == null)
+    {
+      this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
+      // Not cancelable, so Back cannot close the dialog while the session loads.
+      this.activity.progressDialog.setCancelable(false);
+    }
+    this.activity.progressDialog.show();
+  }
+}

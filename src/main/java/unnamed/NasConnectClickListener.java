@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.telvetor.zdrive.NASListActivity;
+
+/**
+ * Click to connect.
+ * 
+ */
+class NasConnectClickListener implements View.OnClickListener {
+    /**
+     * Card holder whose item flag, position, views and message drive this click.
+     */
+    final NasItemCardHolder owner;
+
+    NasConnectClickListener(NasItemCardHolder nasItemCardHolder) {
+        this.owner = nasItemCardHolder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The connecting indicator is shown before the device lookup.
+        NASListActivity.showConnecting(owner.activity, owner.message);
+        NasDevice nasRecord;
+
+        // The item flag selects which list position indexes into; the position must be valid for
+        // that list.
+        if (owner.hasItem) {
+            nasRecord = NASListActivity.getMyNasItems(owner.activity).get(
+                    owner.position);
+        } else {
+            nasRecord = NASListActivity.getOtherNasItems(owner.activity).get(
+                    owner.position);
+        }
+
+        String macAddress = nasRecord.getMacAddress();
+        NASListActivity.getNasService(owner.activity).setNasConnecting(macAddress, false);
+        nasRecord.setConnecting(false);
+        // Disabling the card blocks repeated taps while the request thread runs.
+        owner.layout.setClickable(false);
+        owner.layout.setEnabled(false);
+        owner.statusIcon.setBackgroundResource(2130837875);
+        ((AnimationDrawable) owner.statusIcon.getBackground()).start();
+        owner.secondaryIcon.setVisibility(View.GONE);
+        owner.statusText.setText(owner.activity.getResources().getString(
+                2131165416));
+        // The share list request runs off the UI thread.
+        Thread shareListRequest = new Thread(new NasShareListRequest(
+                owner.activity, owner.holder));
+        shareListRequest.start();
+    }
+}

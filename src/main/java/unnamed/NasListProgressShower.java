@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.NASListActivity;
+
+/**
+ * On UI thread task to show progress dialog.
+ * 
+ */
+class NasListProgressShower implements Runnable {
+    final NasListLoader owner;
+
+    NasListProgressShower(NasListLoader nasListLoader) {
+        this.owner = nasListLoader;
+    }
+
+    @Override
+    public void run() {
+        // Skipped while finishing so no dialog is shown over a closing window.
+        if (!owner.activity.isFinishing()) {
+            // The dialog is created once and reused on later loads.
+            if (null == NASListActivity.getProgressDialog(owner.activity)) {
+                NASListActivity
+                        .setProgressDialog(owner.activity, BaseActivity
+                                .createProgressDialog((Context) owner.activity));
+            }
+
+            NASListActivity.getProgressDialog(owner.activity).show();
+        }
+    }
+}

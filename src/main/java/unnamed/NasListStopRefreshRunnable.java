@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.telvetor.zdrive.NASListActivity;
+
+class NasListStopRefreshRunnable implements Runnable {
+    final NasListHandler handler;
+
+    NasListStopRefreshRunnable(NasListHandler handler) {
+        this.handler = handler;
+    }
+
+    public void run() {
+        // Stops the spinner without waiting for the refresh thread.
+        NASListActivity.getSwipeRefreshLayout(handler.activity).setRefreshing(false);
+    }
+}

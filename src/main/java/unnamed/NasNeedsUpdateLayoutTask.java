@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.telvetor.zdrive.NASListActivity;
+
+/**
+ * Show nas needs update card.
+ * 
+ */
+public class NasNeedsUpdateLayoutTask implements Runnable {
+
+    final NASListActivity activity;
+    final NasViewHolder viewHolder;
+    /**
+     * Passed unchanged to the owner's click listener as the "nasStatus" extra.
+     */
+    final int nasCount;
+
+    public NasNeedsUpdateLayoutTask(NASListActivity activity,
+            NasViewHolder viewHolder, int nasCount) {
+        this.activity = activity;
+        this.viewHolder = viewHolder;
+        this.nasCount = nasCount;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final RelativeLayout layout = viewHolder.getContainer();
+            final ImageView responseImage = viewHolder.getIcon();
+            final ImageView messageImage = viewHolder.getBadge();
+            final TextView messageText = viewHolder.getLabel();
+
+            // Stops the connecting animation before the card is rebuilt. The cast needs this
+            // drawable to be an AnimationDrawable.
+            responseImage.setBackgroundResource(2130837875);
+            ((AnimationDrawable) responseImage.getBackground()).stop();
+
+            final NasDevice nasItem = viewHolder.getItem();
+            // Row position. It must be below the size of the list chosen by the owner flag.
+            final int i = viewHolder.getPosition();
+
+            // Owned devices open the share list in update mode; other devices open the
+            // other-device details.
+            if (nasItem.isOwner()) {
+                // A null list or an out-of-range position returns early with the spinner stopped
+                // and the card otherwise unchanged. Example: position 2 with 2 items returns.
+                if (NASListActivity.getMyNasItems(activity) == null
+                        || i >= NASListActivity.getMyNasItems(activity).size()) {
+                    Log.e(NASListActivity.getLogTag(),
+                            "setupNasNeedsToUpdateLayout: null == myNasItems or nasCount >= myNasItems.size()!");
+                    return;
+                }
+
+                layout.setClickable(true);
+                layout.setEnabled(true);
+                layout.setOnClickListener(new NasNeedsUpdateClickListener(
+                        this, nasItem));
+                responseImage
+                        .setBackgroundResource(2130837811);
+                messageImage.setBackgroundResource(2130837785);
+                messageImage.setVisibility(View.VISIBLE);
+                // The badge is visible but its tap is cleared.
+                messageImage.setOnClickListener(null);
+                messageText.setText(activity.getResources().getString(
+                        2131165413));
+            } else {
+                if (NASListActivity.getOtherNasItems(activity) == null
+                        || i >= NASListActivity.getOtherNasItems(activity)
+                                .size()) {
+                    Log.e(NASListActivity.getLogTag(),
+                            "setupNasNeedsToUpdateLayout: null == otherNasItems or nasCount >= otherNasItems.size()!");
+                    return;
+                }
+
+                layout.setClickable(true);
+                layout.setEnabled(true);
+                // Non-owned devices get the other-device click handler instead of the update flow.
+                layout.setOnClickListener(new NasOtherClickListener(this));
+                responseImage
+                        .setBackgroundResource(2130837811);
+                messageImage.setBackgroundResource(2130837785);
+                messageImage.setVisibility(View.VISIBLE);
+                messageImage.setOnClickListener(null);
+                messageText.setText(activity.getResources().getString(
+                        2131165413));
+            }
+        } catch (Exception e) {
+            // Any failure is only printed, so the card may be left half updated.
+            e.printStackTrace();
+        }
+    }
+}

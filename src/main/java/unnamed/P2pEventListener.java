@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface P2pEventListener {
+	public void onConnected();
+	public void onError(String errorMsg, ErrorCode errorCode);
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+class PlainUrlListener implements ConnectionListener2 {
+
+	final PlainUrlRequest owner;
+
+	PlainUrlListener(PlainUrlRequest owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onConnectionEstablished(ServerResponse serverHandle) {
+		LogUtil.logDebug("Connection success " + serverHandle.getGeneration());
+		// Work runs only while owner.state is 1; it is checked again after credentials arrive.
+		if (1 == owner.state) {
+
+			String encodedUrl = null;
+			// An encoding failure fails the job before any credentials are requested.
+			try {
+				encodedUrl = BaseJob.encodeUrl(serverHandle, owner.url);
+				LogUtil.logDebug("Encode url: "+encodedUrl);
+			} catch (Exception e) {
+				owner.fail(e);
+				return;
+			}
+
+			try {
+				final Credentials credentials = owner.obtainCredentials();
+				if (1 == owner.state) {
+					owner.sendUrl(credentials, encodedUrl);
+					owner.complete(null);
+				}
+			} catch (Exception e) {
+				// One retry with retryCredentials when shouldRetry allows; its failure is final.
+				if (owner.shouldRetry(e)) {
+					try {
+						final Credentials credentials = owner.retryCredentials();
+						if (1 == owner.state) {
+							owner.sendUrl(credentials, encodedUrl);
+							owner.complete(null);
+						}
+					} catch (Exception e1) {
+						owner.fail(e1);
+					}
+				} else {
+					owner.fail(e);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onConnectionFailed(Exception error) {
+		LogUtil.logDebug("Connection fail");
+		owner.fail(error);
+	}
+}

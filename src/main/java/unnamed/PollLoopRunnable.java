@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.telvetor.zdrive.BaseActivity;
+
+public class PollLoopRunnable
+  implements Runnable
+{
+  final BaseActivity activity;
+
+  private PollLoopRunnable(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+
+  public PollLoopRunnable(BaseActivity paramBaseActivity, BaseActivityAccessor paramAccessor)
+  {
+    this(paramBaseActivity);
+  }
+
+  @Override
+  public void run()
+  {
+    // Triggers auto-login every 10 seconds until the activity reports stopped. An interrupt only
+    // cuts the current sleep short.
+    while (!BaseActivity.isStopped(this.activity))
+    {
+      BaseActivity.triggerAutoLogin(this.activity);
+      try
+      {
+        Thread.sleep(10000L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives an integer progress value.
+ */
+public interface ProgressListener {
+	void onProgress(int progress);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.telvetor.zdrive.settings.ChooseNasActivity;
+
+class ProgressUpdateRunnable
+    implements Runnable {
+    final ProgressCallback callback;
+    final int progress;
+
+    ProgressUpdateRunnable(ProgressCallback progressCallback, int progress) {
+        this.callback = progressCallback;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        // Any progress report marks the device connected and verified, and the database is updated
+        // before the row is redrawn.
+        this.callback.item.setConnected(true);
+        this.callback.item.setVerified(true);
+        this.callback.item.setProgress(this.progress);
+        ChooseNasActivity.getDatabase(this.callback.activity).updateDevice(this.callback.item);
+        ChooseNasActivity.getAdapter(this.callback.activity)
+            .notifyItemChanged(this.callback.itemPosition);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.telvetor.zdrive.settings.ChooseNasActivity;
+
+class RefreshRunnable2
+    implements Runnable {
+    final RefreshScheduler scheduler;
+
+    RefreshRunnable2(RefreshScheduler refreshScheduler) {
+        this.scheduler = refreshScheduler;
+    }
+
+    @Override
+    public void run() {
+        // Stored status is cleared first; then the spinner shows and empty message 0 is sent to
+        // the UI handler.
+        ChooseNasActivity.getDatabase(this.scheduler.activity).resetStatus();
+        ChooseNasActivity.getRefreshLayout(this.scheduler.activity).setRefreshing(true);
+        ChooseNasActivity.getUiHandler(this.scheduler.activity).sendEmptyMessage(0);
+    }
+}

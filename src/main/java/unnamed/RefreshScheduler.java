@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.telvetor.zdrive.settings.ChooseNasActivity;
+
+public class RefreshScheduler
+    implements RefreshListener {
+    final ChooseNasActivity activity;
+
+    public RefreshScheduler(ChooseNasActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Waits one second (1000 ms) on the refresh layout before resetting status and reloading.
+        ChooseNasActivity.getRefreshLayout(this.activity)
+            .postDelayed(new RefreshRunnable2(this), 1000L);
+    }
+}

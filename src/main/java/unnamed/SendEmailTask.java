@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.ChangeEmailActivity;
+import com.telvetor.zdrive.EmailSentActivity;
+
+public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
+{
+	final ChangeEmailActivity activity;
+	public String email;
+	private String errorMessage = null;
+	/**
+	 * Set only by error code 201. It is checked after errorMessage in onEmailSent.
+	 */
+	boolean alreadyRegistered = false;
+
+	private SendEmailTask(ChangeEmailActivity paramChangeEmailActivity)
+	{
+		this.activity = paramChangeEmailActivity;
+	}
+
+	public SendEmailTask(ChangeEmailActivity paramChangeEmailActivity, ChangeEmailEditorListener paramChangeEmailEditorListener)
+	{
+		this(paramChangeEmailActivity);
+	}
+
+	/**
+	 * Returns false on any failure. ApiException codes set errorMessage, except 201, which sets
+	 * alreadyRegistered. Other exceptions set neither, so nothing is shown.
+	 */
+	protected Boolean sendEmail(Void[] paramArrayOfVoid)
+	{
+		boolean bool = false;
+		try
+		{
+			bool = ChangeEmailActivity.getEmailManager(this.activity).updateEmail(this.email);
+		}
+		catch (ApiException localApiException)
+		{
+			// Code 6 also marks the current user as owner and saves the session, on top of the
+			// message chosen below.
+			if (localApiException.getErrorCode() == 6)
+			{
+				this.errorMessage = this.activity.getResources().getString(2131165316);
+				UserSession2 localUserSession2 = this.activity.session.getCurrentUser();
+				localUserSession2.setOwner(true);
+				this.activity.session.saveUser(localUserSession2);
+			}
+			// Unlisted codes fall back to the same message as code 2.
+			if (201 == localApiException.getErrorCode())
+				this.alreadyRegistered = true;
+			else if (2 == localApiException.getErrorCode())
+				this.errorMessage = this.activity.getResources().getString(2131165361);
+			else if (3 == localApiException.getErrorCode())
+				this.errorMessage = this.activity.getResources().getString(2131165338);
+			else if (4 == localApiException.getErrorCode())
+				this.errorMessage = this.activity.getResources().getString(2131165337);
+			else if (6 == localApiException.getErrorCode())
+				this.errorMessage = this.activity.getResources().getString(2131165316);
+			else
+				this.errorMessage = this.activity.getResources().getString(2131165361);
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+		return bool;
+	}
+
+	/**
+	 * Precedence: an error message first, then alreadyRegistered, then success. A false result
+	 * with neither shows nothing.
+	 */
+	protected void onEmailSent(Boolean paramBoolean)
+	{
+		// Relies on onPreExecute having created progressDialog.
+		this.activity.progressDialog.dismiss();
+		if (this.errorMessage != null)
+		{
+			ChangeEmailActivity.showErrorFor(this.activity, this.errorMessage);
+			return;
+		}
+		if (this.alreadyRegistered)
+		{
+			this.activity.restartWithLogin();
+			return;
+		}
+		if (paramBoolean.booleanValue())
+		{
+			// The session email changes only after the server accepted the update.
+			this.activity.session.updateEmail(this.email);
+			Intent localIntent = new Intent(this.activity, EmailSentActivity.class);
+			localIntent.putExtra(EmailSentActivity.canResendExtra, true);
+			this.activity.startActivity(localIntent);
+		}
+	}
+
+	@Override
+	protected Boolean doInBackground(Void... paramArrayOfVoid)
+	{
+		return sendEmail(paramArrayOfVoid);
+	}
+
+	@Override
+	protected void onPostExecute(Boolean paramBoolean)
+	{
+		onEmailSent(paramBoolean);
+	}
+
+	@Override
+	protected void onPreExecute()
+	{
+		super.onPreExecute();
+		if (this.activity.progressDialog == null)
+		{
+			this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
+			this.activity.progressDialog.setCancelable(false);
+		}
+		this.activity.progressDialog.show();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class ShareFailureRunnable2 implements Runnable {
+    final RenameShareListener listener;
+    final ErrorCode status;
+
+    ShareFailureRunnable2(RenameShareListener listener, ErrorCode status) {
+        this.listener = listener;
+        this.status = status;
+    }
+
+    @Override
+    public void run() {
+        // Skips the message once the activity is finishing, so nothing appears on a closing
+        // screen.
+        if (!this.listener.activity.isFinishing()) {
+            this.listener.activity.showErrorMessage(this.status);
+        }
+
+    }
+}

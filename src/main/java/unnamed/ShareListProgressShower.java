@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.NASListActivity;
+
+/**
+ * On UI thread task to show progress dialog.
+ * 
+ */
+class ShareListProgressShower implements Runnable {
+    final NasShareListLoader owner;
+
+    ShareListProgressShower(NasShareListLoader nasShareListLoader) {
+        this.owner = nasShareListLoader;
+    }
+
+    @Override
+    public void run() {
+        // Skipped while finishing. The share dialog is created once and reused.
+        if (!owner.activity.isFinishing()) {
+            if (null == NASListActivity.getShareDialog(owner.activity)) {
+                NASListActivity.setShareDialog(owner.activity, BaseActivity
+                        .createProgressDialog((Context) owner.activity));
+            }
+
+            NASListActivity.getShareDialog(owner.activity).show();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.telvetor.zdrive.db.model.SharePoint;
+import com.telvetor.zdrive.settings.ChooseNasActivity;
+
+import java.util.ArrayList;
+
+public class ShareLoadCallback
+    implements ShareListCallback2 {
+    final ChooseNasActivity activity;
+    final Device device;
+    final UploadOptions options;
+    final ProgressListener listener;
+
+    public ShareLoadCallback(ChooseNasActivity activity, Device device,
+        UploadOptions options, ProgressListener listener) {
+        this.activity = activity;
+        this.device = device;
+        this.options = options;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onUnavailable() {
+        // When unavailable, the whole NAS list is reloaded.
+        ChooseNasActivity.reloadNasList(this.activity);
+    }
+
+    @Override
+    public void onError(int requestId, ErrorCode errorCode) {
+        this.options.setChargingOnly(true);
+        // Shares are marked loaded even on error, before the availability check.
+        ChooseNasActivity.getDatabase(this.activity)
+            .setSharesLoaded(this.device.getDeviceId(), true);
+        if(ChooseNasActivity.checkAvailable(this.activity, this.options)) {
+            ChooseNasActivity.notifyStatusWithError(this.activity, this.options, errorCode, this.listener);
+        }
+    }
+
+    @Override
+    public void onShareList(int requestId, ArrayList<SharePoint> sharePoints) {
+        // Share points are saved before options change. The retry count becomes the share count,
+        // so three shares gives 3.
+        ChooseNasActivity.saveSharePoints(this.activity, this.device.getDeviceId(), sharePoints);
+        this.options.setRetryCount(sharePoints.size());
+        // Charging-only is set on both paths before checkAvailable runs.
+        this.options.setChargingOnly(true);
+        ChooseNasActivity.getDatabase(this.activity)
+            .setSharesLoaded(this.device.getDeviceId(), true);
+        if(ChooseNasActivity.checkAvailable(this.activity, this.options)) {
+            ChooseNasActivity.notifyStatus(this.activity, this.options, this.listener);
+        }
+    }
+}

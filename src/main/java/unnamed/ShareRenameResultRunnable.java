@@ -1,0 +1,19 @@
+package unnamed;
+
+class ShareRenameResultRunnable implements Runnable {
+    final ShareRenameCallback owner;
+    final ErrorCode result;
+
+    ShareRenameResultRunnable(ShareRenameCallback owner, ErrorCode result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // Shows the rename error on the UI thread unless the activity is finishing.
+        if (!this.owner.activity.isFinishing()) {
+            this.owner.activity.showErrorMessage(this.result);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.widget.TextView;
+
+import com.telvetor.zdrive.CreateNewSharePointActivity;
+
+/**
+ * Shows the parsed create-share error under the name field. It is posted to the UI thread.
+ */
+class ShowNameErrorRunnable
+  implements Runnable
+{
+  final CreateShareListener listener;
+  final ErrorCode error;
+
+  ShowNameErrorRunnable(CreateShareListener paramCreateShareListener, ErrorCode paramErrorCode)
+  {
+    this.listener = paramCreateShareListener;
+    this.error = paramErrorCode;
+  }
+
+  @Override
+  public void run()
+  {
+    // Does nothing once the activity is finishing, so no views are touched after finish.
+    if (!this.listener.task.activity.isFinishing())
+    {
+      if (CreateNewSharePointActivity.getCreateDialog(this.listener.task.activity) != null)
+        CreateNewSharePointActivity.getCreateDialog(this.listener.task.activity).dismiss();
+      // Each known XMPP error gets its own string, and XMPP_CANNOT_GET_INFO has a separate
+      // message. Visibility 0 is View.VISIBLE, so the error text always ends up shown.
+      if (this.error.equals(ErrorCode.XMPP_USER_NOT_EXIST))
+      {
+        TextView localTextView4 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str4 = this.listener.task.activity.getResources().getString(2131165516);
+        localTextView4.setText(str4);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else if (this.error.equals(ErrorCode.XMPP_SHARE_NOT_EXIST))
+      {
+        TextView localTextView3 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str3 = this.listener.task.activity.getResources().getString(2131165517);
+        localTextView3.setText(str3);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_HAS_BEEN_USED))
+      {
+        TextView localTextView2 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str2 = this.listener.task.activity.getResources().getString(2131165518);
+        localTextView2.setText(str2);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else if (this.error.equals(ErrorCode.XMPP_SHARE_PATH_BEEN_USED))
+      {
+        TextView localTextView1 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str1 = this.listener.task.activity.getResources().getString(2131165519);
+        localTextView1.setText(str1);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_RESERVED))
+      {
+        TextView localTextView6 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str6 = this.listener.task.activity.getResources().getString(2131165520);
+        localTextView6.setText(str6);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else if (this.error.equals(ErrorCode.XMPP_CANNOT_GET_INFO))
+      {
+        TextView localTextView5 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str5 = this.listener.task.activity.getResources().getString(2131165344);
+        localTextView5.setText(str5);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+      else
+      {
+        // Every other code, including XMPP_UNKNOWN_ERROR and any unlisted value, shows the generic
+        // message.
+        TextView localTextView7 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
+        String str7 = this.listener.task.activity.getResources().getString(2131165342);
+        localTextView7.setText(str7);
+        CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
+      }
+    }
+  }
+}

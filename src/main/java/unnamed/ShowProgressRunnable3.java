@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.SharePointListActivity;
+
+class ShowProgressRunnable3 implements Runnable {
+    ShowProgressRunnable3(final AppUpgradeTask task) {
+        this.task = task;
+    }
+
+    /**
+     * The progress dialog is created only when the slot is empty and reused after that; nothing is
+     * shown while the activity is finishing.
+     */
+    @Override
+    public void run() {
+        if (!this.task.activity.isFinishing()) {
+            if (SharePointListActivity.getDeleteConfirmDialog(this.task.activity) == null) {
+                SharePointListActivity.setDeleteConfirmDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+            }
+            SharePointListActivity.getDeleteConfirmDialog(this.task.activity).show();
+        }
+    }
+
+    final AppUpgradeTask task;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.SharePointListActivity;
+
+/**
+ * Shows the shared sync dialog, creating it on first use and reusing it on later runs.
+ */
+class ShowProgressRunnable4 implements Runnable {
+   final ShareListRefreshTask task;
+
+   ShowProgressRunnable4 (ShareListRefreshTask task) {
+      this.task = task;
+   }
+
+   @Override
+   public void run() {
+      // Nothing is shown on an activity that is already finishing.
+      if(!this.task.activity.isFinishing()) {
+         if(SharePointListActivity.getSyncDialog(this.task.activity) == null) {
+            SharePointListActivity.setSyncDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+         }
+
+         SharePointListActivity.getSyncDialog(this.task.activity).show();
+      }
+
+   }   
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.telvetor.zdrive.SignUpActivity;
+
+/**
+ * Sign-up lookup callback. Both outcomes close the progress dialog before passing the result or
+ * exception to the activity.
+ */
+public class SignUpResultHandler implements LookupCallback {
+   final SignUpActivity activity;
+   final String email;
+
+   public SignUpResultHandler (SignUpActivity activity, String email) {
+      this.activity = activity;
+      this.email = email;
+   }
+
+   @Override
+   public void onSuccess(UserSession2 response) {
+      this.activity.dismissProgressDialog();
+      SignUpActivity.processResponse(this.activity, response, this.email);
+   }
+
+   @Override
+   public void onError(Exception error) {
+      this.activity.dismissProgressDialog();
+      SignUpActivity.handleException(this.activity, error);
+   }
+}

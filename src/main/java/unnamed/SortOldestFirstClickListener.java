@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.telvetor.zdrive.SharePointListActivity;
+
+public class SortOldestFirstClickListener implements View.OnClickListener {
+    public SortOldestFirstClickListener(final SharePointListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Exactly one of the three sort buttons is selected after a click.
+        SharePointListActivity.getSortAtoZButton(this.activity).setSelected(false);
+        SharePointListActivity.getSortZtoAButton(this.activity).setSelected(false);
+        SharePointListActivity.getSortOldestButton(this.activity).setSelected(true);
+        // The order is set on the activity before it is saved, because the saved value is read
+        // back through getSortOrder.
+        SharePointListActivity.setSortOrder(this.activity, ComponentOrderType.ComponentOrderType_OLDEST_FIRST);
+        MiscPreferences.setOrderType(this.activity.getBaseContext(), SharePointListActivity.getSortOrder(this.activity));
+        SharePointListActivity.sortDisplayedListFor(this.activity);
+    }
+
+    final SharePointListActivity activity;
+}

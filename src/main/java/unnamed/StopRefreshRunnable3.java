@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.telvetor.zdrive.SharePointListActivity;
+
+class StopRefreshRunnable3 implements Runnable {
+    final SharePointRefreshHandler handler;
+
+    StopRefreshRunnable3(SharePointRefreshHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        // Clears the swipe-refresh spinner; posted to the view, so it runs on the UI thread.
+        SharePointListActivity.getSwipeRefresh(this.handler.activity).setRefreshing(false);
+    }
+}

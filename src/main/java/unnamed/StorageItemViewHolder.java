@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+class StorageItemViewHolder  {
+   final StorageInfoAdapter adapter;
+   final TextView titleView;
+   final ImageView iconView;
+   final TextView sizeView;
+   final ProgressBar progressBar;
+
+   /**
+    * Looks up the four row views on every call. The view must be inflated from the adapter's row
+    * layout, or these lookups return null.
+    */
+   public StorageItemViewHolder (StorageInfoAdapter adapter, View view) {
+      this.adapter = adapter;
+      this.titleView = (TextView)view.findViewById(2131558981);
+      this.iconView = (ImageView)view.findViewById(2131558980);
+      this.sizeView = (TextView)view.findViewById(2131558982);
+      this.progressBar = (ProgressBar)view.findViewById(2131558983);
+   }
+}

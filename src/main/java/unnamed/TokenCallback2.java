@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Receives TokenFetchTask's outcome: the token or the caught exception.
+ */
+public interface TokenCallback2 {
+	public abstract void onSuccess(String token);
+	
+	public abstract void onError(Exception error);
+}

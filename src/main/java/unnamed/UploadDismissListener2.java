@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.telvetor.zdrive.upload.UploadListActivity;
+
+public class UploadDismissListener2 implements DialogInterface.OnClickListener {
+    final UploadListActivity activity;
+
+    public UploadDismissListener2(UploadListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only closes the dialog. The held activity is never used here.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

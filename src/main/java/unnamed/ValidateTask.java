@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.telvetor.zdrive.BaseActivity;
+
+public class ValidateTask extends AsyncTask<String, Void, Boolean>
+{
+  final BaseActivity activity;
+  /**
+   * Written in doInBackground and read in onPostExecute, which AsyncTask runs only after
+   * doInBackground returns.
+   */
+  boolean noSession = false;
+
+  public ValidateTask(BaseActivity paramBaseActivity)
+  {
+    this.activity = paramBaseActivity;
+  }
+
+  /**
+   * Returns true both when there is no token and when reading it throws. The exception path also
+   * shows an error dialog carrying the exception message.
+   */
+  protected Boolean validate(String[] paramArrayOfString)
+  {
+    boolean bool = false;
+    try
+    {
+      if (this.activity.session.getToken() == null)
+      {
+        this.noSession = true;
+        return Boolean.valueOf(true);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      BaseActivity localBaseActivity1 = this.activity;
+      BaseActivity localBaseActivity2 = this.activity;
+      String m = localBaseActivity2.getResources().getString(2131165428);
+      String str = localException.getMessage();
+      localBaseActivity1.showErrorDialog(m, str, -1);
+      bool = true;
+    }
+    return Boolean.valueOf(bool);
+  }
+
+  /**
+   * Without a session this restarts at login and skips connecting. Otherwise it connects only for
+   * a non-empty device id. The Boolean result is not consulted.
+   */
+  protected void onValidated(Boolean paramBoolean)
+  {
+    // Calls the base AsyncTask hook directly, not this class's override.
+    super.onPostExecute(paramBoolean);
+    if (BaseActivity.getLoadingDialog(this.activity) != null)
+      BaseActivity.getLoadingDialog(this.activity).dismiss();
+    if (this.noSession)
+    {
+      this.activity.restartWithLogin();
+      return;
+    }
+    if (!StringUtils.isEmpty(this.activity.deviceId))
+    {
+      ConnectionManager localConnectionManager = ConnectionManager.getInstance(this.activity);
+      String str = this.activity.deviceId;
+      localConnectionManager.connect(str);
+    }
+  }
+
+  @Override
+  protected Boolean doInBackground(String... paramArrayOfString)
+  {
+    return validate(paramArrayOfString);
+  }
+
+  @Override
+  protected void onPostExecute(Boolean paramBoolean)
+  {
+    onValidated(paramBoolean);
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    // The dialog is created and shown only while the activity is not finishing.
+    if (!this.activity.isFinishing())
+    {
+      if (BaseActivity.getLoadingDialog(this.activity) == null)
+      {
+        BaseActivity localBaseActivity1 = this.activity;
+        BaseActivity localBaseActivity2 = this.activity;
+        BaseActivity.setLoadingDialog(localBaseActivity1, BaseActivity.createProgressDialog(localBaseActivity2));
+      }
+      BaseActivity.getLoadingDialog(this.activity).show();
+    }
+  }
+}

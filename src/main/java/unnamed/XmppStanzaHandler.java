@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jivesoftware.smack.StanzaListener;
+import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.Stanza;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Passes each incoming stanza to the updater, clearing the matching timeout task, and ends in one
+ * of its callbacks.
+ */
+class XmppStanzaHandler implements StanzaListener {
+  final XmppUpdater owner;
+
+  XmppStanzaHandler(XmppUpdater xmppUpdater) {
+    owner = xmppUpdater;
+  }
+
+  @Override
+  public void a(Stanza packet) {
+    String xml = packet.toString();
+    Log.d(XmppUpdater.TAG, "receive message=" + xml);
+    HashMap<String, Object> values = new HashMap<String, Object>();
+    // Stays null if parsing fails. The callbacks then still run with a null session id.
+    String sessionId = null;
+    try {
+      sessionId = owner.parseSessionId(xml);
+    } catch (XmlPullParserException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    String api = null;
+
+    try {
+      api = owner.analyzingXml(packet);
+      values.put("title", api);
+      // Skipped when the title cannot be parsed, so the timeout task for that request keeps
+      // running.
+      owner.removeTimerTask(sessionId, api);
+    } catch (XmlPullParserException e1) {
+      e1.printStackTrace();
+    } catch (IOException e1) {
+      e1.printStackTrace();
+    }
+    HashMap<String, Object> errorCodeMap;
+    // A non-null value here is reported as a failure, with only the title in the result map.
+    if (packet.l() != null) {
+      owner.invokeCallback(false, values, sessionId);
+    } else {
+      try {
+        List<ExtensionElement> list = packet.n();
+        // Assumes at least one extension. An empty list throws here, and that exception is not one
+        // of the caught types.
+        ExtensionElement subElementBuilder = list.get(0);
+        String xmlString = subElementBuilder.a() + "";
+        errorCodeMap = owner.caughtErrorCode(xmlString);
+      } catch (XmlPullParserException e1) {
+        e1.printStackTrace();
+        owner.invokeCallback(false, values, sessionId);
+        return;
+      } catch (IOException e1) {
+        e1.printStackTrace();
+        owner.invokeCallback(false, values, sessionId);
+        return;
+      }
+
+      String titleV2 = (String) errorCodeMap.get("title");
+      // Success depends on whether ERROR_CODE is present, not on its value.
+      if (errorCodeMap.containsKey("ERROR_CODE")) {
+        owner.callbackError(titleV2, false, errorCodeMap, sessionId);
+      } else {
+        owner.callbackError(titleV2, true, errorCodeMap, sessionId);
+      }
+    }
+  }
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.telvetor.zdrive.instantupload.ZIUQueueDao;
+
+import java.util.Map;
+
+public class ZIUDaoSession extends AbstractDaoSession {
+
+    private final ZIUQueueDao ziuQueueDao;
+
+    private final DaoConfig ziuQueueDaoIdentityScope;
+
+    public ZIUDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopeMap) {
+        super(db);
+
+        // Each session works on a clone, so its identity scope (entity cache) is not shared with
+        // the master's config or other sessions.
+        ziuQueueDaoIdentityScope = identityScopeMap.get(ZIUQueueDao.class).clone();
+        ziuQueueDaoIdentityScope.initIdentityScope(type);
+        ziuQueueDao = new ZIUQueueDao(ziuQueueDaoIdentityScope, this);
+
+        // Queue items are looked up through this DAO by their entity class.
+        registerDao(UploadQueueItem.class, ziuQueueDao);
+    }
+    
+    public ZIUQueueDao getZiuQueueDao() {
+        return ziuQueueDao;
+    }
+
+}
