@@ -19,6 +19,6 @@ public class DeleteConfirmRunnable
    */
   public void run()
   {
-    new AlertDialog.Builder(this.activity).setTitle(2131165428).setMessage(2131165311).setNegativeButton(2131165313, new DeleteCancelListener(this)).setPositiveButton(2131165327, new DeleteConfirmListener(this)).show();
+    new AlertDialog.Builder(this.activity).setTitle(2131165428).setMessage(2131165311).setNegativeButton(2131165313, new DeleteCancelListener(this)).setPositiveButton(2131165327, new FavoriteDeleteConfirmListener(this)).show();
   }
 }

@@ -7,9 +7,9 @@ import com.telvetor.zdrive.download.DownloadListActivity;
  */
 class DownloadFetchCallback implements ConnectionListener2 {
 
-	final DownloadTask task;
+	final DownloadConnectTask task;
 
-	DownloadFetchCallback(DownloadTask downloadTask) {
+	DownloadFetchCallback(DownloadConnectTask downloadTask) {
 		task = downloadTask;
 	}
 

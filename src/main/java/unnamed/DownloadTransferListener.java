@@ -50,7 +50,7 @@ public class DownloadTransferListener implements DownloadListener {
 		// A non-null link must connect to its device first, so that work runs off the calling
 		// thread. Null resumes downloading directly.
 		if (typeOnThread != null) {
-			new Thread(new DownloadTask(this.activity, typeOnThread)).start();
+			new Thread(new DownloadConnectTask(this.activity, typeOnThread)).start();
 		} else {
 			DownloadListActivity.getDownloadManager(this.activity).startDownloading();
 		}

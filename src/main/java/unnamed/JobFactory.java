@@ -27,8 +27,8 @@ public class JobFactory {
             job = new PlainUrlRequest(id, (PlainUrlParams) request, listener);
         } else if (request instanceof UploadArgs) {
             job = new WebDavUploadTask(id, (UploadArgs) request, listener);
-        } else if (request instanceof DownloadRequest) {
-            job = new DownloadJob(id, (DownloadRequest) request, listener);
+        } else if (request instanceof TransferRequest) {
+            job = new DownloadJob(id, (TransferRequest) request, listener);
         } else {
             throw new IllegalArgumentException("Unsupported job type");
         }

@@ -25,7 +25,7 @@ public class ListJob extends BaseJob {
     @Override
     protected void start() {
         super.start();
-        connect(new ListCallback(this));
+        connect(new ListJobCallback(this));
     }
 
 }

@@ -24,14 +24,14 @@ import com.telvetor.zdrive.R;
 
 import unnamed.AutoRedirectActivity;
 import unnamed.AppVersionUtil;
-import unnamed.CancelDialogListener;
+import unnamed.DownloadCancelDialogListener;
 import unnamed.CancelListener;
 import unnamed.ConfirmDeleteListener;
 import unnamed.ConfirmNoopListener;
 import unnamed.ConfirmRemoveListener;
 import unnamed.ConfirmRetryListener;
 import unnamed.DismissAlertListener;
-import unnamed.DismissDialogListener;
+import unnamed.DownloadDismissDialogListener;
 import unnamed.DismissPromptListener;
 import unnamed.DownloadItem;
 import unnamed.DownloadListAdapter;
@@ -42,7 +42,7 @@ import unnamed.FileActionDialogListener;
 import unnamed.ItemClickListener;
 import unnamed.LocalDatabase;
 import unnamed.NavigationItemListener;
-import unnamed.RefreshListTask;
+import unnamed.DownloadListRefreshTask;
 import unnamed.ShowMessageTask;
 import unnamed.UserSession;
 
@@ -253,7 +253,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
                 case 0:
                     arrayAdapter.add(getResources().getString(R.string.dialog_download_list_delete));
                     arrayAdapter.add(getResources().getString(R.string.dialog_download_list_retry));
-                    builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DismissDialogListener(this));
+                    builder.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DownloadDismissDialogListener(this));
                     break;
 
                 case 1:
@@ -288,7 +288,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
 
         builder.setTitle(R.string.dialog_download_list_retry);
         builder.setNegativeButton(R.string.dialog_ok, new ConfirmRetryListener(this, DownloadItem));
-        builder.setNeutralButton(R.string.dialog_cancel, new CancelDialogListener(this));
+        builder.setNeutralButton(R.string.dialog_cancel, new DownloadCancelDialogListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
@@ -302,7 +302,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
             // This assigns a new list, so a list obtained earlier through getDownloadItems keeps
             // the old contents.
             downloadItems = accountManager.getDownloadTasksByUser(userSession.getUserInfo().getId());
-            runOnUiThread(new RefreshListTask(this));
+            runOnUiThread(new DownloadListRefreshTask(this));
         } else {
             redirectToLogin();
         }

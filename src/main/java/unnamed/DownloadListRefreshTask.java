@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.telvetor.zdrive.download.DownloadListActivity;
 
-public class RefreshListTask implements Runnable {
+public class DownloadListRefreshTask implements Runnable {
 	final DownloadListActivity activity;
 
-	public RefreshListTask(DownloadListActivity dla) {
+	public DownloadListRefreshTask(DownloadListActivity dla) {
 		activity = dla;
 	}
 

@@ -6,11 +6,11 @@ import java.util.List;
  * Runs the listing once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class ListCallback implements FetchCallback {
+class ListJobCallback implements FetchCallback {
 
     final ListJob job;
 
-    ListCallback(ListJob job) {
+    ListJobCallback(ListJob job) {
         this.job = job;
     }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
 
-class DeleteConfirmListener
+class FavoriteDeleteConfirmListener
   implements DialogInterface.OnClickListener
 {
   final DeleteConfirmRunnable confirmRunnable;
   
-  DeleteConfirmListener(DeleteConfirmRunnable paramDeleteConfirmRunnable)
+  FavoriteDeleteConfirmListener(DeleteConfirmRunnable paramDeleteConfirmRunnable)
   {
     this.confirmRunnable = paramDeleteConfirmRunnable;
   }

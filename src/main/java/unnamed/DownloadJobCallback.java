@@ -8,11 +8,11 @@ import java.io.OutputStream;
  * one into the other. A retryable I/O error gets exactly one more attempt with fallback
  * credentials.
  */
-class DownloadCallback implements FetchCallback {
+class DownloadJobCallback implements FetchCallback {
 
     final DownloadJob job;
 
-    DownloadCallback(DownloadJob job) {
+    DownloadJobCallback(DownloadJob job) {
         this.job = job;
     }
 

@@ -11,12 +11,12 @@ import org.apache.http.client.methods.HttpGet;
 /**
  * Streams an HTTP response into a file, reporting progress as it goes.
  */
-public class DownloadRequest extends BaseJob {
+public class DownloadJob extends BaseJob {
 	protected HttpGet request;
 	protected final LocalUri source;
 	protected final WebDavLocation destination;
 
-	DownloadRequest(long id, TransferRequest param, RequestCallback callback) {
+	DownloadJob(long id, TransferRequest param, RequestCallback callback) {
 		super(id, param.destination.name, callback);
 		source = param.source;
 		destination = param.destination;
@@ -51,7 +51,7 @@ public class DownloadRequest extends BaseJob {
 	@Override
 	protected void start() {
 		super.start();
-		connect(new DownloadCallback(this));
+		connect(new DownloadJobCallback(this));
 	}
 	
 	@Override

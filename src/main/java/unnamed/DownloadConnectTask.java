@@ -5,11 +5,11 @@ import com.telvetor.zdrive.download.DownloadListActivity;
 /**
  * Looks up the device for the given link and connects to it before downloading resumes.
  */
-public class DownloadTask implements Runnable {
+public class DownloadConnectTask implements Runnable {
 	String link;
 	final DownloadListActivity activity;
 
-	public DownloadTask(DownloadListActivity dla, String typeOnThread) {
+	public DownloadConnectTask(DownloadListActivity dla, String typeOnThread) {
 		activity = dla;
 		this.link = null;
 		// The link is what findDeviceId resolves to a device.
@@ -30,7 +30,7 @@ public class DownloadTask implements Runnable {
 				if (!StringUtils.isEmpty(target)) {
 					ConnectionManager.getInstance(this.activity)
 							.connect(target,
-									new DownloadFetchCallback(DownloadTask.this));
+									new DownloadFetchCallback(DownloadConnectTask.this));
 
 				}
 			}

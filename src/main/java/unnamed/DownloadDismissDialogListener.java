@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 
 import com.telvetor.zdrive.download.DownloadListActivity;
 
-/**
- * Empty handler. Any AlertDialog button click closes the dialog anyway.
- */
-public class CancelDialogListener implements
+public class DownloadDismissDialogListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
 
-	public CancelDialogListener(DownloadListActivity dla) {
+	public DownloadDismissDialogListener(DownloadListActivity dla) {
 		activity = dla;
 	}
 
+	/**
+	 * Closes the dialog explicitly, whichever button or item was clicked.
+	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
+		dialog.dismiss();
 	}
 }

@@ -4,19 +4,18 @@ import android.content.DialogInterface;
 
 import com.telvetor.zdrive.download.DownloadListActivity;
 
-public class DismissDialogListener implements
+/**
+ * Empty handler. Any AlertDialog button click closes the dialog anyway.
+ */
+public class DownloadCancelDialogListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
 
-	public DismissDialogListener(DownloadListActivity dla) {
+	public DownloadCancelDialogListener(DownloadListActivity dla) {
 		activity = dla;
 	}
 
-	/**
-	 * Closes the dialog explicitly, whichever button or item was clicked.
-	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		dialog.dismiss();
 	}
 }
