@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Service;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 public abstract class EventBusService extends Service
 {
   @Override
@@ -9,20 +12,20 @@ public abstract class EventBusService extends Service
   {
     super.onCreate();
     // Registration lasts from onCreate to onDestroy, so subclasses must call super in both.
-    EventDispatcher.getDefault().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy()
   {
     super.onDestroy();
-    EventDispatcher.getDefault().unregister(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**
    * Does nothing by default. Subclasses override it to react.
    */
-  @EventHandler
+  @Subscribe
   public void onTokenInvalid(TokenInvalidEvent paramTokenInvalidEvent)
   {
   }

@@ -5,6 +5,8 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Allows one running job per JobType. A busy type rejects new work instead of queueing it.
  */
@@ -14,7 +16,7 @@ public class JobManager {
 
     final Context context;
 
-    private final TaskScheduler scheduler = TaskScheduler.getInstance();
+    private final EventBus scheduler = EventBus.getDefault();
 
     /**
      * Ids start at 1 and only increase for the life of this singleton.
@@ -59,7 +61,7 @@ public class JobManager {
     }
 
     final void clearAll() {
-        scheduler.submit(new ClearAllEvent());
+        scheduler.post(new ClearAllEvent());
     }
 
     /**

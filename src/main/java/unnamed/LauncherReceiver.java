@@ -21,6 +21,6 @@ public class LauncherReceiver
   
   public void onReceive(Context paramContext, Intent paramIntent)
   {
-    LauncherActivity.onBroadcastReceived(this.activity);
+    LauncherActivity.startDelayedStart(this.activity);
   }
 }

@@ -11,6 +11,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Walks the MediaStore audio, image and video tables and queues DCIM files that are not yet in the
  * upload queue.
@@ -18,7 +20,7 @@ import java.util.Date;
 public class MediaScanner {
     private static MediaScanner instance;
     private final Context context;
-    private final EventDispatcher eventBus;
+    private final EventBus eventBus;
     /**
      * Set by startScan and cleared by ScanRunnable; a request made during a scan causes one more
      * full pass.
@@ -38,7 +40,7 @@ public class MediaScanner {
         this.state = 0;
         this.scanning = false;
         this.rescanRequested = false;
-        this.eventBus = EventDispatcher.getDefault();
+        this.eventBus = EventBus.getDefault();
         this.context = ctx;
     }
 

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Process-wide singleton that uploads queued files to a NAS over WebDAV as a chain of asynchronous
  * steps. First it checks the share, creating it over XMPP if missing. Then it checks the share
@@ -51,7 +53,7 @@ public class NasUploadManager {
 
     private NasUploadManager(Context context) {
         this.hasJob = false;
-        this.eventBus = EventBus.a();
+        this.eventBus = EventBus.getDefault();
         this.appContext = context.getApplicationContext();
         this.jobStore = UploadQueueManager.getInstance(context);
         this.transferManager = TaskExecutor.getInstance(context);
@@ -88,12 +90,12 @@ public class NasUploadManager {
         LogUtil.logDebug("state " + (changed ? "changed" : "not changed") + " and state =" + state);
         this.state = state;
         if (changed) {
-            eventBus.c(new IntField(state));
+            eventBus.post(new IntField(state));
         }
         // IdleEvent is posted once per run, and only if at least one job was picked up before the
         // queue emptied.
         if (1 == state && hasJob) {
-            eventBus.c(new IdleEvent());
+            eventBus.post(new IdleEvent());
             hasJob = false;
         }
     }
@@ -111,9 +113,9 @@ public class NasUploadManager {
         this.lastException = e;
         e.printStackTrace();
         if (failedQueueItem == null) {
-            eventBus.c(new IntKey(errorCode));
+            eventBus.post(new IntKey(errorCode));
         } else {
-            eventBus.c(
+            eventBus.post(
                     new LongIntPair(failedQueueItem.getId(), errorCode));
         }
         stopUpload();

@@ -21,7 +21,7 @@ public abstract class SignInActivity extends BaseActivity implements //
 	public boolean resolvingError;
 	public String accountName = "";
 	public LoginSession session2;
-	public ApiClient apiClient;
+	public ccj apiClient;
 	String facebookUserId = "";
 	String facebookToken = "";
 
@@ -108,13 +108,13 @@ public abstract class SignInActivity extends BaseActivity implements //
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		AppInitializer.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 	}
 
 	public void openMainKeepLogin() {
-		apiClient = new ApiClientBuilder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(AuthConstants.SIGN_IN_API)
+		apiClient = new cck(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(AuthConstants.SIGN_IN_API)
 				.addApi(AuthConstants.PROFILE_API).build();
 	}
 

@@ -33,8 +33,6 @@ public class TokenFetchTask extends AsyncTask<Void, Void, String> {
 			error = e;
 		} catch (ResolvableException e) {
 			error = e;
-			// Only this error is also reported at once, from the worker thread.
-			callback.onError(error);
 		} catch (AuthException e) {
 			error = e;
 		}

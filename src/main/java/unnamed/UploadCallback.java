@@ -14,7 +14,7 @@ class UploadCallback implements RequestCallback {
     @Override
     public void onProgress(long id, long progress, long total) {
         // Progress events are keyed by queue item id, not by transfer id.
-        manager.eventBus.c(new LongPair(
+        manager.eventBus.post(new LongPair(
                     queueItem.getId(), progress));
     }
 
@@ -49,7 +49,7 @@ class UploadCallback implements RequestCallback {
         // return this item as ready.
         manager.jobStore.updateStatus(queueItem.getId(),
                 UploadResultCode.SUCCESS.code);
-        manager.eventBus.c(new LongValue(queueItem.getId()));
+        manager.eventBus.post(new LongValue(queueItem.getId()));
         LogUtil.logDebug("send ZIUUploadSuccessEvent");
         // A success clears the count, so only consecutive failures reach the limit.
         manager.resetErrorCount();

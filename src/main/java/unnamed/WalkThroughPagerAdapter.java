@@ -1,18 +1,20 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class WalkThroughPagerAdapter extends FragmentPagerBase implements PagerDataSource {
+public class WalkThroughPagerAdapter extends FragmentPagerAdapter implements PagerDataSource {
    private final int pageCount;
 
-   public WalkThroughPagerAdapter(FragmentManagerBase fragmentManager) {
+   public WalkThroughPagerAdapter(FragmentManager fragmentManager) {
       super(fragmentManager);
       // Three pages, matching the three-entry arrays in WalkThroughFragment.
       this.pageCount = 3;
    }
 
    @Override
-   public Fragment createFragment(int position) {
+   public Fragment getItem(int position) {
       return WalkThroughFragment.newInstance(position);
    }
 

@@ -45,7 +45,7 @@ import unnamed.ErrorCode;
 import unnamed.ErrorDialogNeutralListener;
 import unnamed.ErrorPostRunnable;
 import unnamed.EventAnalytics;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.ExitToMainListener;
 import unnamed.ForceUpdateListener;
 import unnamed.HitBuilder;
@@ -64,7 +64,7 @@ import unnamed.RatingNeutralListener;
 import unnamed.RefreshUiRunnable;
 import unnamed.ScreenAnalytics;
 import unnamed.SessionAware;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TokenInvalidEvent;
 import unnamed.Tracker;
 import unnamed.UploadServiceLauncher;
@@ -1130,7 +1130,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     // --- Activity override methods ---
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = getIntent().getStringExtra(deviceIdExtra);
 
@@ -1190,7 +1190,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
         eventListener.register();
         // Registered only between onStart and onStop, so onTokenInvalid is delivered only while
         // the activity is started.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // start new listener...
         if (null == t) {
@@ -1206,7 +1206,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     public void onStop() {
          super.onStop();
         eventListener.unregister();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (null != t) {
             // The flag is set before the interrupt, and isStopped exposes it. Nulling t lets the

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.telvetor.zdrive.gcm.GetGCMTokenIntentService;
@@ -14,7 +15,6 @@ import unnamed.PlayServicesHelper;
 import unnamed.LauncherReceiver;
 import unnamed.OpenMainRunnable;
 import unnamed.MiscPreferences;
-import unnamed.LocalBroadcastHelper;
 
 /**
  * Splash screen that requests a push token and waits for the "get_token_complete" local broadcast.
@@ -66,13 +66,13 @@ public class LauncherActivity extends Activity {
     private void registerTokenReceiver() {
         // Prevents a second registration. The flag is never reset.
         if (!this.receiverRegistered) {
-            LocalBroadcastHelper.getInstance(this).registerReceiver(this.tokenReceiver, new IntentFilter("get_token_complete"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.tokenReceiver, new IntentFilter("get_token_complete"));
             this.receiverRegistered = true;
         }
     }
 
     private void unregisterTokenReceiver() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.tokenReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.tokenReceiver);
     }
 
     private void configureLauncherWindow() {

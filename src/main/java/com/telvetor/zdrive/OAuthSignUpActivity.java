@@ -115,7 +115,7 @@ public class OAuthSignUpActivity extends SignUpActivity {
      * Every validation message on this screen goes through here and is shown in the error banner.
      */
     @Override
-    void passwordEntropy(String passwordEntropyDialog) {
+    public void passwordEntropy(String passwordEntropyDialog) {
 
 
 

@@ -149,7 +149,7 @@ public class SignUpActivity extends SignInActivity
     }
     
     @Override
-    void passwordEntropy(final String text) {
+    public void passwordEntropy(final String text) {
         this.emailError.setText(text);
         this.errorLayout.setVisibility(View.VISIBLE);
     }

@@ -2,12 +2,12 @@ package com.telvetor.zdrive.gcm;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.telvetor.zdrive.R;
 
 import unnamed.InstanceIdProvider;
-import unnamed.LocalBroadcastManager;
 import unnamed.MiscPreferences;
 
 /**

@@ -22,7 +22,7 @@ import unnamed.DeviceName;
 import unnamed.NotificationBuilder;
 import unnamed.ScanScheduler;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TokenInvalidEvent;
 import unnamed.UploadCountEvent;
 import unnamed.UserSession;
