@@ -11,6 +11,8 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
+import com.telvetor.zdrive.BuildConfig;
+
 /**
  * Static settings that depend on the build's environment.
  */

@@ -9,7 +9,7 @@ public abstract class AutoRedirectActivity extends BaseActivity
   {
     super.onStart();
     // Every subclass returns to login on start when the current user's token is empty.
-    if (StringUtils.isEmpty(this.session.getCurrentUser().getToken()))
+    if (StringUtils.isEmpty(this.session.getUserInfo().getToken()))
       restartWithLogin();
   }
 }

@@ -24,17 +24,17 @@ public class AvatarPreviewTextWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence text, int start, int before, int count) {
-      // Always rates passwordField, whichever field this watcher is attached to.
-      String password = this.activity.passwordField.getText().toString();
+      // Always rates passwordView, whichever field this watcher is attached to.
+      String password = this.activity.passwordView.getText().toString();
       Drawable indicator = this.activity.getStrengthIndicator(password);
-      // With no indicator, logoImage is hidden (GONE). Otherwise the indicator is shown (0 is
+      // With no indicator, avatar is hidden (GONE). Otherwise the indicator is shown (0 is
       // VISIBLE).
       if(indicator == null) {
          byte visibility = 8;
-         this.activity.logoImage.setVisibility(visibility);
+         this.activity.avatar.setVisibility(visibility);
       } else {
-         this.activity.logoImage.setImageDrawable(indicator);
-         this.activity.logoImage.setVisibility(0);
+         this.activity.avatar.setImageDrawable(indicator);
+         this.activity.avatar.setVisibility(0);
       }
    }
 }

@@ -154,7 +154,7 @@ public abstract class BaseJob {
     }
 
     protected Credentials loadCredentials() {
-        UserAccount user = AccountManager.getInstance(context).getUserInfo();
+        UserSession2 user = UserSession.getInstance(context).getUserInfo();
         String userName = user.getNickname();
         String token = user.getToken();
         return new Credentials(userName, token);
@@ -165,7 +165,7 @@ public abstract class BaseJob {
      * credentials are never sent.
      */
     protected Credentials loadFallbackCredentials() throws ErrorCodeException, EmptyCredentialsException {
-        AccountManager accountManager = AccountManager.getInstance(context);
+        UserSession accountManager = UserSession.getInstance(context);
         String userName = accountManager.getUserInfo().getNickname();
         String token = accountManager.fetchUserIdIfNeeded();
 

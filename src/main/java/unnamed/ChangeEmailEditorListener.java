@@ -22,7 +22,7 @@ public class ChangeEmailEditorListener
     // through to the default handling.
     if (paramInt == 6)
     {
-      ChangeEmailActivity.triggerSubmit(this.activity);
+      ChangeEmailActivity.submitEmail(this.activity);
       return true;
     }
     return false;

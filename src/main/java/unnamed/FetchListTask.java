@@ -48,9 +48,8 @@ public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
 	}
 
 	protected void onResult(UserSession2 result) {
-		// Success here means a non-null nickname, unlike the other tasks, which test for
-		// non-empty.
-		if (result.getNickname() != null) {
+		// Success means a non-empty nickname, as in the other tasks.
+		if (!result.getNickname().isEmpty()) {
 			callback.onSuccess(result);
 		} else {
 			callback.onError(errorMessage);

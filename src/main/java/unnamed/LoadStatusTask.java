@@ -8,14 +8,9 @@ public class LoadStatusTask extends AsyncTask<Void, Void, Boolean>
 {
   final BaseActivity activity;
 
-  private LoadStatusTask(BaseActivity paramBaseActivity)
+  public LoadStatusTask(BaseActivity paramBaseActivity)
   {
     this.activity = paramBaseActivity;
-  }
-
-  public LoadStatusTask(BaseActivity paramBaseActivity, BaseActivityAccessor paramAccessor)
-  {
-    this(paramBaseActivity);
   }
 
   /**
@@ -26,7 +21,7 @@ public class LoadStatusTask extends AsyncTask<Void, Void, Boolean>
     Boolean result = Boolean.valueOf(false);
     try
     {
-      result = this.activity.statusLoader.loadStatus();
+      result = this.activity.appConfig.fetchVersionInfo();
     }
     catch (Exception localException)
     {
@@ -40,7 +35,7 @@ public class LoadStatusTask extends AsyncTask<Void, Void, Boolean>
     // Skips the dismiss when the activity is finishing or no dialog was ever created.
     if ((!this.activity.isFinishing()) && (this.activity.progressDialog != null))
       this.activity.progressDialog.dismiss();
-    this.activity.loginInProgress = false;
+    this.activity.loginInprogress = false;
     // Success goes on to the update check. Failure, including a swallowed exception, returns to
     // the login state check.
     if (paramBoolean.booleanValue())

@@ -20,13 +20,13 @@ public class LoginCallback
   
   public void onError(Exception paramException)
   {
-    this.activity.hideProgress();
+    this.activity.openMainLogout();
     LoginActivity.handleLoginError(this.activity, paramException);
   }
   
   public void onSuccess(UserSession2 session)
   {
-    this.activity.hideProgress();
+    this.activity.openMainLogout();
     LoginActivity.handleLoginResult(this.activity, session, this.account);
   }
 }

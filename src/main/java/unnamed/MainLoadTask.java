@@ -16,7 +16,7 @@ public class MainLoadTask
   final MainActivity activity;
   boolean loginRequired = false;
   
-  private MainLoadTask(MainActivity paramMainActivity)
+  public MainLoadTask(MainActivity paramMainActivity)
   {
     this.activity = paramMainActivity;
   }
@@ -28,7 +28,7 @@ public class MainLoadTask
     UserSession2 localUserSession2 = new UserSession2();
     try
     {
-      localUserSession2 = MainActivity.getSessionManager(this.activity).loadSession();
+      localUserSession2 = MainActivity.getSessionManager(this.activity).refreshToken();
     }
     catch (ApiException localApiException)
     {
@@ -59,7 +59,7 @@ public class MainLoadTask
     }
     // A null result leaves the current session as it is.
     if (paramUserSession2 != null) {
-      this.activity.session.update(paramUserSession2);
+      this.activity.session.setUserInfo(paramUserSession2);
     }
     Intent localIntent = new Intent(this.activity, NASListActivity.class);
     this.activity.startActivity(localIntent);

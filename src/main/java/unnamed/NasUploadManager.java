@@ -287,7 +287,7 @@ public class NasUploadManager {
         final String server = destination.serverUrl;
         // The year field is used as the share folder name here and in every path builder.
         final String folderName = destination.year;
-        if (StringUtils.a(server) || StringUtils.a(folderName)
+        if (StringUtils.isEmpty(server) || StringUtils.isEmpty(folderName)
                 || !MiscPreferences
                 .isInstantUploadEnabled(appContext)) {
             throw new AuthException("Instant Upload is not enabled.");
@@ -383,7 +383,7 @@ public class NasUploadManager {
         final String preFolder = MiscPreferences.getInstantUploadDeviceName(appContext);
         final String currentFolderName;
         LogUtil.logDebug("prev folder:" + preFolder);
-        boolean preFolderEmpty = StringUtils.a(preFolder);
+        boolean preFolderEmpty = StringUtils.isEmpty(preFolder);
         if (preFolderEmpty) {
             currentFolderName = DeviceName.getDeviceName();
         }else{

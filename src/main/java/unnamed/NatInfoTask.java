@@ -107,7 +107,7 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
             String localNatType = String
                     .valueOf(natTypeFromDescription(stunClient.getNatDescription()));
 
-            UserInfo user = owner.connectionManager.getUserInfo();
+            UserSession2 user = owner.connectionManager.getUserInfo();
             String token = user.getToken();
             String nickname = user.getNickname();
             storeLocalInfo();

@@ -15,7 +15,7 @@ public class OAuthSignUpCallback implements ListCallback {
     }
 
     @Override
-    public void onSuccess(UserAccount user) {
+    public void onSuccess(UserSession2 user) {
         // Called before the handoff on both success and error.
         activity.openMainLogout();
         OAuthSignUpActivity.onSignUpSuccess(activity, user);
@@ -25,7 +25,7 @@ public class OAuthSignUpCallback implements ListCallback {
     public void onError(String errorCode) {
         activity.openMainLogout();
         // The error text and a dialog are both shown; the last dialog argument is passed as -1.
-        activity.showErrorText(errorCode);
+        activity.passwordEntropy(errorCode);
         activity.showErrorDialog(
                 activity.getResources().getString(
                         2131165428),

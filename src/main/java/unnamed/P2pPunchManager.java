@@ -169,7 +169,7 @@ public class P2pPunchManager {
             try {
                 NasServer targetNas = new NasServer(traversalSession.targetNas);
                 targetNas.setEndpoint(remotePrivateHost, 5002, 5003).setGeneration(2);
-                UserInfo user = connectionManager.getUserInfo();
+                UserSession2 user = connectionManager.getUserInfo();
                 WebDavClient webdavClient = new WebDavClient(targetNas, user.getNickname(), user.getToken());
                 webdavClient.checkFileExistence("/webdav/");
                 isReachable = true;

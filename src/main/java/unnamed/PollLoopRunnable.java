@@ -7,14 +7,9 @@ public class PollLoopRunnable
 {
   final BaseActivity activity;
 
-  private PollLoopRunnable(BaseActivity paramBaseActivity)
+  public PollLoopRunnable(BaseActivity paramBaseActivity)
   {
     this.activity = paramBaseActivity;
-  }
-
-  public PollLoopRunnable(BaseActivity paramBaseActivity, BaseActivityAccessor paramAccessor)
-  {
-    this(paramBaseActivity);
   }
 
   @Override

@@ -45,9 +45,9 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 			if (localApiException.getErrorCode() == 6)
 			{
 				this.errorMessage = this.activity.getResources().getString(2131165316);
-				UserSession2 localUserSession2 = this.activity.session.getCurrentUser();
+				UserSession2 localUserSession2 = this.activity.session.getUserInfo();
 				localUserSession2.setOwner(true);
-				this.activity.session.saveUser(localUserSession2);
+				this.activity.session.setUserInfo(localUserSession2);
 			}
 			// Unlisted codes fall back to the same message as code 2.
 			if (201 == localApiException.getErrorCode())
@@ -80,7 +80,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 		this.activity.progressDialog.dismiss();
 		if (this.errorMessage != null)
 		{
-			ChangeEmailActivity.showErrorFor(this.activity, this.errorMessage);
+			ChangeEmailActivity.showError(this.activity, this.errorMessage);
 			return;
 		}
 		if (this.alreadyRegistered)
@@ -91,7 +91,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 		if (paramBoolean.booleanValue())
 		{
 			// The session email changes only after the server accepted the update.
-			this.activity.session.updateEmail(this.email);
+			this.activity.session.setEmail(this.email);
 			Intent localIntent = new Intent(this.activity, EmailSentActivity.class);
 			localIntent.putExtra(EmailSentActivity.canResendExtra, true);
 			this.activity.startActivity(localIntent);

@@ -17,7 +17,7 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
 
   private final CloudAccountApi shareApi;
   private final LocalDatabase shareCache;
-  private final AccountManager preferences;
+  private final UserSession preferences;
   /**
    * Set only when the server reports error code 201. It makes loadShares return null without
    * touching the cache.
@@ -43,7 +43,7 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
     super(context);
     shareApi = CloudAccountApi.getInstance(context);
     shareCache = LocalDatabase.getInstance(context);
-    preferences = AccountManager.getInstance(context);
+    preferences = UserSession.getInstance(context);
   }
 
   /**
@@ -126,7 +126,7 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
    * cached and read back.
    */
   private String getSessionToken() {
-    UserAccount info = preferences.getUserInfo();
+    UserSession2 info = preferences.getUserInfo();
     return info == null ? null : info.getNickname();
   }
 

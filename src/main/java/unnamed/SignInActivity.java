@@ -108,7 +108,7 @@ public abstract class SignInActivity extends BaseActivity implements //
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		AppInitializer.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 	}

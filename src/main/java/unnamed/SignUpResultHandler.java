@@ -17,13 +17,13 @@ public class SignUpResultHandler implements LookupCallback {
 
    @Override
    public void onSuccess(UserSession2 response) {
-      this.activity.dismissProgressDialog();
-      SignUpActivity.processResponse(this.activity, response, this.email);
+      this.activity.openMainLogout();
+      SignUpActivity.onSignUpSuccess(this.activity, response, this.email);
    }
 
    @Override
    public void onError(Exception error) {
-      this.activity.dismissProgressDialog();
-      SignUpActivity.handleException(this.activity, error);
+      this.activity.openMainLogout();
+      SignUpActivity.onSignUpError(this.activity, error);
    }
 }

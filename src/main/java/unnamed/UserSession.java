@@ -19,6 +19,7 @@ public class UserSession {
 	private String userName = "";
 	private String token = "";
 	private String sessionKey = "";
+	private String expirationDate = "";
 	private boolean keepLogin = false;
 	private final Context context;
 
@@ -61,6 +62,14 @@ public class UserSession {
 			instance = new UserSession(context.getApplicationContext());
 		}
 
+		return instance;
+	}
+
+	/**
+	 * The singleton made by getInstance(Context), for callers without a context; null before the
+	 * first screen has been created.
+	 */
+	public static UserSession getInstance() {
 		return instance;
 	}
 
@@ -125,6 +134,7 @@ public class UserSession {
 		this.userName = "";
 		this.token = "";
 		this.sessionKey = "";
+		this.expirationDate = "";
 	}
 
 	public void setSessionKey(String sessionKey) {
@@ -246,6 +256,19 @@ public class UserSession {
 		// Stored in milliseconds. isSessionExpired divides by 1000.
 		editor.putLong("last_action_time", date.getTime());
 		editor.apply();
+	}
+
+
+	/**
+	 * The deadline for verifying the e-mail address, as text in the output date pattern; "" when
+	 * none is known. Kept in memory only.
+	 */
+	public void setExpirationDate(String expirationDate) {
+		this.expirationDate = expirationDate;
+	}
+
+	public String getExpirationDate() {
+		return expirationDate;
 	}
 
 }

@@ -27,7 +27,7 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
     boolean bool = false;
     try
     {
-      if (this.activity.session.getToken() == null)
+      if (this.activity.session.fetchUserIdIfNeeded() == null)
       {
         this.noSession = true;
         return Boolean.valueOf(true);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -28,10 +29,16 @@ import com.telvetor.zdrive.download.DownloadListActivity;
 import com.telvetor.zdrive.settings.SettingsActivity;
 import com.telvetor.zdrive.shareWithWhom.SharedUserListActivity;
 import com.telvetor.zdrive.upload.UploadListActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.regex.Pattern;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AboutNegativeListener;
 import unnamed.AboutNeutralListener;
@@ -44,12 +51,9 @@ import unnamed.ConnectivityReceiver;
 import unnamed.ErrorCode;
 import unnamed.ErrorDialogNeutralListener;
 import unnamed.ErrorPostRunnable;
-import unnamed.EventAnalytics;
-import unnamed.EventBus;
 import unnamed.ExitToMainListener;
 import unnamed.ForceUpdateListener;
 import unnamed.HitBuilder;
-import unnamed.ImageLoader;
 import unnamed.InitAppRunnable;
 import unnamed.LoadStatusTask;
 import unnamed.LocalDatabase;
@@ -62,9 +66,6 @@ import unnamed.OptionalUpdatePositiveListener;
 import unnamed.PollLoopRunnable;
 import unnamed.RatingNeutralListener;
 import unnamed.RefreshUiRunnable;
-import unnamed.ScreenAnalytics;
-import unnamed.SessionAware;
-import unnamed.Subscribe;
 import unnamed.TokenInvalidEvent;
 import unnamed.Tracker;
 import unnamed.UploadServiceLauncher;
@@ -73,7 +74,7 @@ import unnamed.UserSession2;
 import unnamed.ValidateTask;
 import unnamed.VersionChecker;
 
-public class BaseActivity extends AppCompatActivity implements SessionAware, ConnectivityListener {
+public class BaseActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, ConnectivityListener {
 
     private static final String logTag = BaseActivity.class.getSimpleName();
 
@@ -352,7 +353,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
      * Opens the app download page and exits the app.
      */
     private void openPlayStore() {
-        String downloadPage = appConfig.versionInfo.getDownloadUrl();
+        String downloadPage = appConfig.versionInfo.getToken();
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadPage));
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -369,10 +370,9 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     }
 
     /**
-     * Calls System.exit after running all finalize() methods.
+     * Calls System.exit.
      */
     private void exitApp () {
-        System.runFinalizersOnExit(true);
         // Ends the whole process, not just this activity.
         System.exit(0);
     }
@@ -393,7 +393,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
                 .setTitle(R.string.application_name)
                 .setMessage(R.string.update_optional_message)
                 .setPositiveButton(R.string.update, new OptionalUpdatePositiveListener(this))
-                .setNegativeButton(R.string.transaction_history, new OptionalUpdateNegativeListener(this))
+                .setNegativeButton(R.string.update_later, new OptionalUpdateNegativeListener(this))
                 .setCancelable(false)
                 .show();
     }
@@ -1002,9 +1002,9 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
 
     public void sendAnalytics(String screenName) {
         ImageLoader loader = ImageLoader.getInstance();
-        if (loader.isEnabled()) {
-            EventAnalytics.sendEvent(screenName, loader.getTrackingId());
-            ScreenAnalytics.sendScreen(screenName, loader.getClientId());
+        if (loader.isInited()) {
+            MemoryCacheUtils.removeFromCache(screenName, loader.getMemoryCache());
+            DiskCacheUtils.removeFromCache(screenName, loader.getDiskCache());
         }
     }
 
@@ -1047,23 +1047,22 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     protected void clearAnalytics() {
         ImageLoader loader = ImageLoader.getInstance();
 
-        if (loader.isEnabled()) {
-            loader.clearCache();
-            loader.shutdown();
+        if (loader.isInited()) {
+            loader.clearMemoryCache();
+            loader.destroy();
         }
     }
 
     public void checkForUpdate() {
 
         try {
-            String appVer = getAppVersionCode(this);
-            String leastAppVer = appConfig.versionInfo.getLeastVersion();
-            String latestAppVer = appConfig.versionInfo.getLatestVersion();
+            Integer appVer = Integer.valueOf(getAppVersionCode(this));
+            Integer leastAppVer = Integer.valueOf(appConfig.versionInfo.getHost());
+            Integer latestAppVer = Integer.valueOf(appConfig.versionInfo.getPath());
 
-            // Versions are compared as strings with compareTo, character by character. If
-            // getAppVersionCode failed it returns "", which sorts below any non-empty leastAppVer,
-            // so the force-update dialog shows. Any exception is only logged, and then neither a
-            // dialog nor checkLoginState runs.
+            // Version codes are compared as numbers. If getAppVersionCode failed it returns "",
+            // which does not parse. Any exception is only logged, and then neither a dialog nor
+            // checkLoginState runs.
             if(leastAppVer.compareTo(appVer) > 0) {
                 showForceUpdateDialog();
             } else if(latestAppVer.compareTo(appVer) > 0
@@ -1130,7 +1129,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     // --- Activity override methods ---
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         deviceId = getIntent().getStringExtra(deviceIdExtra);
 
@@ -1190,7 +1189,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
         eventListener.register();
         // Registered only between onStart and onStop, so onTokenInvalid is delivered only while
         // the activity is started.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         // start new listener...
         if (null == t) {
@@ -1206,7 +1205,7 @@ public class BaseActivity extends AppCompatActivity implements SessionAware, Con
     public void onStop() {
          super.onStop();
         eventListener.unregister();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (null != t) {
             // The flag is set before the interrupt, and isStopped exposes it. Nulling t lets the

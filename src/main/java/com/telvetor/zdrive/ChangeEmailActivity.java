@@ -130,7 +130,7 @@ public class ChangeEmailActivity extends AutoRedirectActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130968604);
 
-        trackScreen("ChangeEMail");
+        setAuthToken("ChangeEMail");
 
         // Must run after setContentView, because the toolbar is looked up in that layout.
         openMainKeepLogin();

@@ -50,7 +50,7 @@ public class EmailSentActivity extends AutoRedirectActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130968611);
 
-        trackScreen("SendVerificationEMail");
+        setAuthToken("SendVerificationEMail");
 
         openMainKeepLogin();
 

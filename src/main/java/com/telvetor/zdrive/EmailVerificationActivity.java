@@ -56,7 +56,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
             }
 
             Date currentTime = Calendar.getInstance().getTime();
-            if(deadlineDate.after(currentTime)) {
+            if(deadlineDate != null && deadlineDate.after(currentTime)) {
                 inTime = true;
             } else {
                 inTime = false;
@@ -73,7 +73,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
 
     public void onResendButtonClicked(View view) {
         // The address is set on the task's field before execute().
-        EmailVerificationTask emailVerificationTask = new EmailVerificationTask(this, null);
+        EmailVerificationTask emailVerificationTask = new EmailVerificationTask(this);
         emailVerificationTask.email = userEmail;
         emailVerificationTask.execute();
     }
@@ -90,7 +90,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
         super.onCreate(savedInstanceState);
         setContentView(2130968612);
 
-        trackScreen("EMailVerification");
+        setAuthToken("EMailVerification");
 
         final Intent intent = getIntent();
 

@@ -39,14 +39,13 @@ import unnamed.UpdateFavoriteListRunnable;
 import unnamed.CloudAccountApi;
 import unnamed.AppVersionUtil;
 import unnamed.ComponentOrderType;
-import unnamed.NavigationItemListener;
 
 /**
  * Screen listing favorites. Helper classes get this activity and reach its private state only
  * through the static accessors at the bottom. buildSectionedList can group a list into owned and
  * shared sections.
  */
-public class FavoriteListActivity extends AutoRedirectActivity implements NavigationItemListener {
+public class FavoriteListActivity extends AutoRedirectActivity implements NavigationView.OnNavigationItemSelectedListener {
     private final String xmppAccountKey = "xmpp_account";
     private final String sessionIdKey = "session_id";
     private final String pathKey = "path";
@@ -134,7 +133,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
         // shown because true is returned.
         try {
             // Offer the verification mail only while the account is not yet verified
-            if (AccountInfo.getAccount().isVerified()) {
+            if (AccountInfo.getInstance().isEmailVerified()) {
                 menu.findItem(R.id.action_send_mail_verification_onlist).setVisible(false);
             } else {
                 menu.findItem(R.id.action_send_mail_verification_onlist).setVisible(true);

@@ -44,7 +44,6 @@ import org.json.JSONException;
 
 import unnamed.bsr;
 import unnamed.bso;
-import unnamed.DrawerItemListener;
 import unnamed.ccj;
 import unnamed.cck;
 import unnamed.AutoRedirectActivity;
@@ -89,7 +88,7 @@ import unnamed.DateParser;
  * rows) and devices shared with the user (the "share" rows). Helper classes outside this class
  * reach its private state and steps through the static accessors at the end.
  */
-public class NASListActivity extends AutoRedirectActivity implements DrawerItemListener {
+public class NASListActivity extends AutoRedirectActivity implements NavigationView.OnNavigationItemSelectedListener {
     private ComponentRepository store;
     private CloudAccountApi manager;
 

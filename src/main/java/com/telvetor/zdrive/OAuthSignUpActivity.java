@@ -88,7 +88,7 @@ public class OAuthSignUpActivity extends SignUpActivity {
             AccountInfo.saveExpiryDate(dateString);
 
         }
-        result2.setLoggedIn(true);
+        result2.setOwner(true);
 
         saveLoginState(result2, Boolean.valueOf(false), email);
 
@@ -115,7 +115,7 @@ public class OAuthSignUpActivity extends SignUpActivity {
      * Every validation message on this screen goes through here and is shown in the error banner.
      */
     @Override
-    void passwordEntropy(String passwordEntropyDialog) {
+    public void passwordEntropy(String passwordEntropyDialog) {
 
 
 
@@ -261,5 +261,26 @@ public class OAuthSignUpActivity extends SignUpActivity {
         // Tags the terms screen request with the OAuth sign-in source under key "SIGN_IN".
         intent.putExtra("SIGN_IN", "OAUTH_SIGN_IN");
         startActivity(intent);
+    }
+
+    // Accessors used by the callback, the watcher and the touch listener
+    public static void onSignUpSuccess(OAuthSignUpActivity activity, UserSession2 result) {
+        activity.onSignUpSuccess(result);
+    }
+
+    public static LinearLayout getErrorLayout(OAuthSignUpActivity activity) {
+        return activity.errorLayout2;
+    }
+
+    public static boolean getShouldBind(OAuthSignUpActivity activity) {
+        return activity.shouldBind;
+    }
+
+    public static EditText getInputField(OAuthSignUpActivity activity) {
+        return activity.inputField;
+    }
+
+    public static ImageView getIconView(OAuthSignUpActivity activity) {
+        return activity.iconView;
     }
 }

@@ -365,7 +365,7 @@ public class RenameActivity extends AutoRedirectActivity {
         setContentView(R.layout.activity_rename);
         setAuthToken("ComponentRename");
         dismissDialogs();
-        userId = AccountInfo.getAccount().getUserId();
+        userId = AccountInfo.getInstance().getUserId();
         preferenceStore = TaskExecutor.getInstance(this);
 
         Intent intent = getIntent();

@@ -72,12 +72,12 @@ public class SignUpActivity extends SignInActivity
             this.session.setExpirationDate(formatExpirationDate);
         }
         this.session.setEmail(email);
-        this.saveUserEmail(session, Boolean.valueOf(false), email);
+        this.saveLoginState(session, Boolean.valueOf(false), email);
         if (session.isOwner()) {
-            this.getRegisteredAccessPoints();
+            this.refreshRegistration();
         }
         else if (deviceId != null && !deviceId.isEmpty()) {
-            this.getUserDetails();
+            this.clearLoginState();
         }
         else {
             this.passwordEntropy(this.getResources().getString(2131165317));
@@ -104,7 +104,7 @@ public class SignUpActivity extends SignInActivity
                     string = ex2.getMessage();
                     break;
             }
-            this.setEmailError(string);
+            this.passwordEntropy(string);
         }
         else {
             this.showErrorDialog(this.getResources().getString(2131165428), this.getResources().getString(2131165317), -1);
@@ -149,7 +149,7 @@ public class SignUpActivity extends SignInActivity
     }
     
     @Override
-    void passwordEntropy(final String text) {
+    public void passwordEntropy(final String text) {
         this.emailError.setText(text);
         this.errorLayout.setVisibility(View.VISIBLE);
     }
@@ -199,13 +199,13 @@ public class SignUpActivity extends SignInActivity
         this.errorLayout = (LinearLayout)this.findViewById(R.id.errorLayout);
         this.emailError = (TextView)this.findViewById(R.id.errorView);
         this.avatar = (ImageView)this.findViewById(R.id.avatarView);
-        this.emailView.addTextChangedListener(this.watcher);
-        this.passwordView.addTextChangedListener(this.passwordWatcher);
+        this.emailView.addTextChangedListener(this.passwordWatcher);
+        this.passwordView.addTextChangedListener(this.watcher);
         this.emailView.setOnTouchListener(this.touchListener);
         this.passwordView.setOnTouchListener(this.touchListener);
         this.passwordView.setOnEditorActionListener(this.editorActionListener);
-        this.initializeAuthAccount();
-        this.finishSetup();
+        this.openMainKeepLogin();
+        this.tryAutoLogin();
     }
     
     @Override

@@ -1,20 +1,21 @@
 package com.telvetor.zdrive;
 
+import android.app.Application;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AnalyticsFactory;
-import unnamed.AnalyticsTracker;
 import unnamed.AppSyncTimerTask;
-import unnamed.BaseApplication;
+import unnamed.Tracker;
 
-public class ZDApplication extends BaseApplication
+public class ZDApplication extends Application
 {
     private Timer timer;
     private TimerTask timerTask;
     private final long timeoutMillis = 2000L;
     private boolean active = true;
-    private AnalyticsTracker analyticsTracker;
+    private Tracker analyticsTracker;
     
     public static boolean setActive(final ZDApplication zdApplication, final boolean active) {
         return zdApplication.active = active;
@@ -50,7 +51,7 @@ public class ZDApplication extends BaseApplication
     /**
      * Synchronized so concurrent callers share one lazily created tracker.
      */
-    public synchronized AnalyticsTracker getTracker() {
+    public synchronized Tracker getTracker() {
         if (this.analyticsTracker == null) {
             this.analyticsTracker = AnalyticsFactory.getInstance(this).newTracker("UA-XXXXXXXX-X");
         }

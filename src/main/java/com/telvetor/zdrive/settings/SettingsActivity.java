@@ -20,7 +20,6 @@ import com.telvetor.zdrive.R;
 
 import java.util.ArrayList;
 
-import unnamed.NavigationListener;
 import unnamed.AutoRedirectActivity;
 import unnamed.ComponentRepository;
 import unnamed.NasDevice;
@@ -42,7 +41,7 @@ import unnamed.MiscPreferences;
  * Settings screen for turning photo backup on or off and choosing where it goes. It acts as its
  * own listener for the backup switch.
  */
-public class SettingsActivity extends AutoRedirectActivity implements CompoundButton.OnCheckedChangeListener, NavigationListener {
+public class SettingsActivity extends AutoRedirectActivity implements CompoundButton.OnCheckedChangeListener, NavigationView.OnNavigationItemSelectedListener {
 
     private TextView accountText;
 
