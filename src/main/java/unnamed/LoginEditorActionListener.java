@@ -19,7 +19,7 @@ public class LoginEditorActionListener
   {
     // Submits on IME action 6 (done) or on an Enter key-down. paramKeyEvent is read only when the
     // action is not 6.
-    if ((paramInt == 6) || ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 66)))
+    if ((paramInt == 6) || ((paramKeyEvent != null) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 66)))
     {
       this.activity.onLogInButtonClicked(paramTextView);
       // Returning true consumes the event.

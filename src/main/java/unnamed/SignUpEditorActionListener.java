@@ -26,7 +26,7 @@ public class SignUpEditorActionListener implements TextView.OnEditorActionListen
 
         // && binds tighter than ||: the action is Done, or the event is an Enter key-down.
         if (id == EditorInfo.IME_ACTION_DONE
-                || keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                 && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -22,7 +22,7 @@ public class SignUpEditorActionListener2 implements TextView.OnEditorActionListe
       boolean handled;
       // 6 is IME_ACTION_DONE. Otherwise only an Enter key press (ACTION_DOWN, code 66) counts, so
       // releasing the key does not submit again.
-      if(actionId == 6 || event.getAction() == 0 && event.getKeyCode() == 66) {
+      if(actionId == 6 || event != null && event.getAction() == 0 && event.getKeyCode() == 66) {
          InputMethodManager inputManager = (InputMethodManager)this.activity.getSystemService("input_method");
          IBinder windowToken = this.activity.getCurrentFocus().getWindowToken();
          byte flags = 0;
