@@ -1,14 +1,15 @@
 package com.telvetor.zdrive;
 
+import android.app.Application;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AnalyticsFactory;
 import unnamed.AppSyncTimerTask;
-import unnamed.BaseApplication;
 import unnamed.Tracker;
 
-public class ZDApplication extends BaseApplication
+public class ZDApplication extends Application
 {
     private Timer timer;
     private TimerTask timerTask;
