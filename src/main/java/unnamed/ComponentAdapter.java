@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.telvetor.zdrive.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,8 +26,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final ArrayList<Integer> viewTypes;
     private final Context appContext;
     private final String baseUrl;
-    private final ImageLoader imageLoader;
-    private DisplayOptions imageOptions;
+    private final ThumbnailLoader imageLoader;
+    private DisplayImageOptions imageOptions;
     final LocalDatabase thumbLoader;
     ComponentClickListener clickListener;
     
@@ -61,11 +64,11 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         this.baseUrl = baseUrl;
         this.thumbLoader = LocalDatabase.getInstance(context);
-        this.imageLoader = ImageLoaderFactory.getInstance(context);
+        this.imageLoader = ThumbnailLoader.getInstance();
         // If building the options throws, imageOptions stays null and is passed to displayImage as
         // null.
         try {
-            this.imageOptions = DisplayOptionsFactory.buildOptions(ContextHolder.wrap(context));
+            this.imageOptions = DisplayOptionsFactory.buildOptions(ContextHolder.from(context));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +177,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // until ComponentThumbnailListener receives the image.
                 if (component.getMimeType() != null && (component.getMimeType().contains("video") || component.getMimeType().contains("image"))) {
                     if (component.getThumbnail() == null) {
-                        imageLoader.displayImage(this.buildThumbUrl(component), holder3.iconImage, this.imageOptions, new ComponentThumbnailListener(this, component));
+                        imageLoader.load(this.buildThumbUrl(component), holder3.iconImage, this.imageOptions, new ComponentThumbnailListener(this, component));
                     }
                 }
             }

@@ -16,19 +16,19 @@ public class ComponentComparator
   }
   
   /**
-   * Orders by category descending, then by name ascending ignoring case. Names equal ignoring case
+   * Orders by update time descending (later first), then by name ascending ignoring case. Names equal ignoring case
    * are ordered case-sensitively in reverse, e.g. "b" before "B".
    */
   @Override
   public int compare(Component paramComponent1, Component paramComponent2)
   {
-    if (paramComponent2.getCategory().compareToIgnoreCase(paramComponent1.getCategory()) == 0)
+    if (paramComponent2.getLastUpdatedTime().compareToIgnoreCase(paramComponent1.getLastUpdatedTime()) == 0)
     {
-      if (paramComponent1.getName().compareToIgnoreCase(paramComponent2.getName()) == 0) {
-        return paramComponent2.getName().compareTo(paramComponent1.getName());
+      if (paramComponent1.getComponentName().compareToIgnoreCase(paramComponent2.getComponentName()) == 0) {
+        return paramComponent2.getComponentName().compareTo(paramComponent1.getComponentName());
       }
-      return paramComponent1.getName().compareToIgnoreCase(paramComponent2.getName());
+      return paramComponent1.getComponentName().compareToIgnoreCase(paramComponent2.getComponentName());
     }
-    return paramComponent2.getCategory().compareToIgnoreCase(paramComponent1.getCategory());
+    return paramComponent2.getLastUpdatedTime().compareToIgnoreCase(paramComponent1.getLastUpdatedTime());
   }
 }

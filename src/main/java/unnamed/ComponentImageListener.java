@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
@@ -63,7 +66,7 @@ class ComponentImageListener implements ImageLoadingListener {
 
 
         // The thumbnail is set first so that the saved component row carries the new image bytes.
-        adapter.database.storeComponent(component);
+        adapter.localDatabase.saveComponent(component);
     }
 
     /**

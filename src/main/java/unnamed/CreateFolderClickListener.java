@@ -25,7 +25,7 @@ public class CreateFolderClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The children come from the local database, not the server.
-        ArrayList<Component> components = FileListActivity.getDbHelper(this.activity).getComponents(FileListActivity.getCurrentComponent(this.activity).getId(), FileListActivity.getCurrentComponent(this.activity).getDeviceID());
+        ArrayList<Component> components = FileListActivity.getDbHelper(this.activity).getChildComponents(FileListActivity.getCurrentComponent(this.activity).getId(), FileListActivity.getCurrentComponent(this.activity).getDeviceID());
 
         // Only the folders among the children are handed to the task.
         ArrayList currentFolders = FileListActivity.filterFolders(this.activity, components);

@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.telvetor.zdrive.R;
+
 public class DisplayOptionsFactory
 {
 
-  public static DisplayOptions buildSizedOptions(int sizeLimitPx, Object extra)
+  public static DisplayImageOptions buildSizedOptions(int sizeLimitPx, Object extra)
   {
     return new DisplayOptionsBuilder()
 
@@ -15,7 +19,7 @@ public class DisplayOptionsFactory
         .build();
   }
 
-  public static DisplayOptions buildOptions(Object extra)
+  public static DisplayImageOptions buildOptions(Object extra)
   {
     // The default size limit is 800 pixels.
     return buildSizedOptions(800, extra);
@@ -25,7 +29,7 @@ public class DisplayOptionsFactory
    * Unlike the sized options, these set no size limit, skip the disk cache, read EXIF and set a
    * placeholder drawable.
    */
-  public static DisplayOptions buildPlaceholderOptions(Object extra)
+  public static DisplayImageOptions buildPlaceholderOptions(Object extra)
   {
     return new DisplayOptionsBuilder()
         .cacheOnDisk(false)

@@ -83,14 +83,14 @@ public class FavoriteClickHandler implements FavoriteClickListener {
             ex.printStackTrace();
         }
 
-        intent.putExtra(NASFileInfoActivity.favoriteExtra, favorite);
-        intent.putExtra(NASFileInfoActivity.parentComponentExtra, component);
-        intent.putExtra(NASFileInfoActivity.componentExtra, FavoriteListActivity.getComponent(this.activity));
-        intent.putExtra(NASFileInfoActivity.fromFavoriteExtra, true);
+        intent.putExtra(NASFileInfoActivity.EXTRA_FAVORITE_ITEM, favorite);
+        intent.putExtra(NASFileInfoActivity.EXTRA_PARENT_COMPONENT, component);
+        intent.putExtra(NASFileInfoActivity.EXTRA_COMPONENT, FavoriteListActivity.getComponent(this.activity));
+        intent.putExtra(NASFileInfoActivity.EXTRA_IS_FROM_FAVORITE, true);
         // Sort order and index let the info screen place this item within the list.
-        intent.putExtra(NASFileInfoActivity.orderExtra, FavoriteListActivity.getSortOrder(this.activity));
+        intent.putExtra(NASFileInfoActivity.EXTRA_ORDER, FavoriteListActivity.getSortOrder(this.activity));
         intent.putExtra("xmpp_account", FavoriteListActivity.getXmppAccount(this.activity));
-        intent.putExtra(NASFileInfoActivity.indexExtra, index);
+        intent.putExtra(NASFileInfoActivity.EXTRA_INDEX, index);
         intent.putExtra("path", path);
         intent.putExtra("isFromFavorite", true);
         intent.putExtra(BaseActivity.deviceIdExtra, favorite.getDeviceID());

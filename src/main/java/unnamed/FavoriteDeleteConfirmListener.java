@@ -18,7 +18,7 @@ class FavoriteDeleteConfirmListener
   {
     // Deletes the entry taken from the favorite extra. RESULT_OK (-1) then tells the caller
     // something changed before the activity finishes.
-    NASFileInfoActivity.getComponentDb(this.confirmRunnable.activity).delete(NASFileInfoActivity.getFavoriteExtra(this.confirmRunnable.activity));
+    NASFileInfoActivity.getComponentDb(this.confirmRunnable.activity).deleteFavorite(NASFileInfoActivity.getFavoriteExtra(this.confirmRunnable.activity));
     this.confirmRunnable.activity.setResult(-1);
     this.confirmRunnable.activity.finish();
   }

@@ -5,7 +5,7 @@ import com.telvetor.zdrive.FavoriteListActivity;
 import java.util.ArrayList;
 
 /**
- * Reloads favorites for the current user's nickname on a worker thread. All view changes are
+ * Reloads favorites for the current user on a worker thread. All view changes are
  * posted to the UI thread.
  */
 public class FavoriteLoader implements Runnable {
@@ -24,7 +24,7 @@ public class FavoriteLoader implements Runnable {
         }
 
         try {
-            FavoriteListActivity.setFavorites(this.activity, FavoriteListActivity.getDbHelper(this.activity).loadFavorites(this.activity.session.getUser().getNickname()));
+            FavoriteListActivity.setFavorites(this.activity, FavoriteListActivity.getDbHelper(this.activity).getFavoritesByUser(FavoriteListActivity.getUserId(this.activity)));
         } catch (Exception e) {
             e.printStackTrace();
             String title = this.activity.getResources().getString(2131165428);

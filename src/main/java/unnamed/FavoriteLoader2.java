@@ -33,7 +33,7 @@ public class FavoriteLoader2 implements Runnable {
             activity.runOnUiThread(new FavoriteProgressShower(this));
         }
 
-        ArrayList<Favorite> currentXmppAccountFavorites = FavoriteListActivity.getDbHelper(this.activity).getFavorites(this.activity.xmppManager.getAccount().getName());
+        ArrayList<Favorite> currentXmppAccountFavorites = FavoriteListActivity.getDbHelper(this.activity).getFavoritesByUser(FavoriteListActivity.getUserId(this.activity));
         HashSet<Favorite> currentXmppAccountFavoritesHashSet = new HashSet<Favorite>();
         // Each device is checked once, even when it holds several favorites.
         HashSet<String> deviceIdHashSet = new HashSet<String>();
@@ -45,7 +45,7 @@ public class FavoriteLoader2 implements Runnable {
         // equals the device count, so only on the last device and only if no fetch was started.
         int taskCount = 0;
         for (String deviceID : deviceIdHashSet) {
-            ArrayList<DeviceCapacityItem> capacities = FavoriteListActivity.getDbHelper(this.activity).getDeviceCapacities(deviceID);
+            ArrayList<DeviceCapacityItem> capacities = FavoriteListActivity.getDbHelper(this.activity).getVolumesByDevice(deviceID);
             taskCount++;
             // No capacity data for this device yet: fetch it using the first favorite on that device
             if (capacities.size() == 0) {

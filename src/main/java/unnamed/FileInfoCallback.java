@@ -19,16 +19,16 @@ class FileInfoCallback
   /**
    * The progress dialog is closed on every error, before the error type is checked.
    */
-  public void onError(long paramLong, Exception paramException)
+  public void onFailure(long paramLong, Exception paramException)
   {
     this.loadRunnable.activity.runOnUiThread(new DismissProgressRunnable2(this));
     if ((paramException instanceof IOException))
     {
       int i = this.loadRunnable.activity.parseWebdavError(paramException.toString()).code;
-      // Codes 202, 203, 204 and 206 from the parsed WebDAV error still open the PDF viewer. Other
-      // codes do nothing.
+      // Codes 202, 203, 204 and 206 mean the file is gone from the NAS, so its favorite is offered
+      // for deletion. Other codes do nothing.
       if ((202 == i) || (203 == i) || (204 == i) || (206 == i)) {
-        NASFileInfoActivity.showPdfViewerStatic(this.loadRunnable.activity);
+        NASFileInfoActivity.showDeleteConfirmStatic(this.loadRunnable.activity);
       }
     }
     else

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.telvetor.zdrive.NASFileInfoActivity;
 
 public class FileInfoPageListener
-  implements wl
+  implements ViewPager.OnPageChangeListener
 {
   final NASFileInfoActivity activity;
   
@@ -16,7 +18,7 @@ public class FileInfoPageListener
    * The current page and component must be set before the toolbar, info text and favorite state
    * are rebuilt from them.
    */
-  public void a(int paramInt)
+  public void onPageSelected(int paramInt)
   {
     NASFileInfoActivity.setCurrentPage(this.activity, paramInt);
     NASFileInfoActivity.setComponent(this.activity, NASFileInfoActivity.getComponentAt(this.activity, paramInt));
@@ -32,7 +34,7 @@ public class FileInfoPageListener
   /**
    * Scroll and state callbacks are not used.
    */
-  public void a(int paramInt1, float paramFloat, int paramInt2) {}
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
   
-  public void b(int paramInt) {}
+  public void onPageScrollStateChanged(int paramInt) {}
 }

@@ -36,20 +36,20 @@ public class FileListLoadTask extends AsyncTask<String, Void, Boolean> {
 				Log.d(account, "GetFileListFromDatabase order="+FileListActivity.getSortOrder(activity));
 				switch(FileListActivity.getSortOrder(activity)){
 	                case ComponentOrderType_Z_TO_A: {
-	              		items = FileListActivity.getDbHelper(activity).queryDescending(FileListActivity.getCurrentComponent(activity).getId(), 
+	              		items = FileListActivity.getDbHelper(activity).getDescendingComponents(FileListActivity.getCurrentComponent(activity).getId(), 
 	              				FileListActivity.getCurrentComponent(activity).getDeviceID());
 	                } break;
 	                case ComponentOrderType_A_TO_Z: {
-	                	items = FileListActivity.getDbHelper(activity).queryAscending(FileListActivity.getCurrentComponent(activity).getId(), 
+	                	items = FileListActivity.getDbHelper(activity).getAscendingComponents(FileListActivity.getCurrentComponent(activity).getId(), 
 	                			FileListActivity.getCurrentComponent(activity).getDeviceID());
 	           	} break;
 	                case ComponentOrderType_OLDEST_FIRST: {
-	                	items = FileListActivity.getDbHelper(activity).queryOldestFirst(FileListActivity.getCurrentComponent(activity).getId(),
+	                	items = FileListActivity.getDbHelper(activity).getChildComponents(FileListActivity.getCurrentComponent(activity).getId(),
 	                			FileListActivity.getCurrentComponent(activity).getDeviceID());
 	           	} break;
 	                default: {
 	                	// Sort ascending by default.
-	           		items = FileListActivity.getDbHelper(activity).queryAscending(FileListActivity.getCurrentComponent(activity).getId(), 
+	           		items = FileListActivity.getDbHelper(activity).getAscendingComponents(FileListActivity.getCurrentComponent(activity).getId(), 
 	           				FileListActivity.getCurrentComponent(activity).getDeviceID());
 	           	}            	
 				}

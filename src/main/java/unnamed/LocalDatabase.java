@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -1627,4 +1628,21 @@ public class LocalDatabase {
 		return existingComponent;
 	}
 
+	/**
+	 * Stores a component's thumbnail bytes on its row.
+	 */
+	public int saveThumbnail(Component _component) {
+		ContentValues values = new ContentValues();
+		values.put("thumbnail", _component.getThumbnail());
+		return database.update("COMPONENT", values, String.format("%s = ?", "_id"),
+			new String[]{String.valueOf(_component.getId())});
+	}
+
+	/**
+	 * Deletes one component row, e.g. a file the NAS no longer lists.
+	 */
+	public int deleteComponent(Component _component) {
+		return database.delete("COMPONENT", String.format("%s = ?", "_id"),
+			new String[]{String.valueOf(_component.getId())});
+	}
 }

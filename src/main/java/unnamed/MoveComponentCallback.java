@@ -26,7 +26,7 @@ public class MoveComponentCallback
    * An IOException is parsed and shown on the UI thread. Any other exception becomes a message
    * dialog.
    */
-  public void onError(long paramLong, Exception paramException)
+  public void onFailure(long paramLong, Exception paramException)
   {
     String str = "";
     if ((paramException instanceof IOException))

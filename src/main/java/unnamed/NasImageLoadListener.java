@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +13,7 @@ import com.telvetor.zdrive.NASFileInfoActivity;
  * Keeps one LoadState per pager position in the activity's array, so position must be inside its
  * bounds.
  */
-public class NasImageLoadListener implements fki {
+public class NasImageLoadListener implements ImageLoadingListener {
     final NASFileInfoActivity activity;
     final int position;
 
@@ -20,7 +23,7 @@ public class NasImageLoadListener implements fki {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Marks this position as in progress and disables the view until a bitmap arrives.
         NASFileInfoActivity.getLoadStates(activity)[position] = LoadState.START;
 
@@ -30,7 +33,7 @@ public class NasImageLoadListener implements fki {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only a position still in START hides the loading view, so it is hidden once per load.
         if (NASFileInfoActivity.getLoadStates(activity)[position] == LoadState.START) {
             NASFileInfoActivity.hideLoadingStatic(activity);
@@ -43,11 +46,11 @@ public class NasImageLoadListener implements fki {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, fjd failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // After a failure the view stays disabled with CENTER_INSIDE.
         if (NASFileInfoActivity.getLoadStates(activity)[position] == LoadState.START) {
             NASFileInfoActivity.hideLoadingStatic(activity);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
+
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import com.telvetor.zdrive.NASFileInfoActivity;
 /**
  * One page per file; each page is the view returned by createPageView.
  */
-public class NasImagePagerAdapter extends ue {
+public class NasImagePagerAdapter extends PagerAdapter {
     final NASFileInfoActivity activity;
 
     private NasImagePagerAdapter(NASFileInfoActivity activity) {
@@ -26,24 +28,24 @@ public class NasImagePagerAdapter extends ue {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Returns the activity's file count as the number of pages.
         return NASFileInfoActivity.getFileCountStatic(activity);
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         return createPageView(container, position);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page key objects are the views themselves, so reference equality matches them.
         return view == object;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The object must be the view added in createPageView.
         container.removeView((View) object);
     }

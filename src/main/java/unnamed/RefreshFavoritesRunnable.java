@@ -14,6 +14,6 @@ class RefreshFavoritesRunnable implements Runnable {
 
     @Override
     public void run() {
-        FavoriteListActivity.showFavorites(this.loader.activity, FavoriteListActivity.getFavorites(this.loader.activity));
+        FavoriteListActivity.showFavoritesOf(this.loader.activity, FavoriteListActivity.getFavorites(this.loader.activity));
     }
 }

@@ -49,7 +49,7 @@ public class RenameAsyncTask extends AsyncTask {
         // The dialog is dismissed whatever the result.
         this.activity.progressDialog.dismiss();
         if (this.refreshOnSuccess) {
-            this.activity.handleSessionExpired();
+            this.activity.restartWithLogin();
         }
 
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -26,6 +27,7 @@ import com.telvetor.zdrive.db.model.Favorite;
 import java.util.ArrayList;
 
 import unnamed.AutoRedirectActivity;
+import unnamed.Device;
 import unnamed.DeviceCapacityItem;
 import unnamed.FavoriteAdapter;
 import unnamed.FavoriteClickHandler;
@@ -70,6 +72,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     private int taskCount = 0;
     private int failureCount = 0;
     private ProgressDialog refreshDialog;
+    private String xmppAccount;
     private final Handler handler = new FavoriteHandler(this);
 
     @Override
@@ -77,7 +80,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_fav_list);
         this.favoriteManager = LocalDatabase.getInstance(this);
-        cloudApi = CloudAccountApi.getInstance(this);
+        dbHelper = CloudAccountApi.getInstance(this);
         initViews();
     }
 
@@ -178,13 +181,33 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     }
 
     /**
+     * A favorite is shared when it lies on a NAS the user does not own.
+     */
+    private boolean isShared(Favorite favorite) {
+        Device device = favoriteManager.getNasByDeviceId(favorite.getDeviceID());
+        return device != null && !device.isOwner();
+    }
+
+    /**
+     * Back closes the open drawer first, and otherwise leaves the screen.
+     */
+    private void handleBackKey() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            finish();
+        }
+    }
+
+    /**
      * Returns a new list of the shared entries in input order. The input is not changed, and empty
      * input gives an empty list. Together with filterNotShared it splits a list with no overlap.
      */
     private ArrayList<Favorite> filterShared(ArrayList<Favorite> arrayList) {
         ArrayList<Favorite> filterArrayList = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).isShared()) {
+            if (isShared(arrayList.get(i))) {
                 filterArrayList.add(arrayList.get(i));
             }
         }
@@ -198,7 +221,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     private ArrayList<Favorite> filterNotShared(ArrayList<Favorite> arrayList) {
         ArrayList<Favorite> filterArrayList = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
-            if (!arrayList.get(i).isShared()) {
+            if (!isShared(arrayList.get(i))) {
                 filterArrayList.add(arrayList.get(i));
             }
         }
@@ -341,7 +364,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
      * This is a post-increment. It returns the count from before the addition, e.g. it returns 0
      * and the field becomes 1.
      */
-    public static int incrementTaskCount(FavoriteListActivity activity) {
+    public static int increaseRequestCount(FavoriteListActivity activity) {
         int i = activity.taskCount;
         activity.taskCount = i + 1;
         return i;
@@ -352,9 +375,9 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     }
 
     /**
-     * Works like incrementTaskCount and returns the failure count from before the addition.
+     * Works like increaseRequestCount and returns the response count from before the addition.
      */
-    public static int incrementFailureCount(FavoriteListActivity activity) {
+    public static int increaseResponseCount(FavoriteListActivity activity) {
         int i = activity.failureCount;
         activity.failureCount = i + 1;
         return i;
@@ -363,15 +386,84 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     /**
      * Returns the live list, not a copy, so changes made by callers are seen here.
      */
-    public static ArrayList getPendingItems(FavoriteListActivity activity) {
+    public static ArrayList getCapacityItems(FavoriteListActivity activity) {
         return activity.pendingItems;
     }
 
-    public static int getTaskCount(FavoriteListActivity activity) {
+    public static int getRequestCount(FavoriteListActivity activity) {
         return activity.taskCount;
     }
 
-    public static int getFailureCount(FavoriteListActivity activity) {
+    public static int getResponseCount(FavoriteListActivity activity) {
         return activity.failureCount;
+    }
+
+    public static LocalDatabase getDbHelper(FavoriteListActivity activity) {
+        return activity.favoriteManager;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(FavoriteListActivity activity) {
+        return activity.swipeRefresh;
+    }
+
+    public static Component getComponent(FavoriteListActivity activity) {
+        return activity.selectedComponent;
+    }
+
+    public static Component setComponent(FavoriteListActivity activity, Component component) {
+        activity.selectedComponent = component;
+        return component;
+    }
+
+    public static String getXmppAccount(FavoriteListActivity activity) {
+        return activity.xmppAccount;
+    }
+
+    public static String setXmppAccount(FavoriteListActivity activity, String xmppAccount) {
+        activity.xmppAccount = xmppAccount;
+        return xmppAccount;
+    }
+
+    public static ProgressDialog getProgressDialog(FavoriteListActivity activity) {
+        return activity.waitDialog;
+    }
+
+    public static ProgressDialog setProgressDialog(FavoriteListActivity activity, ProgressDialog dialog) {
+        activity.waitDialog = dialog;
+        return dialog;
+    }
+
+    /** The id favorites are stored under, as the file screen stores them. */
+    public static String getUserId(FavoriteListActivity activity) {
+        return AccountInfo.getInstance().getUserId();
+    }
+
+    /** The folder favorites, in input order. */
+    public static ArrayList<Favorite> filterFolders(FavoriteListActivity activity, ArrayList<Favorite> favorites) {
+        ArrayList<Favorite> result = new ArrayList<>();
+        for (Favorite favorite : favorites) {
+            if (favorite.isFolder()) {
+                result.add(favorite);
+            }
+        }
+        return result;
+    }
+
+    /** The file favorites, in input order. */
+    public static ArrayList<Favorite> filterFiles(FavoriteListActivity activity, ArrayList<Favorite> favorites) {
+        ArrayList<Favorite> result = new ArrayList<>();
+        for (Favorite favorite : favorites) {
+            if (!favorite.isFolder()) {
+                result.add(favorite);
+            }
+        }
+        return result;
+    }
+
+    /** Folders followed by files. */
+    public static ArrayList<Favorite> mergeFavorites(FavoriteListActivity activity, ArrayList<Favorite> folders, ArrayList<Favorite> files) {
+        ArrayList<Favorite> result = new ArrayList<>(folders);
+        result.addAll(files);
+        return result;
     }
 }

@@ -21,6 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.joanzapata.pdfview.PDFView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ortiz.touch.ExtendedViewPager;
 import com.ortiz.touch.TouchImageView;
 import com.telvetor.zdrive.db.model.Component;
@@ -46,7 +48,6 @@ import unnamed.ConnectionManager;
 import unnamed.DeleteConfirmRunnable;
 import unnamed.Device;
 import unnamed.DeviceCapacityItem;
-import unnamed.DisplayOptions;
 import unnamed.DisplayOptionsFactory;
 import unnamed.DownloadQueueManager;
 import unnamed.DownloadTask;
@@ -56,7 +57,6 @@ import unnamed.FileInfoPageListener;
 import unnamed.FileNameUtils;
 import unnamed.FilePreviewRunnable;
 import unnamed.FileType;
-import unnamed.ImageLoader;
 import unnamed.ImageLoaderConfig;
 import unnamed.LoadState;
 import unnamed.LocalDatabase;
@@ -228,7 +228,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 	}
 
 	private void loadPdf() {
-		new PdfDownloadTask(this, component.getWebDAVPath()).execute();
+		new PdfDownloadTask(this, component.getWebDAVPath()).execute(new String[0]);
 	}
 	
 	private void showWebViewer() {
@@ -237,7 +237,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		pdfView.setVisibility(View.GONE);
 		otherLayout.setVisibility(View.GONE);
 
-		new PdfDownloadTask(this, component.getWebDAVPath()).execute();
+		new PdfDownloadTask(this, component.getWebDAVPath()).execute(new String[0]);
 	}
 	
 	private void loadFileItems() {
@@ -252,7 +252,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		case ComponentOrderType_Z_TO_A:
 			componentArray = sortByNameDescending(componentArray);
 			break;
-		case ComponentOrderType_LASTEST_FIRST:
+		case ComponentOrderType_OLDEST_FIRST:
 			componentArray = sortByDate(componentArray);
 			break;
 		default:
@@ -347,7 +347,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 
 	private void addFavorite() {
 
-		long id = componentDb.insertFavorite(component, userId);
+		long id = componentDb.addFavorite(component, userId);
 
 		// If the insert or the lookup fails, favorite is null and the button shows as not
 		// selected.
@@ -415,7 +415,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 
 		NasFileInfoAuthHeaders headers = new NasFileInfoAuthHeaders(this);
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		DisplayOptions options = DisplayOptionsFactory.buildPlaceholderOptions(headers);
+		DisplayImageOptions options = DisplayOptionsFactory.buildPlaceholderOptions(headers);
 		imageLoader.init(ImageLoaderConfig.build(getBaseContext()));
 
 		imageLoader.displayImage(getImageUrl(item), view, options, new NasImageLoadListener(this, position));
@@ -640,7 +640,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		fileType = detectFileType();
 		// Rename and move are enabled only on a share point or when the permission is exactly
 		// "RW".
-		writable = parentInfo.isSharePoint() || component.getPermission().equals("RW");
+		writable = component.isSharePoint() || component.getPermission().equals("RW");
 
 		renameButton = (Button) findViewById(R.id.fileinfo_rename_button);
 		moveButton = (Button) findViewById(R.id.fileinfo_move_button);
@@ -690,7 +690,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 
 			if (volumeInfo != null) {
 
-				String volumePath = volumeInfo.getVolumePath();
+				String volumePath = volumeInfo.getMountPoint();
 				String hostPath = component.getPathOnNAS();
 
 				// Strips the volume path from the NAS path to get the shown location. The last
@@ -761,7 +761,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		}
 		else {
 			NasLoadTask getImages = new NasLoadTask(this);
-			getImages.execute();
+			getImages.execute(new String[0]);
 
 			loadComponentInfo();  
 		}
@@ -908,5 +908,165 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		return super.onTouchEvent(event);
 	}
 
-	
+	// --- Static accessors used by the helper classes ---
+
+	public static Component getComponent(NASFileInfoActivity activity) {
+		return activity.component;
+	}
+
+	public static Component setComponent(NASFileInfoActivity activity, Component component) {
+		activity.component = component;
+		return component;
+	}
+
+	public static FileType getFileType(NASFileInfoActivity activity) {
+		return activity.fileType;
+	}
+
+	public static TouchImageView getImageView(NASFileInfoActivity activity) {
+		return activity.touchImageView;
+	}
+
+	public static WebView getWebView(NASFileInfoActivity activity) {
+		return activity.webView;
+	}
+
+	public static PDFView getPdfView(NASFileInfoActivity activity) {
+		return activity.pdfView;
+	}
+
+	public static RelativeLayout getOtherLayout(NASFileInfoActivity activity) {
+		return activity.otherLayout;
+	}
+
+	public static ImageView getIconImage(NASFileInfoActivity activity) {
+		return activity.iconImage;
+	}
+
+	public static ImageView getBottomIcon(NASFileInfoActivity activity) {
+		return activity.bottomIcon;
+	}
+
+	public static View getPlaceholderView(NASFileInfoActivity activity) {
+		return activity.placeholderView;
+	}
+
+	public static LoadState[] getLoadStates(NASFileInfoActivity activity) {
+		return activity.loadStates;
+	}
+
+	public static TaskExecutor getMediaManager(NASFileInfoActivity activity) {
+		return activity.mediaManager;
+	}
+
+	public static ProgressDialog getProgressDialog(NASFileInfoActivity activity) {
+		return activity.fileProgressDialog;
+	}
+
+	public static ProgressDialog setProgressDialog(NASFileInfoActivity activity, ProgressDialog dialog) {
+		activity.fileProgressDialog = dialog;
+		return dialog;
+	}
+
+	/** Whether the toolbar and bottom bar are shown. */
+	public static boolean isInitialized(NASFileInfoActivity activity) {
+		return activity.initialized;
+	}
+
+	public static boolean setInitialized(NASFileInfoActivity activity, boolean initialized) {
+		activity.initialized = initialized;
+		return initialized;
+	}
+
+	public static int setCurrentPage(NASFileInfoActivity activity, int page) {
+		activity.currentPage = page;
+		return page;
+	}
+
+	public static LocalDatabase getComponentDb(NASFileInfoActivity activity) {
+		return activity.componentDb;
+	}
+
+	public static Favorite getFavoriteExtra(NASFileInfoActivity activity) {
+		return activity.favoriteExtra;
+	}
+
+	public static String getAuthHeader(NASFileInfoActivity activity) {
+		return activity.buildAuthHeader();
+	}
+
+	public static int getFileCountStatic(NASFileInfoActivity activity) {
+		return activity.getFileCount();
+	}
+
+	public static String getFileExtensionStatic(NASFileInfoActivity activity) {
+		return activity.getFileExtension();
+	}
+
+	public static void showLoadingStatic(NASFileInfoActivity activity) {
+		activity.showLoading();
+	}
+
+	public static void hideLoadingStatic(NASFileInfoActivity activity) {
+		activity.hideLoading();
+	}
+
+	public static void setupToolbarStatic(NASFileInfoActivity activity) {
+		activity.setupToolbar();
+	}
+
+	public static void updateInfoTextStatic(NASFileInfoActivity activity) {
+		activity.updateInfoText();
+	}
+
+	public static void refreshFavoriteStatic(NASFileInfoActivity activity) {
+		activity.refreshFavorite();
+	}
+
+	/** Lists the file on the NAS first (a favorite may be gone), then previews it. */
+	public static void startBackgroundLoad(NASFileInfoActivity activity) {
+		activity.startFileInfoLoad();
+	}
+
+	/** The file is gone from the NAS: offers to delete its favorite. */
+	public static void showDeleteConfirmStatic(NASFileInfoActivity activity) {
+		activity.showDeleteConfirm();
+	}
+
+	/** Shows the preview for the file's type. */
+	public static void refreshUi(NASFileInfoActivity activity) {
+		activity.showFilePreview();
+	}
+
+	public static void openPdfPreview(NASFileInfoActivity activity) {
+		activity.showPdfViewer();
+	}
+
+	public static void loadWebText(NASFileInfoActivity activity) {
+		activity.showWebViewer();
+	}
+
+	public static void showImageViewer(NASFileInfoActivity activity) {
+		activity.showImageViewer();
+	}
+
+	public static void hideChrome(NASFileInfoActivity activity) {
+		activity.hideChrome();
+	}
+
+	public static void showChrome(NASFileInfoActivity activity) {
+		activity.showChrome();
+	}
+
+	public static TouchImageView createImageView(NASFileInfoActivity activity, ViewGroup container, int position) {
+		return activity.createImageView(container, position);
+	}
+
+	public static Component getComponentAt(NASFileInfoActivity activity, int position) {
+		return activity.getComponentAt(position);
+	}
+
+	public static String readTextFile(NASFileInfoActivity activity, String file) {
+		return activity.readTextFile(file);
+	}
 }

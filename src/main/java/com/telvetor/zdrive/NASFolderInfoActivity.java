@@ -79,7 +79,7 @@ public class NASFolderInfoActivity extends AutoRedirectActivity {
         String fileLocation = "";
         for (int i = 0; i < volumeArrayList.size(); i++) {
         	volumeInfo = volumeArrayList.get(i);
-        	String volumePath = volumeInfo.getVolumePath();
+        	String volumePath = volumeInfo.getMountPoint();
         	String hostPath = path;
         	// The volume prefix is removed from the path. The last matching volume wins, and the
         	// location stays "" if none match.

@@ -107,7 +107,7 @@ public class RenameActivity extends AutoRedirectActivity {
 
     private void performRename(final String oldPath, final String newPath) {
         final RenameAsyncTask renameAsyncTask = new RenameAsyncTask(this, oldPath, newPath);
-        renameAsyncTask.execute();
+        renameAsyncTask.execute((Object[]) null);
     }
 
 
@@ -146,7 +146,7 @@ public class RenameActivity extends AutoRedirectActivity {
         if(isSharePoint){
             SharePoint sharePoint = db.getSharePointById(component.getSharePointID());
             sharePoint.setSharePointName(newName);
-            db.saveSharePoint(sharePoint);
+            db.saveShare(sharePoint);
 
             final String webDAVPath = webdavRoot + newName + "/";
             component.setWebDAVPath(webDAVPath);
@@ -166,11 +166,11 @@ public class RenameActivity extends AutoRedirectActivity {
                 temp.setSharePointName(component.getComponentName());
             }
 
-            db.storeFavorite(temp);
+            db.updateFavoriteRecord(temp);
         }
 
         // A store result of -1 means the component could not be saved.
-        if (-1L != db.storeComponent(component)) {
+        if (-1L != db.saveComponent(component)) {
             final Intent intent = new Intent();
             if(isFolder){
                 intent.putExtra(NASFolderInfoActivity.EXTRA_COMPONENT, component);
@@ -189,8 +189,9 @@ public class RenameActivity extends AutoRedirectActivity {
             for(int i =0;i < device_volume_list.size(); i++){
                 if(device_volume_list.get(i)!=null){
                     String star="";
-                    star = device_volume_list.get(i).getVolumePath();
-                    String replace = device_volume_list.get(i).getMappedPath();
+                    star = device_volume_list.get(i).getMountPoint();
+                    // The mount point is dropped, as the other screens show NAS paths.
+                    String replace = "";
                     String currentfilePath=component.getPathOnNAS();
                     int pos = currentfilePath.indexOf(star);
                     if(pos>=0)
@@ -291,7 +292,7 @@ public class RenameActivity extends AutoRedirectActivity {
 
                     if (isSharePoint) {
                         RenameSharePointTask share = new RenameSharePointTask(this, null );
-                        share.execute();
+                        share.execute(new String[0]);
 
                     } else {
                         // Files and folders are renamed by WebDAV path, with the same path rule as
@@ -427,4 +428,60 @@ public class RenameActivity extends AutoRedirectActivity {
         return status;
     }
 
+    // --- Static accessors used by the helper classes ---
+
+    /** Stores the rename locally and returns the result; see openMainKeepLogin. */
+    public static void applyRename(RenameActivity activity) {
+        activity.openMainKeepLogin();
+    }
+
+    /** Shows a message in the error text; callable from worker threads. */
+    public static void showMessage(RenameActivity activity, String message) {
+        activity.containsUppercase(message);
+    }
+
+    public static String buildThumbnailUrl(RenameActivity activity, Component component, String path) {
+        return activity.buildThumbnailUrl(component, path);
+    }
+
+    public static Component getParentComponent(RenameActivity activity) {
+        return activity.parentComponent;
+    }
+
+    public static TaskExecutor getPreferenceStore(RenameActivity activity) {
+        return activity.preferenceStore;
+    }
+
+    public static NasSession getWebdavClient(RenameActivity activity) {
+        return activity.webdavClient;
+    }
+
+    public static XmppUpdater getLoader(RenameActivity activity) {
+        return activity.loader;
+    }
+
+    public static XmppUpdater setLoader(RenameActivity activity, XmppUpdater loader) {
+        activity.loader = loader;
+        return loader;
+    }
+
+    public static XmppCallback getCallback(RenameActivity activity) {
+        return activity.callback;
+    }
+
+    public static TextView getErrorText(RenameActivity activity) {
+        return activity.errorText;
+    }
+
+    public static Button getDoneButton(RenameActivity activity) {
+        return activity.doneButton;
+    }
+
+    public static String getNewName(RenameActivity activity) {
+        return activity.newName;
+    }
+
+    public static String getOriginalName(RenameActivity activity) {
+        return activity.originalName;
+    }
 }
