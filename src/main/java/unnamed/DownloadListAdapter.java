@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
@@ -29,7 +31,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
 	private String statusFormat = "";
 
 	private final ThumbnailLoader imageLoader;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public DownloadListAdapter(Context context) {
 		super(context, R.layout.download_list_item);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telvetor.zdrive.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -51,11 +53,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.thumbLoader = LocalDatabase.getInstance(context);
     }
     
-    // Removes the first matching volume name from the path.
+    // Removes the first matching volume mount point from the path.
     private String stripPrefix(final String path) {
         for (int i = 0; i < this.components.size(); i++) {
             if (this.components.get(i) != null) {
-                final String name = this.components.get(i).getName();
+                final String name = this.components.get(i).getMountPoint();
                 // replace removes every occurrence of the name, not only a leading one. For
                 // example, with name "vol1", "/vol1/a/vol1b" becomes "//a/b".
                 if (path.indexOf(name) >= 0) {

@@ -28,7 +28,7 @@ public class FavoriteClickHandler implements FavoriteClickListener {
         String path = favorite.getPathOnNas();
         // Volumes saved for the favorite's device by DeviceCapacityCallback. An empty list leaves
         // the path unchanged.
-        ArrayList<DeviceCapacityItem> deviceCapacityItems = FavoriteListActivity.getDbHelper(this.activity).findCapacityItems(favorite.getDeviceID());
+        ArrayList<DeviceCapacityItem> deviceCapacityItems = FavoriteListActivity.getDbHelper(this.activity).getVolumesByDevice(favorite.getDeviceID());
         FavoriteListActivity.setXmppAccount(this.activity, favorite.getXmppAccount());
 
         // strip the volume mount point so the path is relative to the volume
@@ -59,9 +59,9 @@ public class FavoriteClickHandler implements FavoriteClickListener {
     @Override
     public void onFavoriteClick(Favorite favorite, int index) {
         // The component must be stored before its parent is looked up below.
-        FavoriteListActivity.setComponent(this.activity, FavoriteListActivity.getDbHelper(this.activity).getFavoriteComponent(favorite));
+        FavoriteListActivity.setComponent(this.activity, FavoriteListActivity.getDbHelper(this.activity).findComponentByFavorite(favorite));
         String path = favorite.getPathOnNas();
-        ArrayList<DeviceCapacityItem> deviceCapacityItems = FavoriteListActivity.getDbHelper(this.activity).findCapacityItems(favorite.getDeviceID());
+        ArrayList<DeviceCapacityItem> deviceCapacityItems = FavoriteListActivity.getDbHelper(this.activity).getVolumesByDevice(favorite.getDeviceID());
         FavoriteListActivity.setXmppAccount(this.activity, favorite.getXmppAccount());
 
         for (int i = 0; i < deviceCapacityItems.size(); ++i) {
@@ -78,7 +78,7 @@ public class FavoriteClickHandler implements FavoriteClickListener {
         Component component = new Component();
 
         try {
-            component = FavoriteListActivity.getDbHelper(this.activity).getParentComponent(FavoriteListActivity.getComponent(this.activity));
+            component = FavoriteListActivity.getDbHelper(this.activity).getComponentById(FavoriteListActivity.getComponent(this.activity).getParentID());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telvetor.zdrive.R;
+
 import com.telvetor.zdrive.upload.UploadListActivity;
 
 /**

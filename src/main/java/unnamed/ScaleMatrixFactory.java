@@ -9,12 +9,12 @@ import android.graphics.Matrix;
 public class ScaleMatrixFactory
 {
 
-  private final Size viewSize, imageSize;
+  private final FrameSize viewSize, imageSize;
 
   /**
    * Every width and height must be nonzero; a zero divisor yields infinite or NaN factors.
    */
-  public ScaleMatrixFactory(Size viewSize, Size imageSize)
+  public ScaleMatrixFactory(FrameSize viewSize, FrameSize imageSize)
   {
     this.viewSize = viewSize;
     this.imageSize = imageSize;

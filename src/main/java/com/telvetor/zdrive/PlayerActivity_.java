@@ -58,14 +58,14 @@ public final class PlayerActivity_ extends VideoPlayerActivity
 
         if(extras.containsKey("show_controls_permanent"))
         {
-            controlsVisible = extras
+            showControlsPermanently = extras
                             .getBoolean("show_controls_permanent");
 
         }
 
         if(extras.containsKey("use_secure_connection"))
         {
-            showMainActivity = extras
+            forceFresh = extras
                             .getBoolean("use_secure_connection");
 
         }
@@ -81,7 +81,7 @@ public final class PlayerActivity_ extends VideoPlayerActivity
 
         readIntentExtras();
 
-        handleCreate();
+        openMainKeepLogin();
     }
 
     public static VideoIntentBuilder getAppVersionCode(Context context){
@@ -128,18 +128,18 @@ public final class PlayerActivity_ extends VideoPlayerActivity
     public void bindViews(ViewHost views) {
         // The image and texture views are assigned unchecked. Listeners are attached only to views
         // that were found.
-        backgroundImage = (ImageView) views.findViewById(R.id.not_show_behind_player);
+        coverView = (ImageView) views.findViewById(R.id.not_show_behind_player);
         videoTexture = (TextureView) views.findViewById(R.id.v_player);
         errorView = views.findViewById(R.id.v_error_overlay);
-        playerControlsAnchorView = (FrameLayout) views.findViewById(R.id.fl_no_navigation);
+        anchorLayout = (FrameLayout) views.findViewById(R.id.fl_no_navigation);
 
         if(errorView != null){
             errorView.setOnClickListener(new PlayerClickListener(this));
 
         }
 
-        if(playerControlsAnchorView != null){
-            playerControlsAnchorView.setOnTouchListener(new PlayerTouchListener(this));
+        if(anchorLayout != null){
+            anchorLayout.setOnTouchListener(new PlayerTouchListener(this));
         }
 
         dismissDialogs();
@@ -341,5 +341,16 @@ public final class PlayerActivity_ extends VideoPlayerActivity
             return;
         }
 
+    }
+
+    /**
+     * The superclass's refresh, which the TaskRunner task runs off the UI thread.
+     */
+    private void superRefreshRegistration() {
+        super.refreshRegistration();
+    }
+
+    public static void handleUncaught(PlayerActivity_ activity) {
+        activity.superRefreshRegistration();
     }
 }
