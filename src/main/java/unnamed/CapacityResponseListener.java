@@ -56,8 +56,8 @@ class CapacityResponseListener implements XmppCallback {
                         // index i pairs with the mount point at index i.
                         CreateNewSharePointActivity.getSpinnerItems(request.activity).add((String) ((HashMap) list.get(i)).get("volume_name"));
                         CreateNewSharePointActivity.getSpinnerValues(request.activity).add((String) ((HashMap) list.get(i)).get("mount_point"));
-                        Log.d(CreateNewSharePointActivity.tryAutoLogin(), "volumeName=" + (String) CreateNewSharePointActivity.getSpinnerItems(request.activity).get(i));
-                        Log.d(CreateNewSharePointActivity.tryAutoLogin(), "mountPoint=" + (String) CreateNewSharePointActivity.getSpinnerValues(request.activity).get(i));
+                        Log.d(CreateNewSharePointActivity.getLogTag(), "volumeName=" + (String) CreateNewSharePointActivity.getSpinnerItems(request.activity).get(i));
+                        Log.d(CreateNewSharePointActivity.getLogTag(), "mountPoint=" + (String) CreateNewSharePointActivity.getSpinnerValues(request.activity).get(i));
                     }
 
                     // The adapter is built on the UI thread because this callback may arrive on

@@ -17,8 +17,8 @@ public class ClearSearchClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// ShowCreateShareErrorRunnable writes errors into this view. Clearing it also hides it.
-		FolderShareActivity.getSearchView(this.activity).setText("");
-		FolderShareActivity.getSearchView(this.activity).setVisibility(View.GONE);
+		FolderShareActivity.getErrorText(this.activity).setText("");
+		FolderShareActivity.getErrorText(this.activity).setVisibility(View.GONE);
 	}
 
 }

@@ -6,10 +6,12 @@ import com.telvetor.zdrive.FolderShareActivity;
 import com.telvetor.zdrive.FolderShareSettingActivity;
 import com.telvetor.zdrive.db.model.SharePoint;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Handles XMPP replies for share creation. Replies from another API domain, or for another request
+ * Handles XMPP replies for share creation. Replies for another session, or for another request
  * name, are ignored.
  */
 class CreateShareCallback implements XmppCallback
@@ -23,9 +25,9 @@ class CreateShareCallback implements XmppCallback
 	}
 
 	@Override
-	public void onRequestFailed(String requestId, String requestName, String apiDomain)
+	public void onRequestFailed(String requestId, String requestName, String sessionId)
 	{
-		if (FolderShareActivity.getApiClient(this.task.activity).domain.equals(apiDomain))
+		if (FolderShareActivity.getShareHelper(this.task.activity).sessionId.equals(sessionId))
 		{
 			if ("app_create_new_share".equals(requestName))
 			{
@@ -42,9 +44,9 @@ class CreateShareCallback implements XmppCallback
 	}
 
 	@Override
-	public void onResponseReceived(boolean success, HashMap<String, Object> responseMap, String apiDomain)
+	public void onResponseReceived(boolean success, HashMap<String, Object> responseMap, String sessionId)
 	{
-		if (FolderShareActivity.getApiClient(this.task.activity).domain.equals(apiDomain))
+		if (FolderShareActivity.getShareHelper(this.task.activity).sessionId.equals(sessionId))
 		{
 			// Matches when any value in the map equals the request name, whichever key holds it.
 			if (responseMap.containsValue("app_create_new_share"))
@@ -63,29 +65,27 @@ class CreateShareCallback implements XmppCallback
 				{
 					SharePoint share = new SharePoint();
 
-					share.setName(FolderShareActivity.getShareName(this.task.activity))
-							.setDeviceId(this.task.activity.deviceId)
+					// A new share has no time from the NAS yet; the row needs one, so now is used.
+					share.setSharePointName(FolderShareActivity.getFolderName(this.task.activity))
+							.setDeviceID(this.task.activity.deviceId)
 							.setPublic(false)
-							.setShared(true)
-							.setHidden(false)
-							.setComment("")
-							.setPath(FolderShareActivity.getFolderPath(this.task.activity))
+							.setPathOnNAS(FolderShareActivity.getPathOnNas(this.task.activity))
 							.setPermission("RW")
-							.setOwner("user-create");
+							.setShareType("user-create")
+							.setLastUpdatedTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 
 					LocalDatabase dbHelper = LocalDatabase.getInstance(this.task.activity);
 
-					// The activity's existing SharePoint is marked shared before a Component is
-					// built from it. The new SharePoint record is saved separately.
-					FolderShareActivity.getSharePoint(this.task.activity).setShared(true);
-					dbHelper.saveSharePoint(share);
-					dbHelper.buildComponentFromSharePoint(FolderShareActivity.getSharePoint(this.task.activity));
+					// The folder's component is marked shared; saveShare stores the share and the
+					// component at its path.
+					FolderShareActivity.getComponent(this.task.activity).setSharePoint(true);
+					dbHelper.saveShare(share);
 
 					// show the share settings screen
 					Intent intent = new Intent(this.task.activity, FolderShareSettingActivity.class);
-					intent.putExtra(FolderShareSettingActivity.EXTRA_DEVICE_ID, this.task.activity.deviceId);
-					intent.putExtra(FolderShareSettingActivity.EXTRA_SHARE_NAME, FolderShareActivity.getShareName(this.task.activity));
-					intent.putExtra(FolderShareSettingActivity.EXTRA_NEW_SHARE, true);
+					intent.putExtra(FolderShareSettingActivity.deviceIdExtra, this.task.activity.deviceId);
+					intent.putExtra(FolderShareSettingActivity.sharePointNameKey, FolderShareActivity.getFolderName(this.task.activity));
+					intent.putExtra(FolderShareSettingActivity.shouldReturnToRootKey, true);
 
 					// Request code 1000 identifies this launch when the result comes back.
 					this.task.activity.startActivityForResult(intent, 1000);

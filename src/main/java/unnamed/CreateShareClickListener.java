@@ -18,6 +18,6 @@ public class CreateShareClickListener
   public void onClick(View paramView)
   {
     // The button click and the keyboard Done action both go through this same name check.
-    CreateNewSharePointActivity.runNameCheck(this.activity);
+    CreateNewSharePointActivity.submitName(this.activity);
   }
 }

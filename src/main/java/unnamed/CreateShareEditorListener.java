@@ -22,7 +22,7 @@ public class CreateShareEditorListener
     // are left to the default handling.
     if (paramInt == 6)
     {
-      CreateNewSharePointActivity.runNameCheck(this.activity);
+      CreateNewSharePointActivity.submitName(this.activity);
       return true;
     }
     return false;

@@ -8,7 +8,7 @@ import com.telvetor.zdrive.CreateNewSharePointActivity;
 import java.util.HashMap;
 
 /**
- * Callbacks may arrive for other requests. Each handler acts only when the client id matches and
+ * Callbacks may arrive for other requests. Each handler acts only when the session id matches and
  * the action is app_create_new_share.
  */
 class CreateShareListener
@@ -24,8 +24,8 @@ class CreateShareListener
   @Override
   public void onRequestFailed(String paramString1, String paramString2, String paramString3)
   {
-    // paramString3 is compared as the client id and paramString2 as the action.
-    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).id.equals(paramString3)) && ("app_create_new_share".equals(paramString2)))
+    // paramString3 is compared as the session id and paramString2 as the action.
+    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).sessionId.equals(paramString3)) && ("app_create_new_share".equals(paramString2)))
     {
       if (this.task.manager != null)
         this.task.manager.unregisterListener("app_create_new_share", this);
@@ -38,7 +38,7 @@ class CreateShareListener
   public void onResponseReceived(boolean paramBoolean, HashMap<String, Object> paramHashMap, String paramString)
   {
     // The action may appear as any value in the response map.
-    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).id.equals(paramString)) && (paramHashMap.containsValue("app_create_new_share")))
+    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).sessionId.equals(paramString)) && (paramHashMap.containsValue("app_create_new_share")))
     {
       if (this.task.manager != null)
         this.task.manager.unregisterListener("app_create_new_share", this);

@@ -33,7 +33,7 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
   {
     try
     {
-      String str3 = this.activity.session.getToken();
+      String str3 = this.activity.session.fetchUserIdIfNeeded();
       if (str3 == null)
       {
         this.noSession = true;
@@ -41,8 +41,8 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       else if (this.manager != null)
       {
         XmppUpdater localXmppUpdater = this.manager;
-        XmppClient localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
-        String str4 = this.activity.session.getCurrentUser().getNickname();
+        NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
+        String str4 = this.activity.session.getUserInfo().getNickname();
         String str5 = CreateNewSharePointActivity.getCurrentPath(this.activity);
         String str6 = this.path;
         localXmppUpdater.requestCreateShare(localXmppClient, str3, str4, str5, str6);

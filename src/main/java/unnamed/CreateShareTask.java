@@ -46,7 +46,7 @@ public class CreateShareTask extends AsyncTask<String, Void, Boolean>
 			}
 			else
 			{
-				String folderPath = FolderShareActivity.getFolderPath(this.activity);
+				String folderPath = FolderShareActivity.getPathOnNas(this.activity);
 
 				// A trailing slash is dropped, e.g. "/data/photos/" becomes "/data/photos". An
 				// empty path throws here and is reported as XMPP_UNKNOWN_ERROR.
@@ -61,10 +61,10 @@ public class CreateShareTask extends AsyncTask<String, Void, Boolean>
 				if (this.xmppManager != null)
 				{
 					this.xmppManager.requestCreateShare(
-							FolderShareActivity.getApiClient(this.activity),
+							FolderShareActivity.getShareHelper(this.activity),
 							userId,
 							this.activity.session.getUserInfo().getEmail(),
-							FolderShareActivity.getShareName(this.activity),
+							FolderShareActivity.getFolderName(this.activity),
 							folderPath);
 				}
 			}

@@ -23,7 +23,7 @@ class DeleteShareCompleteRunnable implements Runnable
     public void run() {
         // The dialog is dismissed in every case. An error appears only when the reply failed and
         // the activity is not finishing.
-        WhoCanAccessActivity.dismissDialog(this.listener.task.activity);
+        WhoCanAccessActivity.dismissProgress(this.listener.task.activity);
         if (!this.success) {
             final ErrorCode errorCode = this.listener.task.activity.parseErrorCode((HashMap<String, Object>)this.response);
             if (!this.listener.task.activity.isFinishing()) {

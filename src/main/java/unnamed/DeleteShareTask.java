@@ -27,23 +27,25 @@ public class DeleteShareTask extends AsyncTask
         boolean result = false;
         try {
             // get access token from sessionmanager
-            String accessToken = this.activity.session.getAuthToken();
+            String accessToken = this.activity.session.fetchUserIdIfNeeded();
             // A missing token sets cancelled. Returning true makes onDeleteFinished dismiss the
             // dialog and restart with login.
             if (accessToken == null) {
                 this.cancelled = true;
                 return true;
             }
-            UserSession2 userSession = this.activity.session.getCurrentSession();
+            UserSession2 userSession = this.activity.session.getUserInfo();
             // The listener is registered before the request is sent, so the reply can reach it.
             this.request = XmppUpdater.getInstance((Context)this.activity).registerListener("app_delete_share", this.listener);
-            this.request.requestDeleteShare(WhoCanAccessActivity.getSessionInfo(this.activity), accessToken, userSession.getNickname(), WhoCanAccessActivity.getSharePointName(this.activity));
+            this.request.requestDeleteShare(WhoCanAccessActivity.getNasSession(this.activity), accessToken, userSession.getNickname(), WhoCanAccessActivity.getSharePointName(this.activity));
         }
         catch (Exception e) {
             e.printStackTrace();
             // On failure, stop listening and show the error on the UI thread. Returning true also
             // dismisses the dialog.
-            this.request.unregisterListener("app_delete_share", this.listener);
+            if (this.request != null) {
+                this.request.unregisterListener("app_delete_share", this.listener);
+            }
             ErrorCode errorCode = ErrorCode.XMPP_UNKNOWN_ERROR;
             this.activity.runOnUiThread(new DeleteShareFailedRunnable(this, errorCode));
             result = true;
@@ -59,7 +61,7 @@ public class DeleteShareTask extends AsyncTask
             if (this.request != null) {
                 this.request.unregisterListener("app_delete_share", this.listener);
             }
-            WhoCanAccessActivity.dismissDialog(this.activity);
+            WhoCanAccessActivity.dismissProgress(this.activity);
         }
         if (this.cancelled) {
             this.activity.restartWithLogin();

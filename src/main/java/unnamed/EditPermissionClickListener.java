@@ -19,6 +19,6 @@ public class EditPermissionClickListener implements View.OnClickListener {
       // Reads the can-view list at the position captured when this listener was built, then opens
       // the menu with true.
       SharePermissionItem item = (SharePermissionItem)WhoCanAccessActivity.getCanViewUsers(this.activity).get(this.position);
-      WhoCanAccessActivity.showPermissionMenu(this.activity, item, this.position, true);
+      WhoCanAccessActivity.openPermissionMenu(this.activity, item, this.position, true);
    }
 }

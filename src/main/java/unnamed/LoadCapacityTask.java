@@ -29,7 +29,7 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
   {
     try
     {
-      String str3 = this.activity.session.getToken();
+      String str3 = this.activity.session.fetchUserIdIfNeeded();
       if (str3 == null)
       {
         this.noSession = true;
@@ -37,8 +37,8 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
       else if (this.manager != null)
       {
         XmppUpdater localXmppUpdater = this.manager;
-        XmppClient localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
-        String str4 = this.activity.session.getCurrentUser().getNickname();
+        NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
+        String str4 = this.activity.session.getUserInfo().getNickname();
         localXmppUpdater.requestDeviceCapacity(localXmppClient, str3, str4);
       }
     }

@@ -31,23 +31,23 @@ public class LoadSharePointsTask extends AsyncTask {
                     "order=" + SharePointListActivity.getSortOrder(this.activity));
             switch (SharePointListActivity.getSortOrder(this.activity)) {
                 case ComponentOrderType_A_TO_Z: {
-                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsAtoZ(
+                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsNewFirst(
                             this.activity.deviceId);
                     break;
                 }
                 case ComponentOrderType_Z_TO_A: {
-                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsZtoA(
+                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsOldFirst(
                             this.activity.deviceId);
                     break;
                 }
                 case ComponentOrderType_OLDEST_FIRST: {
-                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsOldestFirst(
+                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsByLastUpdated(
                             this.activity.deviceId);
                     break;
                 }
                 // An unknown order falls back to A to Z.
                 default: {
-                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsAtoZ(
+                    this.sharePoints = SharePointListActivity.getDbHelper(this.activity).getSharePointsNewFirst(
                             this.activity.deviceId);
                     break;
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.WhoCanAccessActivity;
 
 /**
@@ -55,7 +56,7 @@ public class PermissionLoadTask extends AsyncTask
     }
 
     protected void onLoadFinished(String result) {
-        WhoCanAccessActivity.dismissDialog(this.activity);
+        WhoCanAccessActivity.dismissProgress(this.activity);
         // loadFailed takes priority over errorMessage. When errorMessage is set, the dialog was
         // already shown, so nothing more happens here.
         if (this.loadFailed) {
@@ -63,7 +64,7 @@ public class PermissionLoadTask extends AsyncTask
         }
         else if (this.errorMessage == null) {
             if (result != null) {
-                WhoCanAccessActivity.sendShareLink(this.activity, result);
+                WhoCanAccessActivity.shareLinkByEmail(this.activity, result);
             }
             else {
                 this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.activity.getResources().getString(R.string.error_unknown), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);

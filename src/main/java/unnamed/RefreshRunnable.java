@@ -12,6 +12,6 @@ public class RefreshRunnable implements Runnable {
    @Override
    public void run() {
       // Only dismisses the activity's dialog. Nothing is reloaded here.
-      WhoCanAccessActivity.dismissDialog(this.activity);
+      WhoCanAccessActivity.dismissProgress(this.activity);
    }
 }

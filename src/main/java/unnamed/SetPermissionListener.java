@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * Callback for the "app_set_share_permission" request of a SharePermissionUpdateTask. Events for
- * other requests or other accounts are ignored.
+ * other requests or other sessions are ignored.
  */
 class SetPermissionListener implements XmppCallback
 {
@@ -19,10 +19,10 @@ class SetPermissionListener implements XmppCallback
 
     @Override
     public void onRequestFailed(String op, String id, String target) {
-        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.owner.activity).email;
-        // Only failures addressed to the signed-in account's email and carrying this request id
+        String currentSessionId = WhoCanAccessActivity.getNasSession(this.owner.activity).sessionId;
+        // Only failures of this screen's session and carrying this request id
         // are handled.
-        if (currentAddress.equals(target) && "app_set_share_permission".equals(id)) {
+        if (currentSessionId.equals(target) && "app_set_share_permission".equals(id)) {
             if (this.owner.requestManager != null) {
                 // Stop listening once the request has an outcome, so later events for the same id
                 // are not handled again.
@@ -37,14 +37,14 @@ class SetPermissionListener implements XmppCallback
     
     @Override
     public void onResponseReceived(boolean success, HashMap<String, Object> response, String target) {
-        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.owner.activity).email;
+        String currentSessionId = WhoCanAccessActivity.getNasSession(this.owner.activity).sessionId;
         // A response is matched by the request id appearing among the map's values, not under a
         // particular key.
-        if (currentAddress.equals(target) && response.containsValue("app_set_share_permission")) {
+        if (currentSessionId.equals(target) && response.containsValue("app_set_share_permission")) {
             if (this.owner.requestManager != null) {
                 this.owner.requestManager.unregisterListener("app_set_share_permission", this);
             }
-            WhoCanAccessActivity.dismissDialog(this.owner.activity);
+            WhoCanAccessActivity.dismissProgress(this.owner.activity);
             
             if (success) {
                 final SharePermissionItem update;

@@ -23,7 +23,7 @@ public class ShareEditorActionListener implements TextView.OnEditorActionListene
 		// handling still runs.
 		if(actionId == EditorInfo.IME_ACTION_DONE)
 		{
-			FolderShareActivity.submit(this.activity);
+			FolderShareActivity.submitFolderName(this.activity);
 			handled = true;
 		}
 		return handled;

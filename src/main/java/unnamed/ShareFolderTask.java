@@ -16,7 +16,7 @@ public class ShareFolderTask
   boolean loginRequired = false;
   private String errorMessage = null;
   
-  private ShareFolderTask(FolderShareSettingActivity paramFolderShareSettingActivity)
+  public ShareFolderTask(FolderShareSettingActivity paramFolderShareSettingActivity)
   {
     this.activity = paramFolderShareSettingActivity;
   }
@@ -30,13 +30,13 @@ public class ShareFolderTask
     {
       String str2;
       // The editable flag selects which of two strings is sent to createShare.
-      if (FolderShareSettingActivity.isEditable(this.activity)) {
-        str2 = "2 ";
+      if (FolderShareSettingActivity.isCanEdit(this.activity)) {
+        str2 = "2";
       } else {
         str2 = "1";
       }
-      String str4 = String.valueOf(FolderShareSettingActivity.getShareDuration(this.activity));
-      str = FolderShareSettingActivity.getShareClient(this.activity).createShare(this.activity.deviceId, FolderShareSettingActivity.getShareTarget(this.activity), str2, str4);
+      String str4 = String.valueOf(FolderShareSettingActivity.getSelectedNumber(this.activity));
+      str = FolderShareSettingActivity.getSettingsManager(this.activity).createShare(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
     }
     catch (ApiException localApiException)
     {
@@ -77,7 +77,7 @@ public class ShareFolderTask
     }
     if (paramString != null)
     {
-      FolderShareSettingActivity.onShareResult(this.activity, paramString);
+      FolderShareSettingActivity.shareLink(this.activity, paramString);
       return;
     }
     // A null result with no recorded error still reports the unknown error.

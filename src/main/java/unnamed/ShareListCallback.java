@@ -22,9 +22,9 @@ class ShareListCallback implements XmppCallback {
    }
 
    @Override
-   public void onRequestFailed(String detail, String command, String from) {
-      // Events from other peers or for other commands are ignored.
-      if(SharePointListActivity.getXmppSession(this.task.activity).jid.equals(from) && "app_get_share_list".equals(command)) {
+   public void onRequestFailed(String detail, String command, String sessionId) {
+      // Events of other sessions or for other commands are ignored.
+      if(SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && "app_get_share_list".equals(command)) {
          if(this.task.requestManager != null) {
          	this.task.requestManager.unregisterListener("app_get_share_list", this);
          }
@@ -36,9 +36,9 @@ class ShareListCallback implements XmppCallback {
    }
 
    @Override
-   public void onResponseReceived(boolean success, HashMap<String, Object> response, String from) {
+   public void onResponseReceived(boolean success, HashMap<String, Object> response, String sessionId) {
       // Matches any response value equal to the command name, not one particular key.
-      if(SharePointListActivity.getXmppSession(this.task.activity).jid.equals(from) && response.containsValue("app_get_share_list")) {
+      if(SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && response.containsValue("app_get_share_list")) {
          if(this.task.requestManager != null) {
          	this.task.requestManager.unregisterListener("app_get_share_list", this);
          }
@@ -71,12 +71,13 @@ class ShareListCallback implements XmppCallback {
                      int userCount = 0;
 
                      try {
-                        // If parsing fails, the item keeps no last-updated time but is still
-                        // added.
+                        // If parsing fails, the item gets an empty last-updated time (the row
+                        // needs one) and is still added.
                         Date lastModified = DateParser.parse((String)itemMap.get("last-modified"));
                         sharePoint.setLastUpdatedTime((new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")).format(lastModified));
                      } catch (ParseException e) {
                         e.printStackTrace();
+                        sharePoint.setLastUpdatedTime("");
                      }
 
                      sharePoint.setNewOne(false);

@@ -27,13 +27,13 @@ public class ShareListLoadTask extends AsyncTask {
       // Cleared first so that neither a reply nor a failure shows entries from an earlier load.
       SharePointListActivity.getPendingSharePoints(this.activity).clear();
       try {
-         String token = this.activity.session.getAccessToken();
+         String token = this.activity.session.fetchUserIdIfNeeded();
          if(token == null) {
             this.tokenMissing = true;
          } else {
             this.requestManager = XmppUpdater.getInstance(this.activity).registerListener("app_get_share_list", this.listener);
             if(this.requestManager != null) {
-            	this.requestManager.requestShareList(SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getAccount().getId());
+            	this.requestManager.requestShareList(SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getUserInfo().getNickname());
             }
          }
       } catch (Exception e) {

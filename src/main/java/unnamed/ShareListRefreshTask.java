@@ -22,7 +22,7 @@ public class ShareListRefreshTask extends AsyncTask {
     */
    protected Boolean runInBackground(String ... params) {
       try {
-         if(this.activity.session.getAccessToken() == null) {
+         if(this.activity.session.fetchUserIdIfNeeded() == null) {
             this.tokenMissing = true;
             return Boolean.valueOf(true);
          }

@@ -28,13 +28,13 @@ public class SharePermissionTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean requestSharePermission(Void... params) {
 
 		try {
-			String token = activity.session.getAuthToken();
+			String token = activity.session.fetchUserIdIfNeeded();
 			// With no auth token nothing is sent, and onPostExecute restarts with login.
 			if (null== token) {
 				noUser = true;
 				return true;
 			}
-			UserSession2 user = activity.session.getUserSession();
+			UserSession2 user = activity.session.getUserInfo();
 			// The listener is registered before the request is sent, so a reply cannot arrive with
 			// no handler.
 			xmppClient = XmppUpdater.getInstance(activity).registerListener("app_get_share_permission", listener);

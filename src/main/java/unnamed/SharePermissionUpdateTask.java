@@ -34,14 +34,14 @@ public class SharePermissionUpdateTask extends AsyncTask {
    protected Boolean updatePermission(Void ... params) {
       boolean finished;
       try {
-         String token = this.activity.session.getAccessToken();
+         String token = this.activity.session.fetchUserIdIfNeeded();
          if(token == null) {
             this.sessionExpired = true;
             return Boolean.valueOf(true);
          }
          this.requestManager = XmppUpdater.getInstance(this.activity).registerListener("app_set_share_permission", this.listener);
          if(this.requestManager != null) {
-            this.requestManager.requestSetSharePermission(WhoCanAccessActivity.getSessionInfo(this.activity), token, this.activity.session.getAccount().getId(), WhoCanAccessActivity.getSharePointName(this.activity), this.shareId, this.permission);
+            this.requestManager.requestSetSharePermission(WhoCanAccessActivity.getNasSession(this.activity), token, this.activity.session.getUserInfo().getNickname(), WhoCanAccessActivity.getSharePointName(this.activity), this.shareId, this.permission);
          }
          finished = false;
       } catch (Exception e) {
@@ -66,7 +66,7 @@ public class SharePermissionUpdateTask extends AsyncTask {
               this.requestManager.unregisterListener("app_set_share_permission", this.listener);
           }
 
-          WhoCanAccessActivity.dismissDialog(this.activity);
+          WhoCanAccessActivity.dismissProgress(this.activity);
       }
 
       if(this.sessionExpired) {

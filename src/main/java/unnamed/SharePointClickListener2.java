@@ -42,15 +42,15 @@ public class SharePointClickListener2 implements View.OnClickListener {
         bundle.putString(BaseActivity.deviceIdExtra, ((SharePoint) SharePointListActivity.getSharePoints(
                 this.activity).get(this.position)).getDeviceID());
 
-        // The account name and session id come from the current XMPP session, not from the time
+        // The NAS account and session id come from the current XMPP session, not from the time
         // this listener was built.
-        bundle.putString("xmpp_account", SharePointListActivity.getXmppSession(this.activity).account.name);
+        bundle.putString("xmpp_account", SharePointListActivity.getXmppSession(this.activity).targetNas.jabberId);
 
         bundle.putString("session_id", SharePointListActivity.getXmppSession(this.activity).sessionId);
         bundle.putString("path", this.path);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
-        // Re-sorts the displayed list by date after the file list has been started.
-        SharePointListActivity.sortDisplayedByDate(this.activity);
+        // Re-sorts the displayed list in the current order after the file list has been started.
+        SharePointListActivity.sortDisplayedFor(this.activity);
     }
 }

@@ -36,41 +36,41 @@ class ShowCreateShareErrorRunnable implements Runnable {
 			// ClearSearchClickListener hides it again.
 			if (this.error.equals(ErrorCode.XMPP_USER_NOT_EXIST))
 			{
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_not_found_user));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_not_found_user));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else if (this.error.equals(ErrorCode.XMPP_SHARE_NOT_EXIST))
 			{
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_not_found_folder));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_not_found_folder));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_HAS_BEEN_USED))
 			{
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_name_has_been_used));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_name_has_been_used));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else if (this.error.equals(ErrorCode.XMPP_SHARE_PATH_BEEN_USED))
 			{
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_path_has_been_used));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_path_has_been_used));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_RESERVED))
 			{
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_invalid_name));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_invalid_name));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else if (this.error.equals(ErrorCode.XMPP_CANNOT_GET_INFO))
 			{
 				// XMPP_CANNOT_GET_INFO gets the unknown-error string.
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_unknow));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_unknow));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 			else
 			{
 				// Any other code, including unlisted ones, shows the generic "has been used"
 				// string.
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_has_been_used));
-				FolderShareActivity.getSearchView(createShareCallback.task.activity).setVisibility(View.VISIBLE);
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setText(createShareCallback.task.activity.getResources().getString(R.string.xmpp_error_has_been_used));
+				FolderShareActivity.getErrorText(createShareCallback.task.activity).setVisibility(View.VISIBLE);
 			}
 		}
 	}

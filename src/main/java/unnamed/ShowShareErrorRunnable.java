@@ -3,9 +3,9 @@ package unnamed;
 import com.telvetor.zdrive.RenameActivity;
 
 class ShowShareErrorRunnable implements Runnable {
-    final ShareAsyncTask task;
+    final RenameSharePointTask task;
 
-    ShowShareErrorRunnable(ShareAsyncTask task) {
+    ShowShareErrorRunnable(RenameSharePointTask task) {
         this.task = task;
     }
 

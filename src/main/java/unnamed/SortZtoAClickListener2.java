@@ -20,7 +20,7 @@ public class SortZtoAClickListener2 implements View.OnClickListener {
         // back through getSortOrder.
         SharePointListActivity.setSortOrder(this.activity, ComponentOrderType.ComponentOrderType_Z_TO_A);
         MiscPreferences.setOrderType(this.activity.getBaseContext(), SharePointListActivity.getSortOrder(this.activity));
-        SharePointListActivity.sortDisplayedByDateFor(this.activity);
+        SharePointListActivity.sortDisplayedByNameDescFor(this.activity);
     }
 
     final SharePointListActivity activity;

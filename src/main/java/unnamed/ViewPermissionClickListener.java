@@ -19,6 +19,6 @@ public class ViewPermissionClickListener implements View.OnClickListener {
       // Reads the can-edit list at the position captured at construction, then opens the menu with
       // false.
       SharePermissionItem item = (SharePermissionItem)WhoCanAccessActivity.getCanEditUsers(this.activity).get(this.position);
-      WhoCanAccessActivity.showPermissionMenu(this.activity, item, this.position, false);
+      WhoCanAccessActivity.openPermissionMenu(this.activity, item, this.position, false);
    }
 }

@@ -250,11 +250,11 @@ public class CreateNewSharePointActivity extends AutoRedirectActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130968608);
 
-        trackScreen("SharePointCreate");
+        setAuthToken("SharePointCreate");
 
         Bundle extras = getIntent().getExtras();
         // Without extras, xmppClient stays null and sharePoints stays empty.

@@ -53,10 +53,10 @@ public class FolderShareActivity extends AutoRedirectActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_folder_share_name_edit);
-        setScreenName("FolderShare");
+        setAuthToken("FolderShare");
         // Views must exist before the intent is read, because a passed folder name is written into
         // nameEdit.
         initViews();

@@ -46,10 +46,10 @@ public class FolderShareSettingActivity extends AutoRedirectActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_folder_share_setting);
-        setScreenName("FolderShareSetting");
+        setAuthToken("FolderShareSetting");
         // This is null when the extra is missing, and that replaces the "" default.
         this.sharePointName = getIntent().getStringExtra(sharePointNameKey);
         initViews();
@@ -162,7 +162,7 @@ public class FolderShareSettingActivity extends AutoRedirectActivity {
     }
 
     public void onShareButtonClicked(View view) {
-        new ShareFolderTask(this, null).execute(new Void[0]);
+        new ShareFolderTask(this).execute(new Void[0]);
     }
 
     public static CloudAccountApi getSettingsManager(FolderShareSettingActivity activity) {

@@ -95,7 +95,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         this.finish();
     }
     
-    public static ArrayList getCanViewUsers(final WhoCanAccessActivity whoCanAccessActivity) {
+    public static ArrayList<SharePermissionItem> getCanViewUsers(final WhoCanAccessActivity whoCanAccessActivity) {
         return whoCanAccessActivity.canViewUsers;
     }
     
@@ -109,8 +109,8 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         final String stringExtra2 = this.getIntent().getStringExtra(WhoCanAccessActivity.SESSION_ID_EXTRA);
         this.component = (Component)this.getIntent().getParcelableExtra(FileListActivity.componentExtraKey);
         this.isPublic = this.getIntent().getBooleanExtra("is_public", false);
-        this.canViewUsers = this.getIntent().getParcelableArrayListExtra("can_view_user");
-        this.canEditUsers = this.getIntent().getParcelableArrayListExtra("can_edit_user");
+        this.canViewUsers = this.getIntent().getParcelableArrayListExtra(WhoCanAccessActivity.CAN_VIEW_USER_EXTRA);
+        this.canEditUsers = this.getIntent().getParcelableArrayListExtra(WhoCanAccessActivity.CAN_EDIT_USER_EXTRA);
         this.sessionInfo = new NasSession(new NasJabberId(stringExtra), stringExtra2);
     }
     
@@ -145,7 +145,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         builder.show();
     }
     
-    public static ArrayList getCanEditUsers(final WhoCanAccessActivity whoCanAccessActivity) {
+    public static ArrayList<SharePermissionItem> getCanEditUsers(final WhoCanAccessActivity whoCanAccessActivity) {
         return whoCanAccessActivity.canEditUsers;
     }
     
@@ -199,7 +199,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
      */
     private void updatePermissionFlags() {
         if (this.shareInfo != null) {
-            final boolean f = this.shareInfo.isAdmin();
+            final boolean f = this.shareInfo.isOwner();
             boolean b = true;
             if (f) {
                 // Share types "pre-defined" and "built-in" never show the share button.
@@ -370,7 +370,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
     private void removeSharingAndFinish() {
         this.component.setSharePointID(-1L);
         this.component.setSharePoint(false);
-        this.dataStore.storeComponent(this.component);
+        this.dataStore.saveComponent(this.component);
         if (-1L != this.sharePointId) {
             this.dataStore.deleteSharePoint(this.sharePointId);
             this.finishWithResult();
@@ -378,7 +378,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
     }
     
     @Override
-    protected void onCreate(final Bundle bundle) {
+    public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(2130968639);
         this.setAuthToken("WhoCanAccess");
@@ -446,21 +446,21 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         // "pre-defined" shares load permissions instead. A share without a name opens the create
         // screen, and a named share opens its settings.
         if (this.component != null && this.shareInfo != null) {
-            final String b = this.shareInfo.getDeviceId();
+            final String b = this.shareInfo.getDeviceID();
             if (!this.isPublic && !this.showForceUpdateDialog()) {
                 if (this.sharePointName == null) {
                     final Intent intent = new Intent(this, FolderShareActivity.class);
-                    intent.putExtra(FolderShareActivity.deviceIdKey, b);
+                    intent.putExtra(FolderShareActivity.deviceIdExtra, b);
                     intent.putExtra(FolderShareActivity.xmppAccountKey, this.sessionInfo.targetNas.jabberId);
                     intent.putExtra(FolderShareActivity.sessionIdKey, this.sessionInfo.sessionId);
                     intent.putExtra(FolderShareActivity.pathOnNasKey, this.component.getPathOnNAS());
                     intent.putExtra(FolderShareActivity.folderNameKey, this.component.getComponentName());
-                    intent.putExtra(FileListActivity.componentExtraKey, this.component);
+                    intent.putExtra(NASFolderInfoActivity.EXTRA_COMPONENT, this.component);
                     this.startActivity(intent);
                     return;
                 }
                 final Intent intent2 = new Intent(this, FolderShareSettingActivity.class);
-                intent2.putExtra(FolderShareSettingActivity.deviceIdKey, b);
+                intent2.putExtra(FolderShareSettingActivity.deviceIdExtra, b);
                 intent2.putExtra(FolderShareSettingActivity.sharePointNameKey, this.sharePointName);
                 intent2.putExtra(FolderShareSettingActivity.shouldReturnToRootKey, false);
                 intent2.putExtra(FileListActivity.componentExtraKey, this.component);

@@ -9,24 +9,24 @@ import com.telvetor.zdrive.RenameActivity;
  * Registers the activity's callback for "app_rename_share", then sends the rename-share request
  * with the current token.
  */
-public class ShareAsyncTask extends AsyncTask {
+public class RenameSharePointTask extends AsyncTask {
 
     final RenameActivity activity;
     String errorMessage = null;
     boolean sessionMissing = false;
 
-    private ShareAsyncTask(RenameActivity activity) {
+    private RenameSharePointTask(RenameActivity activity) {
         super();
         this.activity = activity;
     }
 
-    public ShareAsyncTask(RenameActivity activity, RenameShareListener listener) {
+    public RenameSharePointTask(RenameActivity activity, RenameShareListener listener) {
         this(activity);
     }
 
     protected Boolean shareInBackground(String... params) {
         try {
-            String token = this.activity.session.getToken();
+            String token = this.activity.session.fetchUserIdIfNeeded();
             // Without a token nothing is sent. The null result is never unboxed in finishShare;
             // sessionMissing drives the expired-session path instead.
             if (token == null) {
@@ -42,7 +42,7 @@ public class ShareAsyncTask extends AsyncTask {
                     RenameActivity.getLoader(this.activity)
                             .requestRenameShare(RenameActivity.getWebdavClient(this.activity),
                                     token,
-                                    this.activity.session.getAccount().getName(),
+                                    this.activity.session.getUserInfo().getNickname(),
                                     RenameActivity.getOriginalName(this.activity),
                                     RenameActivity.getNewName(this.activity));
                 }
