@@ -22,7 +22,7 @@ public class ShareRenameCallback implements XmppCallback {
         if (FileListActivity.getApiClient(this.activity).sessionId.equals(message) && "app_rename_share".equals(failedAction)) {
             if (FileListActivity.getFileListTask(this.activity) != null) {
                 // Unregisters so later replies no longer reach this callback.
-                FileListActivity.getFileListTask(this.activity).unregisterCallback("app_rename_share", this);
+                FileListActivity.getFileListTask(this.activity).unregisterListener("app_rename_share", this);
             }
             if (this.activity.progressDialog != null && !this.activity.isFinishing()) {
                 this.activity.progressDialog.dismiss();
@@ -37,7 +37,7 @@ public class ShareRenameCallback implements XmppCallback {
         // Here the action name is looked for among all of the map's values.
         if (FileListActivity.getApiClient(this.activity).sessionId.equals(message) && hashMap.containsValue("app_rename_share")) {
             if (FileListActivity.getFileListTask(this.activity) != null) {
-                FileListActivity.getFileListTask(this.activity).unregisterCallback("app_rename_share", this);
+                FileListActivity.getFileListTask(this.activity).unregisterListener("app_rename_share", this);
             }
             if (this.activity.progressDialog != null && !this.activity.isFinishing()) {
                 this.activity.progressDialog.dismiss();
