@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +61,7 @@ class ActivityHost extends FragmentHostCallbacks {
 
     @Override
     public boolean hasPermission(String permission) {
-        return PermissionUtils.hasPermission(activity, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     @Override

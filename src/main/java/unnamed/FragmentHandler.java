@@ -24,7 +24,7 @@ class FragmentHandler extends Handler {
 				break;
 			case 2: // resume fragments
 				activity.onResumeFragments();
-				activity.mFragments.o();
+				activity.mFragments.execPendingActions();
 				break;
 			default:
 				super.handleMessage(msg);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.util.SimpleArrayMap;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +38,7 @@ public class FragmentHostBridge {
     }
 
     Fragment findFragment(String tag) {
-        return host.fragmentManager.findFragmentByTag(tag);
+        return host.fragmentManager.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     public View createView(View view, String name, Context context, AttributeSet attrs) {
@@ -56,15 +58,15 @@ public class FragmentHostBridge {
     }
 
     public void attachHost(Fragment parent) {
-        // The host is passed as both of the first two arguments.
-        host.fragmentManager.attachFragment(host, host, parent);
+        // FragmentController passes the host as both the host and the container.
+        host.fragmentManager.attachHost(parent);
     }
 
     public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
         host.dump(prefix, fd, writer, args);
     }
 
-    public void restoreLoaderState(ArrayMap<String, LoaderManagerImpl> state) {
+    public void restoreLoaderState(SimpleArrayMap<String, LoaderManager> state) {
         host.restoreLoaderState(state);
     }
 
@@ -91,7 +93,7 @@ public class FragmentHostBridge {
      * Loader state comes from the host, not the fragment manager, as with every loader call in
      * this class.
      */
-    public LoaderManagerImpl getLoaderState() {
+    public LoaderManager getLoaderState() {
         return host.getLoaderState();
     }
 
@@ -112,7 +114,7 @@ public class FragmentHostBridge {
     }
 
     public List<Fragment> getActiveFragments() {
-        return host.fragmentManager.getActiveFragments();
+        return host.fragmentManager.getActiveFragments(null);
     }
 
     public void dispatchStart() {
@@ -144,15 +146,16 @@ public class FragmentHostBridge {
     }
 
     public void dispatchCreateNow() {
-        host.fragmentManager.dispatchCreateNow();
+        host.fragmentManager.dispatchCreate();
     }
 
     public void dispatchNoteStateSaved() {
-        host.fragmentManager.dispatchNoteStateSaved();
+        // The support library names this noteStateNotSaved: it clears the saved-state mark.
+        host.fragmentManager.noteStateNotSaved();
     }
 
     public boolean isStateSaved() {
-        return host.fragmentManager.isStateSaved();
+        return host.fragmentManager.getSupportFragmentManager().isStateSaved();
     }
 
     public void startLoaders() {
@@ -170,7 +173,12 @@ public class FragmentHostBridge {
     /**
      * This is also read from the host rather than the fragment manager.
      */
-    public ArrayMap<String,LoaderManagerImpl> getLoaderNonConfig() {
+    public SimpleArrayMap<String, LoaderManager> getLoaderNonConfig() {
         return host.getLoaderNonConfig();
+    }
+
+    /** Runs the fragment transactions that are still waiting; true when there were any. */
+    public boolean execPendingActions() {
+        return host.fragmentManager.execPendingActions();
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.util.SimpleArrayMap;
 
 import java.util.List;
 
@@ -9,6 +11,6 @@ import java.util.List;
  */
 final class FragmentState {
 	List<Fragment> fragments;
-	KeyedMap<String, RetainedItem> fragmentCache;
+	SimpleArrayMap<String, LoaderManager> fragmentCache;
 	Object tag;
 }

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Supplies the fragment's view on demand. This is null while the fragment has no view.
  */
-class FragmentViewProvider implements ViewProvider {
+class FragmentViewProvider implements TransitionHelper.ViewRetriever {
     final FragmentTransitionManager manager;
     final Fragment fragment;
 

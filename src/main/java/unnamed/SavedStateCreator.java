@@ -12,7 +12,7 @@ public final class SavedStateCreator implements Parcelable.Creator {
 
     // 獲取fragment保存狀態
     public Fragment.SavedState newSavedState(Parcel savedParcel) {
-        return new Fragment.SavedState(savedParcel, null);
+        return Fragment.SavedState.CREATOR.createFromParcel(savedParcel);
     }
 
     public Fragment.SavedState[] newSavedStateArray(int stateCount) {

@@ -50,15 +50,14 @@ class TransitionPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // The list is emptied so it holds only the targets added below.
             this.sharedElements.clear();
             // This ViewMap feeds addTargets and both later calls, so it must be computed first.
-            ViewMap transitionSet = FragmentTransitionManager.access$2600(
-                this.manager,
+            ViewMap transitionSet = this.manager.mapSharedElementsIn(
                 this.transitionInfo,
                 this.allowReturnTransitionOverlap,
                 this.enteringFragment);
             TransitionHelper.addTargets(this.sharedElementTransition,
                 this.transitionInfo.view, transitionSet, this.sharedElements);
-            FragmentTransitionManager.access$5600(this.manager, transitionSet, this.transitionInfo);
-            FragmentTransitionManager.access$4800(this.manager,
+            this.manager.setEpicenterIn(transitionSet, this.transitionInfo);
+            this.manager.callSharedElementEnd(
                 this.transitionInfo,
                 this.enteringFragment,
                 this.exitingFragment,

@@ -6,7 +6,7 @@ package unnamed;
 public class VariableLookupFunction implements CallableFunction
 {
 
-  private static VariableScope scope;
+  private final VariableScope scope;
 
   public VariableLookupFunction(VariableScope s)
   {

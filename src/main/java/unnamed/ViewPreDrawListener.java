@@ -25,7 +25,7 @@ class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public boolean onPreDraw() {
         this.view.getViewTreeObserver().removeOnPreDrawListener(this);
-        FragmentTransitionManager.access$4300(this.owner, this.target, this.slot, this.payload);
+        this.owner.excludeHiddenFragments(this.target, this.slot, this.payload);
         return true;
     }
 }

@@ -1,25 +1,26 @@
 package unnamed;
 
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import java.util.ArrayList;
 
-public class fr
+public class ViewState
 {
-  public View d;
-  public qs<String, String> a;
-  public ArrayList<View> b;
-  public hf c;
-  final fm e;
+  public View view;
+  public ArrayMap<String, String> nameMap;
+  public ArrayList<View> hiddenViews;
+  public TransitionHelper.EpicenterView epicenter;
+  final FragmentTransitionManager manager;
   
   /**
    * Keeps the outer reference and starts with empty collections.
    */
-  public fr(fm paramOuter)
+  public ViewState(FragmentTransitionManager paramOuter)
   {
-    this.e = paramOuter;
-    this.a = new qs();
-    this.b = new ArrayList();
-    this.c = new hf();
+    this.manager = paramOuter;
+    this.nameMap = new ArrayMap();
+    this.hiddenViews = new ArrayList();
+    this.epicenter = new TransitionHelper.EpicenterView();
   }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An animation that AnimationHooks hear about (AnimatorEventForwarder passes one to each hook). */
+interface AnimationTarget {
+}
