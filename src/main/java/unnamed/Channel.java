@@ -22,8 +22,8 @@ public class Channel {
 
     protected final ChannelWriter writerThread;
 
-    protected boolean closed;
-    protected boolean shutdown;
+    protected volatile boolean closed;
+    protected volatile boolean shutdown;
 
     long terminationStartTime;
 

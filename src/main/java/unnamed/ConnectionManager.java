@@ -35,14 +35,15 @@ public class ConnectionManager {
 
     /**
      * Runs after the relay info arrives. Other keys drop to state 0 and the old P2P session stops
-     * before the new one starts. The event listener is attached only after start.
+     * before the new one starts. The event listener is attached before start, so it hears every
+     * event of the new session.
      */
     final void startConnection(String key, NasServer connection, String localHost, int localPort, String remoteHost, int remotePort){
         P2pManager p2pManager = P2pManager.getInstance();
         disconnectOthers(key);
         currentKey = key;
-        p2pManager.start(context, localHost, localPort, remoteHost, remotePort);
         p2pManager.setListener(new ConnectionEventListener(this,connection,key));
+        p2pManager.start(context, localHost, localPort, remoteHost, remotePort);
     }
     @Deprecated
     private void clearCurrent() {

@@ -171,8 +171,7 @@ public class P2pPunchManager {
                 targetNas.setEndpoint(remotePrivateHost, 5002, 5003).setGeneration(2);
                 UserInfo user = connectionManager.getUserInfo();
                 WebDavClient webdavClient = new WebDavClient(targetNas, user.getNickname(), user.getToken());
-                webdavClient.checkFileExistence("/webdav/");
-                isReachable = true;
+                isReachable = webdavClient.checkFileExistence("/webdav/");
             } catch (Exception e) {
                 e.printStackTrace();
             }
