@@ -51,7 +51,8 @@ public class Packet {
 	 * A new view over the packet's data, positioned at its start.
 	 */
 	public ByteBuffer getBytes() {
-		return bytes(nativeState);
+		ByteBuffer bytes = bytes(nativeState);
+		return (bytes == null) ? ByteBuffer.allocate(0) : bytes;
 	}
 
 	synchronized void handedOver() {
