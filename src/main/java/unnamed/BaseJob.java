@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.util.Timer;
+import java.util.concurrent.CancellationException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -25,26 +26,26 @@ public abstract class BaseJob {
 
     final Timer timer = new Timer();
 
-    private JobListener listener;
+    private RequestCallback listener;
 
     protected int state = 0;
 
-    protected static final UrlHelper urlHelper = new UrlHelper();
+    protected static final WebDavClientBase urlHelper = new WebDavClientBase();
 
-    protected BaseJob(long id, String key, JobListener listener) {
+    protected BaseJob(long id, String key, RequestCallback listener) {
         this.id = id;
         this.key = key;
         this.listener = listener;
     }
 
-    protected static String encodeUrl(ServerResponse response, UrlSource urlSource) throws UnsupportedEncodingException {
+    protected static String encodeUrl(NasServer response, WebDavLocation urlSource) throws UnsupportedEncodingException {
         return encodeUrl(response, urlSource, true);
     }
 
     /**
      * The path is appended exactly as given to whatever buildUrl returns.
      */
-    protected static String encodeUrl(ServerResponse response, UrlSource urlSource, boolean plusOnTheEnd) throws UnsupportedEncodingException {
+    protected static String encodeUrl(NasServer response, WebDavLocation urlSource, boolean plusOnTheEnd) throws UnsupportedEncodingException {
         return response.buildUrl(plusOnTheEnd) + urlSource.getPath();
     }
 
@@ -91,11 +92,11 @@ public abstract class BaseJob {
         }
     }
 
-    protected void connect(FetchCallback callback) {
+    protected void connect(ConnectionListener2 callback) {
         try {
             // The return value is unused. Any exception from either call fails the job.
-            ComponentRepository.getInstance(context).getNasByDeviceId(key);
-            CallbackRegistry.getInstance(context).connect(key, callback);
+            LocalDatabase.getInstance(context).getNasByDeviceId(key);
+            ConnectionManager.getInstance(context).connect(key, callback);
         } catch (Exception ex) {
             this.fail(ex);
         }
@@ -113,7 +114,7 @@ public abstract class BaseJob {
                     || cause instanceof JobTimeoutException) {
                 // Only timeouts disconnect this key's connection. Other failures leave it in
                 // place.
-                CallbackRegistry.getInstance(context).disconnect(key);
+                ConnectionManager.getInstance(context).disconnect(key);
             }
 
             if (null != listener) {
@@ -136,6 +137,14 @@ public abstract class BaseJob {
     }
 
     /**
+     * Stops the job on request: the listener hears a failure with a CancellationException.
+     * Subclasses also abort the request they have in flight.
+     */
+    protected void cancel() {
+        fail(new CancellationException("Job " + id + " cancelled."));
+    }
+
+    /**
      * Ends the job silently: the listener gets no success or failure callback.
      */
     protected synchronized void finish() {
@@ -153,19 +162,19 @@ public abstract class BaseJob {
                 !(e instanceof ConnectTimeoutException);
     }
 
-    protected Credentials loadCredentials() {
-        UserAccount user = AccountManager.getInstance(context).getUserInfo();
+    protected WebDavCredentials loadCredentials() {
+        UserSession2 user = UserSession.getInstance(context).getUserInfo();
         String userName = user.getNickname();
         String token = user.getToken();
-        return new Credentials(userName, token);
+        return new WebDavCredentials(userName, token);
     }
 
     /**
      * The token comes from fetchUserIdIfNeeded. An empty user name or token throws, so blank
      * credentials are never sent.
      */
-    protected Credentials loadFallbackCredentials() throws ErrorCodeException, EmptyCredentialsException {
-        AccountManager accountManager = AccountManager.getInstance(context);
+    protected WebDavCredentials loadFallbackCredentials() throws ApiException, EmptyCredentialsException {
+        UserSession accountManager = UserSession.getInstance(context);
         String userName = accountManager.getUserInfo().getNickname();
         String token = accountManager.fetchUserIdIfNeeded();
 
@@ -173,7 +182,7 @@ public abstract class BaseJob {
             throw new EmptyCredentialsException("User ID or Authentication token is empty.");
         }
 
-        return new Credentials(userName, token);
+        return new WebDavCredentials(userName, token);
     }
 
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Runs a remote copy once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class CopyCallback implements FetchCallback {
+class CopyCallback implements ConnectionListener2 {
 
     final CopyJob job;
 
@@ -13,8 +13,8 @@ class CopyCallback implements FetchCallback {
     }
 
     @Override
-    public void onConnectionEstablished(ServerResponse response) {
-        Logger.logDebug("Connection success " + response.getGeneration());
+    public void onConnectionEstablished(NasServer response) {
+        LogUtil.logDebug("Connection success " + response.getGeneration());
         // Only a running job (state 1) acts. Late connections to finished jobs are ignored.
         if (1 == job.state) {
             String sourceUrl;
@@ -23,16 +23,16 @@ class CopyCallback implements FetchCallback {
                 // Both URLs are built before any request, so an encoding error fails the job with
                 // nothing copied.
                 sourceUrl = BaseJob.encodeUrl(response, job.source);
-                Logger.logDebug("Encode source url: " + sourceUrl);
+                LogUtil.logDebug("Encode source url: " + sourceUrl);
                 targetUrl = BaseJob.encodeUrl(response, job.target);
-                Logger.logDebug("Encode destination url: " + targetUrl);
+                LogUtil.logDebug("Encode destination url: " + targetUrl);
             } catch (Exception e) {
                 job.fail(e);
                 return;
             }
 
             try {
-                Credentials credentials = job.loadCredentials();
+                WebDavCredentials credentials = job.loadCredentials();
                 // Rechecked because the timeout task may end the job while credentials load.
                 if (1 == job.state) {
                     job.copy(credentials, sourceUrl, targetUrl);
@@ -42,7 +42,7 @@ class CopyCallback implements FetchCallback {
                 // Timeouts and non-I/O errors fail immediately.
                 if (job.isRetryable(e)) {
                     try {
-                        Credentials credentials = job.loadFallbackCredentials();
+                        WebDavCredentials credentials = job.loadFallbackCredentials();
                         if (1 == job.state) {
                             job.copy(credentials, sourceUrl, targetUrl);
                             job.complete(null);
@@ -59,7 +59,7 @@ class CopyCallback implements FetchCallback {
 
     @Override
     public void onConnectionFailed(Exception e) {
-        Logger.logDebug("Connection fail");
+        LogUtil.logDebug("Connection fail");
         job.fail(e);
     }
 

@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Copies one remote path to another. The connection key comes from the target's name.
  */
 public class CopyJob extends BaseJob {
 
-    protected final UrlSource source;
+    protected final WebDavLocation source;
 
-    protected final UrlSource target;
+    protected final WebDavLocation target;
 
-    CopyJob(long id, CopyRequest request, JobListener listener) {
+    CopyJob(long id, CopyRequest request, RequestCallback listener) {
         super(id, request.target.name, listener);
         this.source = request.source;
         this.target = request.target;
@@ -18,8 +20,8 @@ public class CopyJob extends BaseJob {
     /**
      * urlHelper is static and shared, so credentials are set right before each copy.
      */
-    void copy(Credentials credentials, String sourceUrl, String targetUrl) {
-        urlHelper.setCredentials(credentials.userName, credentials.token);
+    void copy(WebDavCredentials credentials, String sourceUrl, String targetUrl) throws IOException {
+        urlHelper.setCredentials(credentials.username, credentials.password);
         urlHelper.copy(sourceUrl, targetUrl);
     }
 

@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Describes a remote-to-remote copy. JobFactory builds a CopyJob from it.
  */
-public class CopyRequest extends BaseRequest {
+public class CopyRequest extends TransferArgs {
 
-    public final UrlSource source;
+    public final WebDavLocation source;
 
-    public final UrlSource target;
+    public final WebDavLocation target;
 
-    public CopyRequest(UrlSource source, UrlSource target) {
+    public CopyRequest(WebDavLocation source, WebDavLocation target) {
         this.source = source;
         this.target = target;
     }

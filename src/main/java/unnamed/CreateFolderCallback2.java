@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.HttpResponseException;
+
 class CreateFolderCallback2 implements RequestCallback {
     final UploadQueueItem queueItem;
     final String folderName;
@@ -18,8 +20,8 @@ class CreateFolderCallback2 implements RequestCallback {
 
     @Override
     public void onFailure(long id, Exception e) {
-        if(e instanceof HttpStatusException) {
-            if (405 == ((HttpStatusException) e).getStatusCode()) {
+        if(e instanceof HttpResponseException) {
+            if (405 == ((HttpResponseException) e).getStatusCode()) {
                 manager.onError(-1, e);
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.HttpResponseException;
+
 class CreateShareFolderCallback implements RequestCallback {
   private final NasUploadManager manager;
 
@@ -15,8 +17,8 @@ class CreateShareFolderCallback implements RequestCallback {
   @Override
   public void onFailure(long id, Exception e) {
     // A 405 response is reported as -1, every other failure as -3. Either way the upload stops.
-    if (e instanceof HttpStatusException) {
-      int errorCode = ((HttpStatusException) e).getStatusCode();
+    if (e instanceof HttpResponseException) {
+      int errorCode = ((HttpResponseException) e).getStatusCode();
       if (405 == errorCode) {
         manager.onError(-1, e);
       } else {

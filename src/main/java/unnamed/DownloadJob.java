@@ -22,11 +22,11 @@ public class DownloadJob extends BaseJob {
 		destination = param.destination;
 	}
 
-	ResponseStream executeRequest(Credentials credentials, String encodedUrl) {
-		serviceHandle.setCredentials(credentials.username, credentials.password);
+	ResponseStream executeRequest(WebDavCredentials credentials, String encodedUrl) throws IOException {
+		urlHelper.setCredentials(credentials.username, credentials.password);
 		// Kept in a field before executing so cancel can abort it in flight.
-		request = serviceHandle.createRequest(encodedUrl);
-		return serviceHandle.execute(request);
+		request = urlHelper.createGet(encodedUrl);
+		return urlHelper.get(request);
 	}
 
 	OutputStream openFile(String destinationFile) throws FileNotFoundException {
@@ -44,7 +44,7 @@ public class DownloadJob extends BaseJob {
 		while (-1 != (n = is.read(buffer))) {
 			copied += n;
 			os.write(buffer, 0, n);
-			updateProgress(copied, total);
+			onProgress(copied, total);
 		}
 	}
 	

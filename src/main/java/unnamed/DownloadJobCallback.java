@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * one into the other. A retryable I/O error gets exactly one more attempt with fallback
  * credentials.
  */
-class DownloadJobCallback implements FetchCallback {
+class DownloadJobCallback implements ConnectionListener2 {
 
     final DownloadJob job;
 
@@ -17,8 +17,8 @@ class DownloadJobCallback implements FetchCallback {
     }
 
     @Override
-    public void onConnectionEstablished(ServerResponse response) {
-        Logger.logDebug("Connection success " + response.getGeneration());
+    public void onConnectionEstablished(NasServer response) {
+        LogUtil.logDebug("Connection success " + response.getGeneration());
         // State 1 means running. A job that has already failed, completed or timed out ignores a
         // late connection.
         if (1 == job.state) {
@@ -26,24 +26,24 @@ class DownloadJobCallback implements FetchCallback {
             String path;
             try {
                 url = BaseJob.encodeUrl(response, job.destination);
-                Logger.logDebug("Encode destination url: " + url);
-                path = job.source.urlSource.getPath();
-                Logger.logDebug("download path: " + path);
+                LogUtil.logDebug("Encode destination url: " + url);
+                path = job.source.uri.getPath();
+                LogUtil.logDebug("download path: " + path);
             } catch (Exception e) {
                 job.fail(e);
                 return;
             }
 
-            RemoteStream inputStream = null;
+            ResponseStream inputStream = null;
             OutputStream localOutput = null;
             try {
-                Credentials credentials = job.loadCredentials();
+                WebDavCredentials credentials = job.loadCredentials();
                 // State is checked again because the timeout task may fail the job on another
                 // thread while credentials load.
                 if (1 == job.state) {
-                    inputStream = DownloadJob.executeRequest(job, credentials, url);
-                    localOutput = DownloadJob.openFile(job, path);
-                    DownloadJob.copyStream(job, inputStream, localOutput);
+                    inputStream = job.executeRequest(credentials, url);
+                    localOutput = job.openFile(path);
+                    job.copyStream(inputStream, localOutput);
                     job.complete(null);
                 }
             } catch (Exception e) {
@@ -51,11 +51,11 @@ class DownloadJobCallback implements FetchCallback {
                 if (job.isRetryable(e)) {
                     // retry once with the fallback credentials
                     try {
-                        Credentials credentials = job.loadFallbackCredentials();
+                        WebDavCredentials credentials = job.loadFallbackCredentials();
                         if (1 == job.state) {
-                            inputStream = DownloadJob.executeRequest(job, credentials, url);
-                            localOutput = DownloadJob.openFile(job, path);
-                            DownloadJob.copyStream(job, inputStream, localOutput);
+                            inputStream = job.executeRequest(credentials, url);
+                            localOutput = job.openFile(path);
+                            job.copyStream(inputStream, localOutput);
                             job.complete(null);
                         }
                     } catch (Exception f) {
@@ -88,7 +88,7 @@ class DownloadJobCallback implements FetchCallback {
 
     @Override
     public void onConnectionFailed(Exception e) {
-        Logger.logDebug("Connection fail");
+        LogUtil.logDebug("Connection fail");
         job.fail(e);
     }
 }

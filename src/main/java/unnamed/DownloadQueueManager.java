@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.util.LongSparseArray;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class DownloadQueueManager {
     private DownloadTask currentTask;
     private int lastProgress;
     private Date lastProgressTime;
-    private final LongKeyMap<FileDownloadTask> activeTasks;
+    private final LongSparseArray<FileDownloadTask> activeTasks;
     final LocalDatabase taskDao;
     final UserSession accountManager;
     final Context appContext;
@@ -45,7 +46,7 @@ public class DownloadQueueManager {
         currentTask = null;
         lastProgress = 0;
         lastProgressTime = new Date();
-        activeTasks = new LongKeyMap<>();
+        activeTasks = new LongSparseArray<>();
         appContext = context;
         executor = TaskExecutor.getInstance(context);
         startNextTask();

@@ -9,7 +9,7 @@ class DualUrlListener implements ConnectionListener2 {
 	}
 
 	@Override
-	public void onConnectionEstablished(ServerResponse serverHandle) {
+	public void onConnectionEstablished(NasServer serverHandle) {
 		// Work runs only while owner.state is 1; it is checked again after credentials arrive.
 		if (1 == owner.state) {
 			LogUtil.logDebug("Connection success " + serverHandle.getGeneration());
@@ -29,7 +29,7 @@ class DualUrlListener implements ConnectionListener2 {
 			}
 
 			try {
-				final Credentials credentials = owner.obtainCredentials();
+				final WebDavCredentials credentials = owner.loadCredentials();
 				if (1 == owner.state) {
 					owner.sendDualUrls(credentials, encodedSrc, encodedDst);
 					owner.complete(null);
@@ -37,9 +37,9 @@ class DualUrlListener implements ConnectionListener2 {
 			} catch (Exception e) {
 				// One retry with retryCredentials when shouldRetry accepts the error; a second
 				// failure is final.
-				if (owner.shouldRetry(e)) {
+				if (owner.isRetryable(e)) {
 					try {
-						final Credentials credentials = owner.retryCredentials();
+						final WebDavCredentials credentials = owner.loadFallbackCredentials();
 						if (1 == owner.state) {
 							owner.sendDualUrls(credentials, encodedSrc, encodedDst);
 							owner.complete(null);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Job that sends an encoded source and destination URL together, named after the destination.
  */
@@ -8,17 +10,17 @@ public class DualUrlRequest extends BaseJob {
 	protected final WebDavLocation source;
 	protected final WebDavLocation destination;
 
-	DualUrlRequest(long id, DualUrlParams param, RequestCallback callback) {
+	DualUrlRequest(long id, FileTransferRequest param, RequestCallback callback) {
 		super(id, param.destination.name, callback);
 		source = param.source;
 		destination = param.destination;
 	}
 	
-	void sendDualUrls(Credentials credentials,
-			String encodedSrc, String encodedDst) {
-		// Credentials are set before every send, retries included.
-		serviceHandle.setCredentials(credentials.username, credentials.password);
-		serviceHandle.sendDualUrls(encodedSrc, encodedDst);
+	void sendDualUrls(WebDavCredentials credentials,
+			String encodedSrc, String encodedDst) throws IOException {
+		// WebDavCredentials are set before every send, retries included.
+		urlHelper.setCredentials(credentials.username, credentials.password);
+		urlHelper.move(encodedSrc, encodedDst);
 	}
 	
 	@Override

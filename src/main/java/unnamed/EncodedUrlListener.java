@@ -9,7 +9,7 @@ class EncodedUrlListener implements ConnectionListener2 {
 	}
 
 	@Override
-	public void onConnectionEstablished(ServerResponse serverHandle) {
+	public void onConnectionEstablished(NasServer serverHandle) {
 		// Logged before the state check, so it appears even when state is not 1.
 		LogUtil.logDebug("Connection success " + serverHandle.getGeneration());
 		if (1 == owner.state) {
@@ -25,16 +25,16 @@ class EncodedUrlListener implements ConnectionListener2 {
 			}
 
 			try {
-				final Credentials credentials = owner.obtainCredentials();
+				final WebDavCredentials credentials = owner.loadCredentials();
 				if (1 == owner.state) {
 					owner.sendUrl(credentials, encodedUrl);
 					owner.complete(null);
 				}
 			} catch (Exception e) {
 				// One retry with retryCredentials when shouldRetry allows; its failure is final.
-				if (owner.shouldRetry(e)) {
+				if (owner.isRetryable(e)) {
 					try {
-						final Credentials credentials = owner.retryCredentials();
+						final WebDavCredentials credentials = owner.loadFallbackCredentials();
 						if (1 == owner.state) {
 							owner.sendUrl(credentials, encodedUrl);
 							owner.complete(null);

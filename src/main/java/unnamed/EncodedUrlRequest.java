@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 
 /**
  * Job sending one encoded URL, named after the location.
@@ -15,11 +15,11 @@ public class EncodedUrlRequest extends BaseJob {
 	}
 
 	/**
-	 * Credentials are applied before each send, retries included.
+	 * WebDavCredentials are applied before each send, retries included.
 	 */
-	void sendUrl(Credentials credentials, String encodedUrl) throws UnsupportedEncodingException {
-		serviceHandle.setCredentials(credentials.username, credentials.password);
-		serviceHandle.sendEncodedUrl(encodedUrl);
+	void sendUrl(WebDavCredentials credentials, String encodedUrl) throws IOException {
+		urlHelper.setCredentials(credentials.username, credentials.password);
+		urlHelper.createDirectory(encodedUrl);
 	}
 
 	@Override

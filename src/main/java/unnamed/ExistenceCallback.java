@@ -4,7 +4,7 @@ package unnamed;
  * Runs the existence check once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class ExistenceCallback implements FetchCallback {
+class ExistenceCallback implements ConnectionListener2 {
 
     final ExistenceJob job;
 
@@ -13,21 +13,21 @@ class ExistenceCallback implements FetchCallback {
     }
 
     @Override
-    public void onConnectionEstablished(ServerResponse response) {
-        Logger.logDebug("Connection success " + response.getGeneration());
+    public void onConnectionEstablished(NasServer response) {
+        LogUtil.logDebug("Connection success " + response.getGeneration());
         // Only a running job (state 1) acts. Late connections to finished jobs are ignored.
         if (1 == job.state) {
             String url;
             try {
                 url = BaseJob.encodeUrl(response, job.urlSource);
-                Logger.logDebug("Encode url: " + url);
+                LogUtil.logDebug("Encode url: " + url);
             } catch (Exception e) {
                 job.fail(e);
                 return;
             }
 
             try {
-                Credentials credentials = job.loadCredentials();
+                WebDavCredentials credentials = job.loadCredentials();
                 // Rechecked because the timeout task may end the job while credentials load.
                 if (1 == job.state) {
                     boolean result = job.checkExists(credentials, url);
@@ -37,7 +37,7 @@ class ExistenceCallback implements FetchCallback {
                 // Timeouts and non-I/O errors fail immediately.
                 if (job.isRetryable(e)) {
                     try {
-                        Credentials credentials = job.loadFallbackCredentials();
+                        WebDavCredentials credentials = job.loadFallbackCredentials();
                         if (1 == job.state) {
                             boolean result = job.checkExists(credentials, url);
                             job.complete(result);
@@ -54,7 +54,7 @@ class ExistenceCallback implements FetchCallback {
 
     @Override
     public void onConnectionFailed(Exception e) {
-        Logger.logDebug("Connection fail");
+        LogUtil.logDebug("Connection fail");
         job.fail(e);
     }
 

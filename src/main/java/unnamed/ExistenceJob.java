@@ -1,13 +1,15 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Checks whether a remote path exists and completes with the boolean answer.
  */
 public class ExistenceJob extends BaseJob {
 
-    final UrlSource urlSource;
+    final WebDavLocation urlSource;
 
-    ExistenceJob(long id, ExistenceRequest request, JobListener listener) {
+    ExistenceJob(long id, ExistenceRequest request, RequestCallback listener) {
         super(id, request.urlSource.name, listener);
         this.urlSource = request.urlSource;
     }
@@ -15,8 +17,8 @@ public class ExistenceJob extends BaseJob {
     /**
      * urlHelper is static and shared by all jobs, so credentials are set right before each call.
      */
-    boolean checkExists(Credentials credentials, String url) {
-        urlHelper.setCredentials(credentials.userName, credentials.token);
+    boolean checkExists(WebDavCredentials credentials, String url) throws IOException {
+        urlHelper.setCredentials(credentials.username, credentials.password);
         return urlHelper.exists(url);
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Describes an existence check. JobFactory builds an ExistenceJob from it.
  */
-public class ExistenceRequest extends BaseRequest {
+public class ExistenceRequest extends TransferArgs {
 
-    public final UrlSource urlSource;
+    public final WebDavLocation urlSource;
 
-    public ExistenceRequest(UrlSource urlSource) {
+    public ExistenceRequest(WebDavLocation urlSource) {
         this.urlSource = urlSource;
     }
 

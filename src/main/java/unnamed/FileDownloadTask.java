@@ -42,14 +42,14 @@ class FileDownloadTask implements Runnable {
             // success.
             String downloadFile = filePath.substring(filePath.lastIndexOf("/") + 1);
 
-            String deviceId = this.manager.taskDao.findDeviceIdByXmppAccount(task.getXmppAccount());
+            String deviceId = this.manager.taskDao.getDeviceIdByXmppAccount(task.getXmppAccount());
             WebDavLocation location = new WebDavLocation(deviceId, path);
             LocalUri localUri = new LocalUri(Uri.fromFile(new File((filePath))));
 
             TransferRequest request = new TransferRequest(location, localUri);
             // The request id is kept on the manager so cancelTask and removeTask can cancel this
             // transfer.
-            this.manager.currentTaskId = this.manager.executor.submit(request, new FileDownloadCallback(this, downloadFile));
+            this.manager.currentTaskId = this.manager.executor.enqueueManualDownload(request, new FileDownloadCallback(this, downloadFile));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public class FileInfoLoadRunnable
     {
       WebDavLocation localWebDavLocation = new WebDavLocation(this.activity.deviceId, NASFileInfoActivity.getComponent(this.activity).getWebDAVPath());
       ListRequest localListRequest = new ListRequest(localWebDavLocation);
-      NASFileInfoActivity.getMediaManager(this.activity).executeList(localListRequest, new FileInfoCallback(this));
+      NASFileInfoActivity.getMediaManager(this.activity).enqueue(localListRequest, new FileInfoCallback(this));
       return;
     }
     catch (Exception localException)

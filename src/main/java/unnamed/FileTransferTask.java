@@ -64,7 +64,7 @@ public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 
 			FileTransferRequest transferReq = new FileTransferRequest(source, target);
 
-			FileListActivity.getUserFinder(this.activity).startTransfer(transferReq, new FileTransferCallback(this, srcComponent));
+			FileListActivity.getUserFinder(this.activity).enqueue(transferReq, new FileTransferCallback(this, srcComponent));
 		}
 		catch (Exception e)
 		{

@@ -43,7 +43,7 @@ class FolderCheckCallback implements RequestCallback {
                 // A plain file in place of the folder stops the upload rather than just skipping
                 // one item.
                 manager.onError(-1,
-                        new FolderTypeException(folderPath + " exists, but is not a folder."));
+                        new NotFolderException(folderPath + " exists, but is not a folder."));
                 return;
             }
         }

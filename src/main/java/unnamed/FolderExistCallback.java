@@ -56,12 +56,12 @@ class FolderExistCallback implements RequestCallback {
                 // A plain file in place of the month folder counts as an item failure. Past the
                 // limit the upload stops with -1.
                 try {
-                    manager.countError(queueItem.getId(), new FolderTypeException(
+                    manager.countError(queueItem.getId(), new NotFolderException(
                       folderName + " exists, but is not a folder."));
                     manager.processNextQueue();
                 } catch (UploadException e) {
                     manager.onError(-1,
-                      new FolderTypeException(
+                      new NotFolderException(
                         folderName + " exists, but is not a folder."));
                 }
                 return;

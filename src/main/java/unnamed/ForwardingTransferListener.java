@@ -28,19 +28,19 @@ class ForwardingTransferListener
   @Override
   public void onFailure(long id, Exception exception)
   {
-    this.taskExecutor.onTransferFinished(this.mode);
+    this.taskExecutor.removeJob(this.mode);
     this.listener.onFailure(id, exception);
     // MessageException gets one more executor call, made only after the listener has seen the
     // failure.
     if ((exception instanceof MessageException))
-      this.taskExecutor.onMessageException();
+      this.taskExecutor.clearAll();
   }
 
   @Override
   public void onSuccess(long id, Object result)
   {
     // Success frees the slot as well; progress events never do.
-    this.taskExecutor.onTransferFinished(this.mode);
+    this.taskExecutor.removeJob(this.mode);
     this.listener.onSuccess(id, result);
   }
 }

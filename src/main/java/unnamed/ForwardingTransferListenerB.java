@@ -24,12 +24,12 @@ class ForwardingTransferListenerB
     public void onFailure(long id, Exception exception) {
         // The slot is released first, so the callback sees an executor that has already recorded
         // the end.
-        this.taskExecutor.onTransferFinished(this.mode);
+        this.taskExecutor.removeJob(this.mode);
         this.listener.onFailure(id, exception);
         if(exception instanceof MessageException) {
             // This extra executor notice is made only for MessageException, after the callback has
             // run.
-            this.taskExecutor.onMessageException();
+            this.taskExecutor.clearAll();
         }
 
     }
@@ -37,7 +37,7 @@ class ForwardingTransferListenerB
     @Override
     public void onSuccess(long id, Object result) {
         // Success releases the slot too; progress events never do.
-        this.taskExecutor.onTransferFinished(this.mode);
+        this.taskExecutor.removeJob(this.mode);
         this.listener.onSuccess(id, result);
     }
 }

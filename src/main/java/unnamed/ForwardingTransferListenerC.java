@@ -19,11 +19,11 @@ class ForwardingTransferListenerC implements RequestCallback {
 	@Override
 	public void onFailure(long id, Exception exception) {
 		// The mode's slot is freed before the callback runs, so the callback can start new work.
-		this.taskExecutor.onTransferFinished(this.mode);
+		this.taskExecutor.removeJob(this.mode);
 		this.listener.onFailure(id, exception);
 		if (exception instanceof MessageException) {
 			// Only MessageException triggers this extra call, and only after the callback.
-			this.taskExecutor.onMessageException();
+			this.taskExecutor.clearAll();
 		}
 
 	}
@@ -31,7 +31,7 @@ class ForwardingTransferListenerC implements RequestCallback {
 	@Override
 	public void onSuccess(long id, Object result) {
 		// Success also frees the slot; progress never does.
-		this.taskExecutor.onTransferFinished(this.mode);
+		this.taskExecutor.removeJob(this.mode);
 		this.listener.onSuccess(id, result);
 	}
 }

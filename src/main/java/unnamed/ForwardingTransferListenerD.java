@@ -19,11 +19,11 @@ class ForwardingTransferListenerD implements RequestCallback {
 	@Override
 	public void onFailure(long id, Exception exception) {
 		// The slot is freed first, so the callback sees this mode as free.
-		this.taskExecutor.onTransferFinished(this.mode);
+		this.taskExecutor.removeJob(this.mode);
 		this.listener.onFailure(id, exception);
 		if (exception instanceof MessageException) {
 			// Extra executor notice for MessageException only, made after the callback.
-			this.taskExecutor.onMessageException();
+			this.taskExecutor.clearAll();
 		}
 
 	}
@@ -31,7 +31,7 @@ class ForwardingTransferListenerD implements RequestCallback {
 	@Override
 	public void onSuccess(long id, Object result) {
 		// Success frees the slot; progress events do not.
-		this.taskExecutor.onTransferFinished(this.mode);
+		this.taskExecutor.removeJob(this.mode);
 		this.listener.onSuccess(id, result);
 	}
 }

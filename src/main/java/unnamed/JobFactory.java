@@ -8,8 +8,8 @@ public class JobFactory {
      */
     protected static BaseJob create(
             long id,
-            JobRequest request,
-            JobListener listener) {
+            TransferArgs request,
+            RequestCallback listener) {
 
         BaseJob job;
 
@@ -19,8 +19,8 @@ public class JobFactory {
             job = new ListJob(id, (ListRequest) request, listener);
         } else if (request instanceof UrlParams) {
             job = new EncodedUrlRequest(id, (UrlParams) request, listener);
-        } else if (request instanceof DualUrlParams) {
-            job = new DualUrlRequest(id, (DualUrlParams) request, listener);
+        } else if (request instanceof FileTransferRequest) {
+            job = new DualUrlRequest(id, (FileTransferRequest) request, listener);
         } else if (request instanceof CopyRequest) {
             job = new CopyJob(id, (CopyRequest) request, listener);
         } else if (request instanceof PlainUrlParams) {

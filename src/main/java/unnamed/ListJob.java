@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -7,9 +8,9 @@ import java.util.List;
  */
 public class ListJob extends BaseJob {
 
-    protected final UrlSource urlSource;
+    protected final WebDavLocation urlSource;
 
-    public ListJob(long id, ListRequest request, JobListener listener) {
+    public ListJob(long id, ListRequest request, RequestCallback listener) {
         super(id, request.urlSource.name, listener);
         this.urlSource = request.urlSource;
     }
@@ -17,8 +18,8 @@ public class ListJob extends BaseJob {
     /**
      * urlHelper is static and shared, so credentials are set just before each listing.
      */
-    List<RemoteEntry> fetchList(Credentials credentials, String url) {
-        urlHelper.setCredentials(credentials.userName, credentials.token);
+    List<ComponentResponse> fetchList(WebDavCredentials credentials, String url) throws IOException {
+        urlHelper.setCredentials(credentials.username, credentials.password);
         return urlHelper.list(url);
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Runs the listing once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class ListJobCallback implements FetchCallback {
+class ListJobCallback implements ConnectionListener2 {
 
     final ListJob job;
 
@@ -15,21 +15,21 @@ class ListJobCallback implements FetchCallback {
     }
 
     @Override
-    public void onConnectionEstablished(ServerResponse response) {
-        Logger.logDebug("Connection success " + response.getGeneration());
+    public void onConnectionEstablished(NasServer response) {
+        LogUtil.logDebug("Connection success " + response.getGeneration());
         // Only a running job (state 1) acts. A finished or timed-out job ignores the connection.
         if (1 == job.state) {
             String url;
             try {
                 url = BaseJob.encodeUrl(response, job.urlSource);
-                Logger.logDebug("Encoded url: " + url);
+                LogUtil.logDebug("Encoded url: " + url);
             } catch (Exception e) {
                 job.fail(e);
                 return;
             }
 
             try {
-                Credentials credentials = job.loadCredentials();
+                WebDavCredentials credentials = job.loadCredentials();
                 // Rechecked because the timeout task may end the job while credentials load.
                 if (1 == job.state) {
                     List result = job.fetchList(credentials, url);
@@ -39,7 +39,7 @@ class ListJobCallback implements FetchCallback {
                 // Timeouts and non-I/O errors fail immediately.
                 if (job.isRetryable(e)) {
                     try {
-                        Credentials credentials = job.loadFallbackCredentials();
+                        WebDavCredentials credentials = job.loadFallbackCredentials();
                         if (1 == job.state) {
                             List result = job.fetchList(credentials, url);
                             job.complete(result);
@@ -56,7 +56,7 @@ class ListJobCallback implements FetchCallback {
 
     @Override
     public void onConnectionFailed(Exception e) {
-        Logger.logDebug("Connection fail");
+        LogUtil.logDebug("Connection fail");
         job.fail(e);
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Describes a listing request. JobFactory builds a ListJob from it.
  */
-public class ListRequest extends BaseRequest {
+public class ListRequest extends TransferArgs {
 
-    public final UrlSource urlSource;
+    public final WebDavLocation urlSource;
 
-    public ListRequest(UrlSource urlSource) {
+    public ListRequest(WebDavLocation urlSource) {
         this.urlSource = urlSource;
     }
 

@@ -30,6 +30,10 @@ public class MediaScanner {
     private boolean scanning;
 
     private ScanListener listener;
+    /**
+     * Set from the photo filter: only the image table is scanned.
+     */
+    private boolean imagesOnly;
     private Thread scanThread;
 
 
@@ -190,13 +194,17 @@ public class MediaScanner {
         // Order is audio, then images, then videos; state 3 is set only after all three.
         setState(2);
 
-        scanAudio();
+        if (!imagesOnly) {
+            scanAudio();
+        }
 
         LogUtil.logDebug("getAllAudioFile finish");
         scanImages();
 
         LogUtil.logDebug("getAllImageFile finish");
-        scanVideos();
+        if (!imagesOnly) {
+            scanVideos();
+        }
 
         LogUtil.logDebug("getAllVideoFile finish");
         setState(3);
@@ -289,5 +297,9 @@ public class MediaScanner {
 
     protected void setListener(ScanListener listener) {
         this.listener = listener;
+    }
+
+    void setImagesOnly(boolean imagesOnly) {
+        this.imagesOnly = imagesOnly;
     }
 }

@@ -20,6 +20,7 @@ public class MiscPreferences {
 	private static final String REGISTRATION_TOKEN = "registration_token";
 	private static final String IS_REFRESH = "is_refresh";
 	private static final String IS_FIRST_ENTER_MAIN = "is_first_enter_main";
+	private static final String INSTANT_UPLOAD_PHOTO_FILTER = "instant_upload_photo_filter";
     
     /**
      * orderType must be non-null. Its toString() form is stored, and getOrderType returns that
@@ -158,6 +159,21 @@ public class MiscPreferences {
 		SharedPreferences prefs = context.getSharedPreferences(MISCELLANEOUS_PREFS, Context.MODE_PRIVATE);
 		Editor editor = prefs.edit();
 		editor.putBoolean(IS_FIRST_ENTER_MAIN, isFirst);
+		editor.commit();
+	}
+
+	/**
+	 * True when instant upload takes photos only; off by default, so every media type is taken.
+	 */
+	public static boolean isPhotoFilterEnabled(Context context){
+		SharedPreferences prefs = context.getSharedPreferences(MISCELLANEOUS_PREFS, Context.MODE_PRIVATE);
+		return prefs.getBoolean(INSTANT_UPLOAD_PHOTO_FILTER, false);
+	}
+
+	public static void setPhotoFilterEnabled(Context context, boolean enabled){
+		SharedPreferences prefs = context.getSharedPreferences(MISCELLANEOUS_PREFS, Context.MODE_PRIVATE);
+		Editor editor = prefs.edit();
+		editor.putBoolean(INSTANT_UPLOAD_PHOTO_FILTER, enabled);
 		editor.commit();
 	}
 }

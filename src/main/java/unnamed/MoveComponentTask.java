@@ -43,7 +43,7 @@ public class MoveComponentTask
       WebDavLocation localWebDavLocation1 = new WebDavLocation(this.activity.deviceId, this.sourcePath);
       WebDavLocation localWebDavLocation2 = new WebDavLocation(this.activity.deviceId, this.destinationPath);
       FileTransferRequest localFileTransferRequest = new FileTransferRequest(localWebDavLocation1, localWebDavLocation2);
-      MoveComponentActivity.getRequestManager(this.activity).executeTransfer(localFileTransferRequest, new MoveCallback(this));
+      MoveComponentActivity.getRequestManager(this.activity).enqueue(localFileTransferRequest, new MoveCallback(this));
       // True only means the transfer was submitted. Completion is reported to MoveCallback.
       return Boolean.valueOf(true);
     }

@@ -41,6 +41,10 @@ public class NasUploadManager {
     private Exception lastException;
     private boolean autoStart;
     /**
+     * False while the photo filter is on; the scanner then queues photos only.
+     */
+    private boolean uploadAllFiles;
+    /**
      * -1 marks that no transfer has been enqueued yet.
      */
     private final long emptyQueueId = -1;
@@ -57,6 +61,7 @@ public class NasUploadManager {
         this.transferManager = TaskExecutor.getInstance(context);
         this.accountManager = LocalDatabase.getInstance(context);
         this.userManager = UserSession.getInstance(context);
+        this.uploadAllFiles = !MiscPreferences.isPhotoFilterEnabled(appContext);
     }
 
     /**
@@ -130,7 +135,7 @@ public class NasUploadManager {
         int uploadResultCode = UploadResultCode.CONNECTION_FAILED_TO_CONNECT_TO_NAS.code;
         if (e instanceof IOException) {
             uploadResultCode = UploadResultCode.CONNECTION_UPLOAD_TO_NAS_FAILED.code;
-        } else if (e instanceof FolderTypeException) {
+        } else if (e instanceof NotFolderException) {
             uploadResultCode = UploadResultCode.CONNECTION_NAS_FOLDER_YYYY_MM_CREATION_FAILED.code;
         }
         jobStore.updateStatus(queueId, uploadResultCode);
@@ -172,7 +177,7 @@ public class NasUploadManager {
         // stopped upload halts the chain.
         if (2 == this.state) {
             // Only the latest transfer id is kept, and it is what stopUpload cancels.
-            queueId = transferManager.enqueue(args, callback);
+            queueId = transferManager.enqueueInstantUpload(args, callback);
         }
     }
 
@@ -228,7 +233,7 @@ public class NasUploadManager {
         LogUtil.logDebug("createPhotoBackupSharePoint");
         try {
             final String uid = userManager.fetchUserIdIfNeeded();
-            final String clientName = userManager.getUserInfo().getName();
+            final String clientName = userManager.getUserInfo().getNickname();
             final XmppUpdater xmppMessager = XmppUpdater
                     .getInstance(appContext);
             final Device serverDevice = accountManager
@@ -237,7 +242,7 @@ public class NasUploadManager {
             // registered per topic, not per request.
             final String sessionid = String.valueOf(IdGenerator.nextId());
             final NasSession deviceInfo = new NasSession(
-                    new NasJabberId(serverDevice.getJabberId()), sessionid);
+                    new NasJabberId(serverDevice.getXmppAccount()), sessionid);
             final String forder = String.format("%s/%s",
                     volumeName, yearToCreate);
             // Register before sending so a fast reply cannot arrive with no listener.
@@ -287,7 +292,7 @@ public class NasUploadManager {
         final String server = destination.serverUrl;
         // The year field is used as the share folder name here and in every path builder.
         final String folderName = destination.year;
-        if (StringUtils.a(server) || StringUtils.a(folderName)
+        if (StringUtils.isEmpty(server) || StringUtils.isEmpty(folderName)
                 || !MiscPreferences
                 .isInstantUploadEnabled(appContext)) {
             throw new AuthException("Instant Upload is not enabled.");
@@ -347,7 +352,7 @@ public class NasUploadManager {
         LogUtil.logDebug("prepareCreateSharePointInfo");
         try {
             final String uid = userManager.fetchUserIdIfNeeded();
-            final String clientName = userManager.getUserInfo().getName();
+            final String clientName = userManager.getUserInfo().getNickname();
             final XmppUpdater xmppMessager = XmppUpdater
                     .getInstance(appContext);
             final Device serverDevice = accountManager
@@ -355,7 +360,7 @@ public class NasUploadManager {
             final String sessionid = String.valueOf(IdGenerator.nextId());
             LogUtil.logDebug("session id:" + sessionid);
             final NasSession deviceInfo = new NasSession(
-                    new NasJabberId(serverDevice.getJabberId()), sessionid);
+                    new NasJabberId(serverDevice.getXmppAccount()), sessionid);
             xmppMessager.registerListener("app_get_device_capacity",
                     new DeviceCapacityCallback2(this, sessionid, xmppMessager));
             xmppMessager.requestDeviceCapacity(deviceInfo, uid, clientName);
@@ -383,7 +388,7 @@ public class NasUploadManager {
         final String preFolder = MiscPreferences.getInstantUploadDeviceName(appContext);
         final String currentFolderName;
         LogUtil.logDebug("prev folder:" + preFolder);
-        boolean preFolderEmpty = StringUtils.a(preFolder);
+        boolean preFolderEmpty = StringUtils.isEmpty(preFolder);
         if (preFolderEmpty) {
             currentFolderName = DeviceName.getDeviceName();
         }else{
@@ -550,6 +555,7 @@ public class NasUploadManager {
         scanner = MediaScanner.getInstance(appContext);
         // Each scan progress report may restart the upload through RescanListener.
         scanner.setListener(new RescanListener(this));
+        scanner.setImagesOnly(!uploadAllFiles);
         scanner.startScan();
     }
 
@@ -564,6 +570,13 @@ public class NasUploadManager {
     public void clearJobs() {
         // Resets every item to ready without deleting any.
         jobStore.resetAllToReady();
+    }
+
+    /**
+     * Takes effect from the next scan: false queues photos only, true every media type.
+     */
+    public void setUploadAllFiles(boolean uploadAllFiles) {
+        this.uploadAllFiles = uploadAllFiles;
     }
 
 }

@@ -51,7 +51,7 @@ public class PdfDownloadTask extends AsyncTask {
             TransferRequest request = new TransferRequest(webDavLocation, localUri);
             // Completion and errors are reported through DownloadCallback, not through this
             // method's return value.
-            NASFileInfoActivity.getMediaManager(activity).execute(request, new DownloadCallback(this, file));
+            NASFileInfoActivity.getMediaManager(activity).enqueue(request, new DownloadCallback(this, file));
         } catch (Exception e) {
             e.printStackTrace();
         }

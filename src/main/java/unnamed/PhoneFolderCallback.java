@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.http.client.HttpResponseException;
+
 class PhoneFolderCallback implements RequestCallback {
     final String folderName;
     private final NasUploadManager manager;
@@ -16,8 +18,8 @@ class PhoneFolderCallback implements RequestCallback {
 
     @Override
     public void onFailure(long id, Exception e) {
-        if (e instanceof HttpStatusException) {
-            int errorCode = ((HttpStatusException) e).getStatusCode();
+        if (e instanceof HttpResponseException) {
+            int errorCode = ((HttpResponseException) e).getStatusCode();
             if (405 == errorCode) {
                 manager.onError(-1, e);
             } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Job sending one URL through sendPlainUrl, named after the location.
  */
@@ -13,11 +15,11 @@ public class PlainUrlRequest extends BaseJob {
 	}
 
 	/**
-	 * Credentials are set before each send, retries included.
+	 * WebDavCredentials are set before each send, retries included.
 	 */
-	void sendUrl(Credentials credentials, String encodedUrl) {
-		serviceHandle.setCredentials(credentials.username, credentials.password);
-		serviceHandle.sendPlainUrl(encodedUrl);
+	void sendUrl(WebDavCredentials credentials, String encodedUrl) throws IOException {
+		urlHelper.setCredentials(credentials.username, credentials.password);
+		urlHelper.delete(encodedUrl);
 	}
 
 	@Override

@@ -27,11 +27,11 @@ class QueueSyncTask implements Runnable {
                 return;
             }
 
-            String deviceId = this.manager.taskDao.findDeviceIdByXmppAccount(task.getXmppAccount());
+            String deviceId = this.manager.taskDao.getDeviceIdByXmppAccount(task.getXmppAccount());
             WebDavLocation location = new WebDavLocation(deviceId, remotePath);
             ListRequest request = new ListRequest(location);
             // QueueSyncCallback sets the size and then calls startTask.
-            this.manager.executor.submit(request, new QueueSyncCallback(this));
+            this.manager.executor.enqueueManualDownload(request, new QueueSyncCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,7 +37,7 @@ public class RenameAsyncTask extends AsyncTask {
             WebDavLocation target = new WebDavLocation(this.activity.deviceId, this.path);
             fileTransferRequest = new FileTransferRequest(source, target);
             RenameActivity.getPreferenceStore(this.activity)
-                    .sendRequest(fileTransferRequest, new RenameProgressListener(this));
+                    .enqueue(fileTransferRequest, new RenameProgressListener(this));
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();

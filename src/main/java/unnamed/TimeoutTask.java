@@ -23,7 +23,7 @@ class TimeoutTask extends TimerTask {
     public void run() {
         long now = System.currentTimeMillis();
         long interval = now - job.lastActionTime;
-        Logger.logDebug("Executor Spent:" + (now - startTime) + "ms, Last act interval:" + interval);
+        LogUtil.logDebug("Executor Spent:" + (now - startTime) + "ms, Last act interval:" + interval);
         // Example: with timeout 120000, an idle interval of 119000 keeps waiting, while 120000 or
         // more fails the job.
         if (timeout <= interval) {

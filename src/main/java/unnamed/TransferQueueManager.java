@@ -84,7 +84,7 @@ public class TransferQueueManager {
         try {
             RequestCallback callback = new UploadCompletionCallback(this, uploadPath, item,
                     lanId, localPath);
-            transferService.submit(request, callback);
+            transferService.enqueueManualUpload(request, callback);
         } catch (ZdriveException e) {
             handleFailure(item, e);
         }
@@ -121,7 +121,7 @@ public class TransferQueueManager {
         String fileName = destPath.substring(destPath.lastIndexOf("/") + 1);
         try {
             RequestCallback callback = new TransferProgressCallback(this, fileName, item);
-            currentTaskId = transferService.submit(args, callback);
+            currentTaskId = transferService.enqueueManualUpload(args, callback);
 
         } catch (ZdriveException e) {
             handleFailure(item, e);
@@ -217,7 +217,7 @@ public class TransferQueueManager {
                 busy = false;
             }
 
-            transferService.cancelTask(this.currentTaskId);
+            transferService.cancel(this.currentTaskId);
             startNext();
         }
     }
@@ -268,7 +268,7 @@ public class TransferQueueManager {
     public void cancelItem(UploadItem item) {
 
         if (item != null) {
-            transferService.cancelTask(this.currentTaskId);
+            transferService.cancel(this.currentTaskId);
             if (current != null && item.getId() == current.getId()) {
                 current = null;
                 busy = false;

@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * Describes one download. JobFactory turns it into a DownloadJob.
+ * Describes one download: the remote file and the local file it is written to. JobFactory turns it
+ * into a DownloadJob.
  */
-public class TransferRequest extends JobRequest {
+public class TransferRequest extends TransferArgs {
 
-    public final UrlSource urlSource;
+    public final WebDavLocation destination;
 
-    public final UrlTarget urlTarget;
+    public final LocalUri source;
 
-    public TransferRequest(UrlSource urlSource, UrlTarget urlTarget) {
-        this.urlSource = urlSource;
-        this.urlTarget = urlTarget;
+    public TransferRequest(WebDavLocation destination, LocalUri source) {
+        this.destination = destination;
+        this.source = source;
     }
 
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.apache.http.client.HttpResponseException;
+
 class UploadCallback implements RequestCallback {
     final UploadQueueItem queueItem;
     private final NasUploadManager manager;
@@ -32,8 +34,8 @@ class UploadCallback implements RequestCallback {
             manager.jobStore.updateStatus(queueItem.getId(), uploadResultCode);
             int errorCode = -3;
             // A 403 stops the upload with -1. Every other failure stops it with -3.
-            if(e instanceof HttpStatusException){
-                if (403 == ((HttpStatusException) e).getStatusCode()) {
+            if(e instanceof HttpResponseException){
+                if (403 == ((HttpResponseException) e).getStatusCode()) {
                     errorCode = -1;
                 }
             } else {

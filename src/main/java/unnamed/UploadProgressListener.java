@@ -10,7 +10,7 @@ class UploadProgressListener implements StreamProgressListener {
 	@Override
 	public void onProgress(long bytes) {
 		// Reports bytes with a total of 0; the entity was built with length -1.
-		this.task.reportProgress(bytes, 0L);
+		this.task.onProgress(bytes, 0L);
 	}
 
 	@Override

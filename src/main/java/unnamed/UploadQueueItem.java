@@ -22,7 +22,7 @@ public class UploadQueueItem {
      */
     private int type = 9;
 
-    private int status = UploadResultCode.READY.value;
+    private int status = UploadResultCode.READY.code;
 
     private long modifiedTime;
 
@@ -49,15 +49,15 @@ public class UploadQueueItem {
     }
 
     /**
-     * Setters are protected, so only this package and subclasses can change an item.
+     * Setters are public, because ZIUQueueDao (another package) refreshes an item from its row.
      */
-    protected void setType(int type) {
+    public void setType(int type) {
 
         this.type = type;
 
     }
 
-    protected void setSize(long size) {
+    public void setSize(long size) {
 
         this.size = size;
 
@@ -67,13 +67,13 @@ public class UploadQueueItem {
         this.id = id;
     }
 
-    protected void setPath(String path) {
+    public void setPath(String path) {
 
         this.path = path;
 
     }
 
-    protected void setDate(Date date) {
+    public void setDate(Date date) {
 
         this.date = date;
 
@@ -83,13 +83,13 @@ public class UploadQueueItem {
         return this.path;
     }
 
-    protected void setStatus(int status) {
+    public void setStatus(int status) {
 
         this.status = status;
 
     }
 
-    protected void setModifiedTime(long modifiedTime) {
+    public void setModifiedTime(long modifiedTime) {
 
         this.modifiedTime = modifiedTime;
 
@@ -99,7 +99,7 @@ public class UploadQueueItem {
         return this.date;
     }
 
-    protected void setAddedTime(long addedTime) {
+    public void setAddedTime(long addedTime) {
 
         this.addedTime = addedTime;
 
@@ -119,6 +119,10 @@ public class UploadQueueItem {
 
     public long getModifiedTime() {
         return this.modifiedTime;
+    }
+
+    public long getAddedTime() {
+        return this.addedTime;
     }
 
 

@@ -7,6 +7,8 @@ import com.telvetor.zdrive.instantupload.ZIUQueueDao;
 import java.util.Date;
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 /**
  * Shared access to the upload queue table; every status change goes through here.
  */
@@ -40,16 +42,16 @@ public class UploadQueueManager {
 
         // PROCESSING rows are left over from an interrupted run; they go back to READY with the
         // current time as modified time.
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
 
-        wrapper.where(ZIUQueueDao.Properties.jobStatus.eq(UploadResultCode.PROCESSING.value));
+        wrapper.where(ZIUQueueDao.Properties.jobStatus.eq(UploadResultCode.PROCESSING.code));
 
         List<UploadQueueItem> items = wrapper.list();
 
         long currentTime = System.currentTimeMillis();
         for (int i = 0; i < items.size(); ++i) {
             items.get(i).setModifiedTime(currentTime);
-            items.get(i).setStatus(UploadResultCode.READY.value);
+            items.get(i).setStatus(UploadResultCode.READY.code);
         }
         queueDao.updateInTx(items);
 
@@ -58,20 +60,20 @@ public class UploadQueueManager {
 
     private int resetFinishedItems() {
 
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
 
         // Every status other than SUCCESS, READY and PROCESSING counts as a failed attempt and is
         // requeued.
-        wrapper.where(ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.SUCCESS.value),
-                ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.READY.value),
-                ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.PROCESSING.value));
+        wrapper.where(ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.SUCCESS.code),
+                ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.READY.code),
+                ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.PROCESSING.code));
 
         List<UploadQueueItem> items = wrapper.list();
 
         long currentTime = System.currentTimeMillis();
         for (int i = 0; i < items.size(); ++i) {
             items.get(i).setModifiedTime(currentTime);
-            items.get(i).setStatus(UploadResultCode.READY.value);
+            items.get(i).setStatus(UploadResultCode.READY.code);
         }
         queueDao.updateInTx(items);
 
@@ -104,7 +106,7 @@ public class UploadQueueManager {
         item.setDate(date);
         item.setPath(path);
         item.setSize(size);
-        item.setStatus(UploadResultCode.READY.value);
+        item.setStatus(UploadResultCode.READY.code);
         item.setType(type);
 
         return insertItem(item);
@@ -116,8 +118,8 @@ public class UploadQueueManager {
     public UploadQueueItem getNextReadyItem() {
 
         UploadQueueItem item = null;
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
-        wrapper.where(ZIUQueueDao.Properties.jobStatus.eq(UploadResultCode.READY.value));
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        wrapper.where(ZIUQueueDao.Properties.jobStatus.eq(UploadResultCode.READY.code));
         // Oldest modified time first. Every update stamps the current time, so an item that was
         // just touched moves behind the others.
         List<UploadQueueItem> itemList = wrapper.orderAsc(ZIUQueueDao.Properties.lastModifiedDate).limit(1).list();
@@ -145,7 +147,7 @@ public class UploadQueueManager {
 
         UploadQueueItem result = null;
 
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
 
         // Date, size and path must all match. A miss returns a blank item with a null id instead
         // of null.
@@ -183,7 +185,7 @@ public class UploadQueueManager {
 
     public long countAll() {
 
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
         wrapper.buildCount();
 
         return wrapper.count();
@@ -201,9 +203,9 @@ public class UploadQueueManager {
 
     public long countSuccess() {
 
-        GreenDaoWrapper<UploadQueueItem> wrapper = queueDao.queryBuilder();
+        QueryBuilder<UploadQueueItem> wrapper = queueDao.queryBuilder();
         // Counts rows whose status is not SUCCESS.
-        wrapper.where(ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.SUCCESS.value)).buildCount();
+        wrapper.where(ZIUQueueDao.Properties.jobStatus.notEq(UploadResultCode.SUCCESS.code)).buildCount();
 
         return wrapper.count();
     }
@@ -228,7 +230,7 @@ public class UploadQueueManager {
 
             for (int i = 0; i < items.size(); ++i) {
                 UploadQueueItem item = items.get(i);
-                item.setStatus(UploadResultCode.READY.value);
+                item.setStatus(UploadResultCode.READY.code);
                 updateItem(item);
             }
 

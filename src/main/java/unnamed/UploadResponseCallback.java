@@ -27,7 +27,7 @@ class UploadResponseCallback implements ConnectionListener2 {
 			String url;
 
 			try {
-				url = BaseJob.buildUrl(server, this.task.target);
+				url = BaseJob.encodeUrl(server, this.task.target);
 				LogUtil.logDebug("Encode destination url: " + url);
 			} catch (Exception e) {
 				this.task.fail(e);
@@ -37,24 +37,24 @@ class UploadResponseCallback implements ConnectionListener2 {
 			try {
 				File file = new File(this.task.source.uri.getEncodedPath());
 				stream = this.task.context.getContentResolver().openInputStream(Uri.fromFile(file));
-				Credentials credentials = this.task.getCredentials();
+				WebDavCredentials credentials = this.task.loadCredentials();
 				if (1 == this.task.state) {
 					this.task.uploadStream(credentials, url, stream);
-					this.task.succeed(null);
+					this.task.complete(null);
 				}
 			} catch (Exception e) {
 				// Only errors that shouldRetry accepts get a second attempt; all others fail the
 				// task at once.
-				if (!this.task.shouldRetry(e)) {
+				if (!this.task.isRetryable(e)) {
 					this.task.fail(e);
 				} else {
 					// Second attempt: open the source URI itself instead of its file path.
 					try {
 						stream = this.task.context.getContentResolver().openInputStream(this.task.source.uri);
-						Credentials credentials = this.task.getCredentials();
+						WebDavCredentials credentials = this.task.loadCredentials();
 						if (1 == this.task.state) {
 							this.task.uploadStream(credentials, url, stream);
-							this.task.succeed(null);
+							this.task.complete(null);
 						}
 					} catch (Exception retryError) {
 						this.task.fail(retryError);

@@ -16,6 +16,6 @@ class UploadTaskStarterA
   public void run()
   {
     // Binds the executor's context to the job before starting it.
-    this.task.withContext(this.taskExecutor.context).start();
+    this.task.setContext(this.taskExecutor.context).start();
   }
 }

@@ -13,6 +13,6 @@ class UploadTaskStarterB
     @Override
     public void run() {
         // The job gets the executor's context before start is called.
-        this.task.withContext(this.taskExecutor.context).start();
+        this.task.setContext(this.taskExecutor.context).start();
     }
 }

@@ -13,6 +13,6 @@ class UploadTaskStarterC
     @Override
     public void run() {
         // Binds the executor's context to the job, then starts it.
-        this.task.withContext(this.taskExecutor.context).start();
+        this.task.setContext(this.taskExecutor.context).start();
     }
 }

@@ -13,6 +13,6 @@ class UploadTaskStarterD
     @Override
     public void run() {
         // Binds the executor's context before starting the job.
-        this.task.withContext(this.taskExecutor.context).start();
+        this.task.setContext(this.taskExecutor.context).start();
     }
 }

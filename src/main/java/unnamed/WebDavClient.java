@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 
 /**
  * Resolves each path against the NAS secure base URL before calling the base WebDAV operations.
@@ -19,7 +19,7 @@ public class WebDavClient extends WebDavClientBase {
 
     @Override
     public void createDirectory(String resourcePath)
-            throws UnsupportedEncodingException {
+            throws IOException {
         final String encodedResourcePath = UrlEncoder.encode(resourcePath);
         // Encoded slashes are turned back into "/", so the path keeps its segments while other
         // characters stay encoded.
@@ -30,7 +30,7 @@ public class WebDavClient extends WebDavClientBase {
     }
 
     public boolean checkFileExistence(String fileUrl)
-            throws UnsupportedEncodingException {
+            throws IOException {
         String encodedFileUrl = UrlEncoder.encode(fileUrl);
         // Same slash restoration as createDirectory, so existence is checked at the same URL form.
         final String destinationUrl = baseUrl + encodedFileUrl.replace("%2F", "/");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.client.methods.HttpPut;
@@ -22,10 +23,10 @@ public class WebDavUploadTask extends BaseJob {
 	}
 
 	// Sends the stream as a PUT to the given URL; -1 marks an unknown length.
-	void uploadStream(Credentials credentials, String url, InputStream stream) {
-		httpClient.setCredentials(credentials.username, credentials.password);
-		this.request = httpClient.createPut(url, new ProgressStreamEntity(stream, -1L, new UploadProgressListener(this)));
-		httpClient.execute(this.request);
+	void uploadStream(WebDavCredentials credentials, String url, InputStream stream) throws IOException {
+		urlHelper.setCredentials(credentials.username, credentials.password);
+		this.request = urlHelper.createPut(url, new ProgressStreamEntity(stream, -1L, new UploadProgressListener(this)));
+		urlHelper.put(this.request);
 	}
 
 	@Override

@@ -4,6 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telvetor.zdrive.instantupload.ZIUQueueDao;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 1): knows all DAOs.
  */
@@ -17,12 +21,16 @@ public class ZIUDaoMaster extends AbstractDaoMaster {
 
     public ZIUDaoMaster(SQLiteDatabase db) {
         // Schema version 1 must stay in step with SchemaOpenHelper.
-        super(db, 1);
+        super(new StandardDatabase(db), 1);
         registerDaoClass(ZIUQueueDao.class);
     }
 
     public ZIUDaoSession newSession() {
         return new ZIUDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public ZIUDaoSession newSession(IdentityScopeType type) {
+        return new ZIUDaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.telvetor.zdrive.instantupload.ZIUQueueDao;
 
 import java.util.Map;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class ZIUDaoSession extends AbstractDaoSession {
 
@@ -12,7 +16,7 @@ public class ZIUDaoSession extends AbstractDaoSession {
 
     private final DaoConfig ziuQueueDaoIdentityScope;
 
-    public ZIUDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopeMap) {
+    public ZIUDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopeMap) {
         super(db);
 
         // Each session works on a clone, so its identity scope (entity cache) is not shared with

@@ -69,11 +69,10 @@ import unnamed.NasShareListLoader;
 import unnamed.NasShareListRequest;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
-import unnamed.ComponentRepository;
+import unnamed.LocalDatabase;
 import unnamed.NasDevice;
 import unnamed.ConnectionState;
 import unnamed.UploadServiceLauncher;
-import unnamed.BackgroundServiceLauncher;
 import unnamed.NasStatus;
 import unnamed.NasViewHolder;
 import unnamed.DeviceRecord;
@@ -90,7 +89,7 @@ import unnamed.DateParser;
  * reach its private state and steps through the static accessors at the end.
  */
 public class NASListActivity extends AutoRedirectActivity implements DrawerItemListener {
-    private ComponentRepository store;
+    private LocalDatabase store;
     private CloudAccountApi manager;
 
     private ccj client;
@@ -152,10 +151,10 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         setContentView(R.layout.activity_nasmanager);
         setScreenName("NASList");
 
-        store = ComponentRepository.getInstance(this);
+        store = LocalDatabase.getInstance(this);
         manager = CloudAccountApi.getInstance(this);
         UploadServiceLauncher.startScan(this);
-        BackgroundServiceLauncher.start(this);
+        UploadServiceLauncher.startUpload(this);
 
         initViews();
 

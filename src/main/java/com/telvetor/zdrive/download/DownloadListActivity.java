@@ -41,7 +41,6 @@ import unnamed.ErrorCode;
 import unnamed.FileActionDialogListener;
 import unnamed.ItemClickListener;
 import unnamed.LocalDatabase;
-import unnamed.NavigationItemListener;
 import unnamed.DownloadListRefreshTask;
 import unnamed.ShowMessageTask;
 import unnamed.UserSession;
@@ -50,7 +49,7 @@ import unnamed.UserSession;
  * Lists the signed-in user's download tasks. The public static methods let the separate listener
  * and task classes reach this activity's private fields and methods.
  */
-public class DownloadListActivity extends AutoRedirectActivity implements NavigationItemListener {
+public class DownloadListActivity extends AutoRedirectActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     private ListView listView;
     private TextView emptyView;

@@ -4,8 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import unnamed.AbstractDao;
-import unnamed.DaoConfig;
+import java.util.Date;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import unnamed.UploadQueueItem;
 import unnamed.ZIUDaoSession;
 
@@ -15,6 +20,27 @@ import unnamed.ZIUDaoSession;
 public class ZIUQueueDao extends AbstractDao<UploadQueueItem, Long> {
 
     public static final String TABLENAME = "instant_upload_queues";
+
+    /**
+     * Properties of entity UploadQueueItem.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 7 must match the column order in createTable and the cursor offsets in the
+         * DAO. The boolean is true only for id, which maps to _id.
+         */
+        public final static Property id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property fileLocation = new Property(1, String.class, "fileLocation", false, "file_location");
+        /**
+         * This is a Date in the entity but an INTEGER of milliseconds in the table.
+         */
+        public final static Property fileCreationDate = new Property(2, Date.class, "fileCreationDate", false, "file_creation_date");
+        public final static Property fileSize = new Property(3, Long.class, "fileSize", false, "file_size");
+        public final static Property mediaType = new Property(4, Integer.class, "mediaType", false, "media_type");
+        public final static Property jobStatus = new Property(5, Integer.class, "jobStatus", false, "job_status");
+        public final static Property lastModifiedDate = new Property(6, Long.class, "lastModifiedDate", false, "last_modified_date");
+        public final static Property createdDate = new Property(7, Long.class, "createdDate", false, "created_date");
+    }
 
     public ZIUQueueDao(DaoConfig config, ZIUDaoSession daoSession) {
         super(config, daoSession);
@@ -88,19 +114,25 @@ public class ZIUQueueDao extends AbstractDao<UploadQueueItem, Long> {
             stmt.bindLong(7, lastModifiedDate);
         }
 
-        Long createdDate = entity.getModifiedTime();
+        Long createdDate = entity.getAddedTime();
         if (createdDate != null) {
             stmt.bindLong(8, createdDate);
         }
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    protected void bindValues(DatabaseStatement stmt, UploadQueueItem entity) {
+        // Same bindings as the SQLiteStatement form, through greenDAO's statement wrapper.
+        bindValues((SQLiteStatement) stmt.getRawStatement(), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public UploadQueueItem d(Cursor cursor, int offset) {
+    public UploadQueueItem readEntity(Cursor cursor, int offset) {
         // Cursor offsets are the Properties ordinals, and bind indices are the ordinal plus one.
         // For example, mediaType is ordinal 4, bind index 5, read at offset + 4.
         UploadQueueItem entity = new UploadQueueItem( //
@@ -117,6 +149,19 @@ public class ZIUQueueDao extends AbstractDao<UploadQueueItem, Long> {
     }
 
     @Override
+    protected void readEntity(Cursor cursor, UploadQueueItem entity, int offset) {
+        // Refreshes an entity already in memory from its row, with the same offsets as above.
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)));
+        entity.setSize(cursor.getLong(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+        entity.setStatus(cursor.getInt(offset + 5));
+        entity.setModifiedTime(cursor.getLong(offset + 6));
+        entity.setAddedTime(cursor.getLong(offset + 7));
+    }
+
+    @Override
     protected Long updateKeyAfterInsert(UploadQueueItem entity, long rowId) {
         // The generated row id is stored on the entity so later updates and deletes can find the
         // row.
@@ -125,13 +170,23 @@ public class ZIUQueueDao extends AbstractDao<UploadQueueItem, Long> {
     }
 
     @Override
-    public Long a(UploadQueueItem entity) {
+    public Long getKey(UploadQueueItem entity) {
         // A null entity gives a null key.
         if (entity != null) {
             return entity.getId();
         } else {
             return null;
         }
+    }
+
+    @Override
+    protected boolean hasKey(UploadQueueItem entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 
 }

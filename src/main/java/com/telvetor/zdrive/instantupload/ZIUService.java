@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -19,12 +20,11 @@ import unnamed.LongValue;
 import unnamed.LogUtil;
 import unnamed.MiscPreferences;
 import unnamed.DeviceName;
-import unnamed.NotificationBuilder;
 import unnamed.ScanScheduler;
 import unnamed.StringUtils;
 import unnamed.Subscribe;
 import unnamed.TokenInvalidEvent;
-import unnamed.UploadCountEvent;
+import unnamed.IdleEvent;
 import unnamed.UserSession;
 import unnamed.WebDavFileLocation;
 import unnamed.NasUploadManager;
@@ -132,7 +132,7 @@ public class ZIUService extends EventBusService {
      * No threadMode is given here, unlike the other handlers.
      */
     @Subscribe
-    public void onMessage(UploadCountEvent event) {
+    public void onMessage(IdleEvent event) {
 
         updateStatusNotification();
     }
@@ -221,7 +221,7 @@ public class ZIUService extends EventBusService {
         // For example, a count of 3 fills upload_status_message with "3".
         long jobCount = uploader.getUnprocessedJobCount();
 
-        Notification notification = new NotificationBuilder(getApplicationContext())
+        Notification notification = new NotificationCompat.Builder(getApplicationContext())
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.drawable.stat_notify_sync)
                 .setLargeIcon(largeIcon)
@@ -241,7 +241,7 @@ public class ZIUService extends EventBusService {
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        return new NotificationBuilder(this)
+        return new NotificationCompat.Builder(this)
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.drawable.stat_notify_sync)
                 .setLargeIcon(largeIcon)

@@ -30,7 +30,7 @@ import unnamed.AutoRedirectActivity;
 import unnamed.DeviceAdapter;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
-import unnamed.ComponentRepository;
+import unnamed.LocalDatabase;
 import unnamed.NasDevice;
 import unnamed.ConnectionState;
 import unnamed.NasStatus;
@@ -63,7 +63,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
 
     private CloudAccountApi dataManager;
 
-    private ComponentRepository database;
+    private LocalDatabase database;
 
     private MenuItem doneItem;
 
@@ -88,7 +88,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     }
 
     private void initRepositories() {
-        database = ComponentRepository.getInstance(this);
+        database = LocalDatabase.getInstance(this);
         dataManager = CloudAccountApi.getInstance(this);
     }
 
@@ -161,8 +161,8 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     }
 
     private void saveSelectedNas() {
-        MiscPreferences.setDeviceId(this, selectedNas.getDeviceId());
-        MiscPreferences.setNasName(this, selectedNas.getNasName());
+        MiscPreferences.setInstantUploadDeviceId(this, selectedNas.getDeviceId());
+        MiscPreferences.setInstantUploadNas(this, selectedNas.getNasName());
     }
 
     /**
@@ -170,7 +170,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * name must be non-null; a null current name gives false.
      */
     private boolean isSameNasSelected() {
-        String previousName = MiscPreferences.getNasName(this);
+        String previousName = MiscPreferences.getInstantUploadNas(this);
         String currentName = selectedNas.getNasName();
         return previousName.equals(currentName);
     }
@@ -364,10 +364,10 @@ public class ChooseNasActivity extends AutoRedirectActivity {
         for (int i = 1; i < shareList.size(); i++) {
             SharePoint point = shareList.get(i);
             point.setEnabled(Boolean.valueOf(true));
-            database.saveSharePoint(point);
+            database.saveShare(point);
         }
-        database.removeOldSharePoints(deviceId);
-        database.refreshSharePoints(deviceId);
+        database.deleteStaleSharePoints(deviceId);
+        database.resetSharePointUpdated(deviceId);
     }
 
     private void saveDevices(ArrayList<NasDevice> list) {
@@ -378,10 +378,10 @@ public class ChooseNasActivity extends AutoRedirectActivity {
             // Index 0 is the header and is not saved.
             for (int i = 1; i < size; i++) {
                 final NasDevice nas = list.get(i);
-                database.saveDevice(nas);
+                database.saveNas(nas);
             }
-            database.removeOldDevices();
-            database.refreshDevices();
+            database.clearUpdatedFlags();
+            database.resetNasUpdated();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.telvetor.zdrive.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -20,9 +21,8 @@ import com.telvetor.zdrive.R;
 
 import java.util.ArrayList;
 
-import unnamed.NavigationListener;
 import unnamed.AutoRedirectActivity;
-import unnamed.ComponentRepository;
+import unnamed.LocalDatabase;
 import unnamed.NasDevice;
 import unnamed.UploadServiceLauncher;
 import unnamed.NasUploadManager;
@@ -42,7 +42,7 @@ import unnamed.MiscPreferences;
  * Settings screen for turning photo backup on or off and choosing where it goes. It acts as its
  * own listener for the backup switch.
  */
-public class SettingsActivity extends AutoRedirectActivity implements CompoundButton.OnCheckedChangeListener, NavigationListener {
+public class SettingsActivity extends AutoRedirectActivity implements CompoundButton.OnCheckedChangeListener, NavigationView.OnNavigationItemSelectedListener {
 
     private TextView accountText;
 
@@ -66,7 +66,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
 
     private ArrayList<NasDevice> nasList;
 
-    private ComponentRepository database;
+    private LocalDatabase database;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
     }
 
     private void initRepository() {
-        database = ComponentRepository.getInstance(this);
+        database = LocalDatabase.getInstance(this);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     exitApp();
-                    UploadServiceLauncher.start(this);
+                    UploadServiceLauncher.startUpload(this);
                     break;
                 case Activity.RESULT_CANCELED:
                     setBackupChecked(false);
@@ -125,7 +125,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
         View navigationHeader = layoutInflater.inflate(R.layout.header_navigation, null);
         navigationView.addHeaderView(navigationHeader);
         accountText = (TextView) navigationHeader.findViewById(R.id.tvAccountName);
-        String uiType = account.getName();
+        String uiType = session.getUserInfo().getNickname();
         accountText.setText(uiType);
         accountRow = (LinearLayout) findViewById(R.id.llAccount);
         accountRow.setOnClickListener(new SettingsToggleClickListener(this));
@@ -144,8 +144,8 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
     }
 
     private void dismissDialogs() {
-        nasList = database.getDevices();
-        String serialNumber = MiscPreferences.getDeviceId(this);
+        nasList = database.getAllNas();
+        String serialNumber = MiscPreferences.getInstantUploadDeviceId(this);
         // The backup UI is hidden only when there are no stored devices and no saved device id.
         // Otherwise, the saved backup state is restored.
         if (nasList.size() <= 0 && serialNumber.isEmpty()) {
@@ -179,7 +179,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
         // Upload-all is the inverse of the photo filter, and the service is restarted so the new
         // setting applies.
         NasUploadManager.getInstance(this).setUploadAllFiles(!status);
-        UploadServiceLauncher.start(this);
+        UploadServiceLauncher.startUpload(this);
     }
 
     private void refreshRegistration() {
@@ -200,7 +200,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
     }
 
     private void openPlayStore() {
-        boolean toggle = MiscPreferences.isBackupEnabled(this);
+        boolean toggle = MiscPreferences.isInstantUploadEnabled(this);
         if (toggle) {
             exitApp();
         } else {
@@ -218,10 +218,10 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
         pathIcon.setVisibility(View.VISIBLE);
         pathRow.setVisibility(View.VISIBLE);
         setBackupChecked(true);
-        MiscPreferences.setBackupEnabled(this, true);
+        MiscPreferences.setInstantUploadEnabled(this, true);
 
         statusText.setVisibility(View.GONE);
-        String MacAddress = MiscPreferences.getNasName(this);
+        String MacAddress = MiscPreferences.getInstantUploadNas(this);
         StringBuilder filepath = new StringBuilder();
         filepath.append(MacAddress).append("/")
                 .append("Photo Backup");
@@ -235,7 +235,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
             hideBackupUi();
             statusText.setText(R.string.msg_store_missing_nas);
             statusText.setVisibility(View.VISIBLE);
-            MiscPreferences.setDeviceId(this, "");
+            MiscPreferences.setInstantUploadDeviceId(this, "");
         }
     }
 
@@ -249,10 +249,10 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
      * device with that id.
      */
     private boolean hasMissingNas() {
-        String serialNumber = MiscPreferences.getDeviceId(this);
+        String serialNumber = MiscPreferences.getInstantUploadDeviceId(this);
         boolean missingNas = false;
         if (!serialNumber.isEmpty()) {
-            missingNas |= (null == ComponentRepository.getInstance(this).findDevice(serialNumber));
+            missingNas |= (null == LocalDatabase.getInstance(this).getNasByDeviceId(serialNumber));
         }
         return missingNas;
     }
@@ -267,10 +267,10 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
         pathIcon.setVisibility(View.GONE);
         pathRow.setVisibility(View.GONE);
         setBackupChecked(false);
-        MiscPreferences.setBackupEnabled(this, false);
+        MiscPreferences.setInstantUploadEnabled(this, false);
         boolean status = MiscPreferences.isPhotoFilterEnabled(this);
         photoSwitch.setChecked(status);
-        UploadServiceLauncher.stop(this);
+        UploadServiceLauncher.stopUpload(this);
     }
 
     private static final int CHOOSE_NAS = 1;
@@ -280,6 +280,34 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
         backupSwitch.setOnCheckedChangeListener(null);
         backupSwitch.setChecked(z);
         backupSwitch.setOnCheckedChangeListener(this);
+    }
+
+    public static Switch getBackupSwitch(SettingsActivity activity) {
+        return activity.backupSwitch;
+    }
+
+    public static Switch getPhotoSwitch(SettingsActivity activity) {
+        return activity.photoSwitch;
+    }
+
+    public static void showEnableDialog(SettingsActivity activity) {
+        activity.handleNetworkChanged();
+    }
+
+    public static void applyPhotoSetting(SettingsActivity activity) {
+        activity.clearLoginState();
+    }
+
+    public static void disableBackup(SettingsActivity activity) {
+        activity.hideBackupUi();
+    }
+
+    public static void enableBackup(SettingsActivity activity) {
+        activity.setBackupChecked(true);
+    }
+
+    public static void openNasPickerFor(SettingsActivity activity) {
+        activity.showForceUpdateDialog();
     }
 
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Checked exception that carries only a message, with no cause.
  */
-public class AppException extends Exception {
+public class ZdriveException extends Exception {
 
-    public AppException(String detailMessage) {
+    public ZdriveException(String detailMessage) {
         super(detailMessage);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * BaseJob calls onSuccess or onFailure at most once per job, then drops the listener.
  */
-public interface JobListener {
+public interface RequestCallback {
 
     void onProgress(long jobId, long bytesRead, long bytesTotal);
 

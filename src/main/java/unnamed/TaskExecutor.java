@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Allows one running job per JobType. A busy type rejects new work instead of queueing it.
+ * Allows one running job per TransferMode. A busy type rejects new work instead of queueing it.
  */
-public class JobManager {
+public class TaskExecutor {
 
-    private static JobManager instance;
+    private static TaskExecutor instance;
 
     final Context context;
 
@@ -21,9 +21,9 @@ public class JobManager {
      */
     private long idCounter = 0;
 
-    private final HashMap<JobType, BaseJob> runningJobs = new HashMap<>();
+    private final HashMap<TransferMode, BaseJob> runningJobs = new HashMap<>();
 
-    private JobManager(Context context) {
+    private TaskExecutor(Context context) {
         // Keeps the application context so the singleton never retains an activity.
         this.context = context.getApplicationContext();
     }
@@ -35,10 +35,10 @@ public class JobManager {
     /**
      * Only the first caller's context is used; later contexts are ignored.
      */
-    public static JobManager getInstance(Context context) {
-        synchronized (JobManager.class) {
+    public static TaskExecutor getInstance(Context context) {
+        synchronized (TaskExecutor.class) {
             if (null == instance) {
-                instance = new JobManager(context);
+                instance = new TaskExecutor(context);
             }
         }
 
@@ -48,13 +48,13 @@ public class JobManager {
     /**
      * Callers hold the manager lock, because runningJobs is a plain HashMap.
      */
-    private void checkNotBusy(JobType type) throws JobQueueException {
+    private void checkNotBusy(TransferMode type) throws JobQueueException {
         if (runningJobs.containsKey(type)) {
             throw new JobQueueException(type.label + " queue has job executing, please enqueue later.");
         }
     }
 
-    final BaseJob removeJob(JobType type) {
+    final BaseJob removeJob(TransferMode type) {
         return runningJobs.remove(type);
     }
 
@@ -66,8 +66,8 @@ public class JobManager {
      * Registers the job under the UI type before its thread starts, so a second UI request is
      * rejected even before start() runs.
      */
-    public synchronized long enqueue(JobRequest request, JobListener listener) throws JobQueueException {
-        JobType type = JobType.UI;
+    public synchronized long enqueue(TransferArgs request, RequestCallback listener) throws JobQueueException {
+        TransferMode type = TransferMode.UI;
         checkNotBusy(type);
 
         long id = nextId();
@@ -94,8 +94,8 @@ public class JobManager {
      * Returning right after the removal avoids iterating a modified map.
      */
     public synchronized boolean cancel(long id) {
-        for (Map.Entry<JobType, BaseJob> entry : runningJobs.entrySet()) {
-            JobType type = entry.getKey();
+        for (Map.Entry<TransferMode, BaseJob> entry : runningJobs.entrySet()) {
+            TransferMode type = entry.getKey();
             BaseJob job = entry.getValue();
             if (job.id == id) {
                 new Thread(new TaskCancelRunnable(this, job)).start();
@@ -110,8 +110,8 @@ public class JobManager {
     /**
      * Same as enqueue, but uses the MANUAL_UPLOAD slot, which is independent of the other types.
      */
-    public synchronized long enqueueManualUpload(JobRequest request, JobListener listener) throws JobQueueException {
-        JobType type = JobType.MANUAL_UPLOAD;
+    public synchronized long enqueueManualUpload(TransferArgs request, RequestCallback listener) throws JobQueueException {
+        TransferMode type = TransferMode.MANUAL_UPLOAD;
         checkNotBusy(type);
 
         long id = nextId();
@@ -126,8 +126,8 @@ public class JobManager {
     /**
      * Same as enqueue, but uses the MANUAL_DOWNLOAD slot.
      */
-    public synchronized long enqueueManualDownload(JobRequest request, JobListener listener) throws JobQueueException {
-        JobType type = JobType.MANUAL_DOWNLOAD;
+    public synchronized long enqueueManualDownload(TransferArgs request, RequestCallback listener) throws JobQueueException {
+        TransferMode type = TransferMode.MANUAL_DOWNLOAD;
         checkNotBusy(type);
 
         long id = nextId();
@@ -142,8 +142,8 @@ public class JobManager {
     /**
      * Same as enqueue, but uses the INSTANT_UPLOAD slot.
      */
-    public synchronized long enqueueInstantUpload(JobRequest request, JobListener listener) throws JobQueueException {
-        JobType type = JobType.INSTANT_UPLOAD;
+    public synchronized long enqueueInstantUpload(TransferArgs request, RequestCallback listener) throws JobQueueException {
+        TransferMode type = TransferMode.INSTANT_UPLOAD;
         checkNotBusy(type);
 
         long id = nextId();
