@@ -24,8 +24,8 @@ public class ComponentCreationListener implements TransferStateListener {
             return;
         }
         // state 3: the item finished uploading into the folder currently shown
-        if (FileListActivity.getCurrentComponent(this.activity) != null && uploadItem.getState() == 3) {
-            if (uploadItem.getRemotePath().startsWith(FileListActivity.getCurrentComponent(this.activity).getWebDAVPath())) {
+        if (FileListActivity.getCurrentComponent(this.activity) != null && uploadItem.getStatus() == 3) {
+            if (uploadItem.getUploadLink().startsWith(FileListActivity.getCurrentComponent(this.activity).getWebDAVPath())) {
                 // Uses the same text form that ComponentTypeNameComparator compares as a string.
                 // That form sorts by time.
                 String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(System.currentTimeMillis()));
@@ -37,15 +37,15 @@ public class ComponentCreationListener implements TransferStateListener {
                 component.setSharePoint(false);
                 component.setUpdated(false);
                 component.setLastUpdatedTime(timeStamp);
-                component.setMimeType(MimeUtils.getMimeType(uploadItem.getLocalPath()));
+                component.setMimeType(MimeUtils.getMimeType(uploadItem.getLocalFilePath()));
                 component.setParentID(FileListActivity.getCurrentComponent(this.activity).getId());
                 // The two strings are joined directly, so the current folder's pathOnNAS must
                 // already end with a separator.
                 component.setPathOnNAS(FileListActivity.getCurrentComponent(this.activity).getPathOnNAS() + uploadItem.getFileName());
-                component.setWebDAVPath(uploadItem.getRemotePath());
+                component.setWebDAVPath(uploadItem.getUploadLink());
                 component.setPermission("RW");
                 component.setSharePointID(-1L);
-                component.setSize(FileListActivity.passwordEntropy(uploadItem.getLocalPath()));
+                component.setSize(FileListActivity.passwordEntropy(uploadItem.getLocalFilePath()));
 
                 FileListActivity.getDbHelper(this.activity).insertComponent(component);
                 // The reload is posted with runOnUiThread rather than started here.

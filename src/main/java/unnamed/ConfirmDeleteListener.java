@@ -17,7 +17,7 @@ public class ConfirmDeleteListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		DownloadListActivity.getAccountManager(this.activity).clearDownloads();
+		DownloadListActivity.getAccountManager(this.activity).deleteAllDownloadTasks();
 		DownloadListActivity.loadDownloads(this.activity);
 	}
 }

@@ -7,10 +7,10 @@ import com.telvetor.zdrive.download.DownloadListActivity;
 public class ConfirmRemoveListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
-	final DownloadItem download;
+	final DownloadTask download;
 
 	public ConfirmRemoveListener(DownloadListActivity dla,
-								 DownloadItem download) {
+								 DownloadTask download) {
 		activity = dla;
 		this.download = download;
 	}
@@ -20,7 +20,7 @@ public class ConfirmRemoveListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		DownloadListActivity.getDownloadManager(this.activity).removeDownload(this.download);
+		DownloadListActivity.getDownloadManager(this.activity).removeTask(this.download);
 		DownloadListActivity.loadDownloads(this.activity);
 	}
 }

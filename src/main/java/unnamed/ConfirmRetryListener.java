@@ -7,10 +7,10 @@ import com.telvetor.zdrive.download.DownloadListActivity;
 public class ConfirmRetryListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
-	final DownloadItem download;
+	final DownloadTask download;
 
 	public ConfirmRetryListener(DownloadListActivity dla,
-								DownloadItem download) {
+								DownloadTask download) {
 		activity = dla;
 		this.download = download;
 	}
@@ -20,7 +20,7 @@ public class ConfirmRetryListener implements
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
-		DownloadListActivity.getDownloadManager(this.activity).retryDownload(this.download.getId());
+		DownloadListActivity.getDownloadManager(this.activity).cancelTask(this.download.getId());
 		DownloadListActivity.loadDownloads(this.activity);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.download.DownloadListActivity;
 
 /**
@@ -20,11 +21,11 @@ public class DownloadConnectTask implements Runnable {
 	public void run() {
 		try {
 			// With no current account, downloading stops rather than connecting.
-			if (DownloadListActivity.getSettings(activity).getCurrentAccount() == null) {
-				DownloadListActivity.getDownloadManager(this.activity).stopDownloading();
+			if (DownloadListActivity.getSettings(activity).getUserInfo() == null) {
+				DownloadListActivity.getDownloadManager(this.activity).stop();
 				DownloadListActivity.refreshData(this.activity);
 			} else {
-				String target = DownloadListActivity.getAccountManager(this.activity).findDeviceId(
+				String target = DownloadListActivity.getAccountManager(this.activity).getDeviceIdByXmppAccount(
 						this.link);
 				// An empty device id does nothing: no connect and no stop.
 				if (!StringUtils.isEmpty(target)) {
@@ -39,7 +40,7 @@ public class DownloadConnectTask implements Runnable {
 			e.printStackTrace();
 			DownloadListActivity.showStatus(this.activity,
 					this.activity.getResources().getString(R.string.title_error), e.getMessage(), -1);
-			DownloadListActivity.getDownloadManager(this.activity).stopDownloading();
+			DownloadListActivity.getDownloadManager(this.activity).stop();
 		}
 	}
 }

@@ -15,13 +15,13 @@ class DownloadFetchCallback implements ConnectionListener2 {
 
 	@Override
 	public void onConnectionEstablished(NasServer nasServer) {
-		DownloadListActivity.getDownloadManager(this.task.activity).startDownloading();
+		DownloadListActivity.getDownloadManager(this.task.activity).startCurrentTask();
 	}
 
 	@Override
 	public void onConnectionFailed(Exception e) {
 		DownloadListActivity.handleResponse(this.task.activity, ErrorCode.XMPP_OPERATION_NOT_COMPLETED);
-		DownloadListActivity.getDownloadManager(this.task.activity).stopDownloading();
+		DownloadListActivity.getDownloadManager(this.task.activity).stop();
 
 	}
 }

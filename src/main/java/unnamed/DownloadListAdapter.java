@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.db.model.Component;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +21,7 @@ import java.util.TimeZone;
 /**
  * In DownloadListAdapter, a list view binding operation will be performed.
  */
-public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
+public class DownloadListAdapter extends ArrayAdapter<DownloadTask> {
 	private final LayoutInflater inflater;
 	final LocalDatabase localDatabase;
 	/**
@@ -111,7 +112,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
 	}
 
 
-	private void bindView(View row, DownloadItem download) {
+	private void bindView(View row, DownloadTask download) {
 		((TextView) row.findViewById(R.id.tv_file_name)).setText(download
 				.getFileName());
 
@@ -138,7 +139,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
 
 		// thumbnail
 		try{
-			String deviceId = this.localDatabase.findDeviceIdByXmppAccount(download.getXmppAccount());
+			String deviceId = this.localDatabase.getDeviceIdByXmppAccount(download.getXmppAccount());
 			Component component = this.localDatabase.getComponentByWebDavPath(deviceId, download.getDownloadLink());
 			// Stored thumbnail bytes take precedence. Only image or video MIME types are fetched
 			// remotely, and anything else gets the default icon.
@@ -198,7 +199,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
 	 *
 	 * @param items to set
 	 */
-	public void setItems(List<DownloadItem> items) {
+	public void setItems(List<DownloadTask> items) {
 		// Clears first, so a null list leaves the adapter empty.
 		this.clear();
 		if (items == null)
@@ -215,7 +216,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadItem> {
 		if (row == null) {
 			row = inflater.inflate(R.layout.download_list_item, parent, false);
 		}
-		DownloadItem download = this.getItem(position);
+		DownloadTask download = this.getItem(position);
 
 		this.bindView(row, download);
 		return row;

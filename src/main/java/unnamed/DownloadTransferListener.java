@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.download.DownloadListActivity;
 
 /**
@@ -52,7 +53,7 @@ public class DownloadTransferListener implements DownloadListener {
 		if (typeOnThread != null) {
 			new Thread(new DownloadConnectTask(this.activity, typeOnThread)).start();
 		} else {
-			DownloadListActivity.getDownloadManager(this.activity).startDownloading();
+			DownloadListActivity.getDownloadManager(this.activity).startCurrentTask();
 		}
 
 	}

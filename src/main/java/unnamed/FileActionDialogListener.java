@@ -3,16 +3,17 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.download.DownloadListActivity;
 
 public class FileActionDialogListener implements
 		DialogInterface.OnClickListener {
 	final DownloadListActivity activity;
 	final ArrayAdapter adapter;
-	final DownloadItem download;
+	final DownloadTask download;
 
 	public FileActionDialogListener(DownloadListActivity dla,
-									ArrayAdapter adapter, DownloadItem download) {
+									ArrayAdapter adapter, DownloadTask download) {
 		activity = dla;
 		this.adapter = adapter;
 		this.download = download;

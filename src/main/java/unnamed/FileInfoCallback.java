@@ -19,7 +19,7 @@ class FileInfoCallback
   /**
    * The progress dialog is closed on every error, before the error type is checked.
    */
-  public void onError(long paramLong, Exception paramException)
+  public void onFailure(long paramLong, Exception paramException)
   {
     this.loadRunnable.activity.runOnUiThread(new DismissProgressRunnable2(this));
     if ((paramException instanceof IOException))

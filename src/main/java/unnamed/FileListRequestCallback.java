@@ -27,7 +27,7 @@ class FileListRequestCallback implements RequestCallback
 	}
 
 	@Override
-	public void onError(long requestId, Exception e)
+	public void onFailure(long requestId, Exception e)
 	{
 		// The branches are tested in order, so the final Exception branch only receives what the
 		// earlier type checks did not match.

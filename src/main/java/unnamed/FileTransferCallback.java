@@ -28,7 +28,7 @@ class FileTransferCallback implements RequestCallback
 	}
 
 	@Override
-	public void onError(long requestId, Exception e)
+	public void onFailure(long requestId, Exception e)
 	{
 		if (e instanceof IOException)
 		{

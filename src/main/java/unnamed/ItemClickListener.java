@@ -17,7 +17,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 							long id) {
 		// Row 0 holds no download, so the other positions are shifted down by one.
 		if (position != 0) {
-			DownloadItem download = DownloadListActivity.getDownloadItems(this.activity).get(
+			DownloadTask download = DownloadListActivity.getDownloadItems(this.activity).get(
 					position - 1);
 
 			DownloadListActivity.onDownloadItemClick(this.activity, download);

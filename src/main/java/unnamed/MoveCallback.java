@@ -20,7 +20,7 @@ class MoveCallback
   
   public void onProgress(long paramLong1, long paramLong2, long paramLong3) {}
   
-  public void onError(long paramLong, Exception paramException)
+  public void onFailure(long paramLong, Exception paramException)
   {
     if ((paramException instanceof IOException))
     {

@@ -26,7 +26,7 @@ public class MoveComponentCallback
    * An IOException is parsed and shown on the UI thread. Any other exception becomes a message
    * dialog.
    */
-  public void onError(long paramLong, Exception paramException)
+  public void onFailure(long paramLong, Exception paramException)
   {
     String str = "";
     if ((paramException instanceof IOException))
@@ -64,7 +64,7 @@ public class MoveComponentCallback
           ComponentResponse localComponentResponse = (ComponentResponse)localObject;
           // Skips the entry for the destination folder itself, matched with or without a trailing
           // slash, e.g. "/a/b" and "/a/b/".
-          if ((!localComponentResponse.getRemotePath().equals(MoveComponentActivity.getDestinationDir(this.activity))) && (!localComponentResponse.getRemotePath().equals(MoveComponentActivity.getDestinationDir(this.activity) + "/")))
+          if ((!localComponentResponse.getPath().equals(MoveComponentActivity.getDestinationDir(this.activity))) && (!localComponentResponse.getPath().equals(MoveComponentActivity.getDestinationDir(this.activity) + "/")))
           {
             Component localComponent = MoveComponentActivity.buildComponent(this.activity, localComponentResponse, MoveComponentActivity.getCurrentFolder(this.activity), localArrayList);
             MoveComponentActivity.getSiblingComponents(this.activity).add(localComponent);

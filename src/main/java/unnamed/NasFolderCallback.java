@@ -24,7 +24,7 @@ class NasFolderCallback implements RequestCallback {
     }
 
     @Override
-    public void onFail(long requestId, Exception e) {
+    public void onFailure(long requestId, Exception e) {
         LogUtil.logDebug("continue upload onFail");
         // Listing failures reach the uploader as error code -3.
         uploader.onError(-3, e);
@@ -58,7 +58,7 @@ class NasFolderCallback implements RequestCallback {
 
                     // Only the first matching entry decides; any later duplicates are never looked
                     // at.
-                    if (response.isDirectory()) {
+                    if (response.isFolder()) {
                         LogUtil.logDebug("is directory");
                         // Update destination
                         uploader.destination = new WebDavFileLocation(

@@ -23,7 +23,7 @@ class RenameProgressListener implements RequestCallback {
     }
 
     @Override
-    public void onError(long requestId, Exception exception) {
+    public void onFailure(long requestId, Exception exception) {
         // I/O errors map to an ErrorCode parsed from the exception text.
         if (exception instanceof IOException) {
             exception.printStackTrace();

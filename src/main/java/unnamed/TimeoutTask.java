@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Fails the job once it has been idle for timeout ms. Total elapsed time is only logged.
  */

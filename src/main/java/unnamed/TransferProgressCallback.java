@@ -19,7 +19,7 @@ class TransferProgressCallback implements RequestCallback {
         // dropped.
         UploadItem itemEntity = manager.store.getUploadTaskById(item.getId());
         if (itemEntity != null && itemEntity.isActive()) {
-            itemEntity.setTransferred(written);
+            itemEntity.setTransferBytes(written);
             manager.store.saveUploadTask(itemEntity);
             if (manager.listener != null) {
                 // The listener receives current, not the reloaded copy.

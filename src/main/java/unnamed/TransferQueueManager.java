@@ -96,9 +96,9 @@ public class TransferQueueManager {
      */
     void failCurrent(String fileName) {
         if (current != null) {
-            current.setErrorMessage(fileName);
+            current.setFileName(fileName);
             current.setStatus(3);
-            current.setTime(System.currentTimeMillis() / 1000L);
+            current.setLastUpdatedTime(System.currentTimeMillis() / 1000L);
             store.saveUploadTask(current);
             if (listener != null) {
                 listener.onItemStateChanged(current, false);
@@ -165,7 +165,7 @@ public class TransferQueueManager {
         UploadItem item = store.getNextUploadTask();
         if (item != null) {
             item.setStatus(0);
-            item.setTransferred(0);
+            item.setTransferBytes(0);
             store.saveUploadTask(item);
             current = item;
             String xmppLogin = current.getXmppAccount();
@@ -190,8 +190,8 @@ public class TransferQueueManager {
     private void finishItem(UploadItem item) {
         if (item != null) {
             item.setStatus(2);
-            item.setTime(System.currentTimeMillis() / 1000L);
-            item.setTransferred(0);
+            item.setLastUpdatedTime(System.currentTimeMillis() / 1000L);
+            item.setTransferBytes(0);
             store.saveUploadTask(item);
         }
     }
@@ -251,8 +251,8 @@ public class TransferQueueManager {
             // Only status 2 items are reset, to status 1 with no bytes sent. Others are ignored.
             if (entity.getStatus() == 2) {
                 entity.setStatus(1);
-                entity.setTime(System.currentTimeMillis() / 1000L);
-                entity.setTransferred(0);
+                entity.setLastUpdatedTime(System.currentTimeMillis() / 1000L);
+                entity.setTransferBytes(0);
                 store.saveUploadTask(entity);
                 startNext();
             }
@@ -289,7 +289,7 @@ public class TransferQueueManager {
             for (UploadItem item : items) {
                 if (item.isActive()) {
                     cancel(item.getId());
-                } else if (item.isStale()) {
+                } else if (item.isActive()) {
                     finishStaleItem(item);
                 }
             }

@@ -18,10 +18,10 @@ class TransferStartTask implements Runnable {
 
     @Override
     public void run() {
-        String source = item.getLocalPath();
-        String destination = item.getDestination();
+        String source = item.getLocalFilePath();
+        String destination = item.getUploadLink();
         try {
-            String lanId = manager.store.findDeviceIdByXmppAccount(item.getXmppAccount());
+            String lanId = manager.store.getDeviceIdByXmppAccount(item.getXmppAccount());
             manager.sendToDestination(item, lanId,
                     source, destination);
         } catch (Exception e) {

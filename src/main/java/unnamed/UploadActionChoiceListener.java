@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.upload.UploadListActivity;
 
 public class UploadActionChoiceListener implements DialogInterface.OnClickListener {

@@ -16,6 +16,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Rows of the upload list. Item status decides which of the error icon, progress bars or timestamp
  * is shown.
@@ -66,7 +68,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
 
     private void bindView(View row, UploadItem item) {
         TextView txtName = (TextView) row.findViewById(R.id.txt_filename);
-        txtName.setText(item.getName());
+        txtName.setText(item.getFileName());
 
         TextView txtTimestamp = (TextView) row.findViewById(R.id.txt_time);
         ProgressBar uploadProgress = (ProgressBar) row.findViewById(R.id.pb_uploadstatus);
@@ -84,7 +86,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
         try {
             // The mime type is taken from the file URI. Only image and video files get a
             // thumbnail, and any error falls back to the generic icon.
-            String path = "file://" + item.getLocalPath();
+            String path = "file://" + item.getLocalFilePath();
             if (MimeUtils.getMimeType(path).contains("video") || MimeUtils.getMimeType(path).contains("image")) {
                 imageLoader.display(path, imageView);
             } else {
@@ -103,8 +105,8 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
             case 0:
                 uploadProgress.setVisibility(View.VISIBLE);
                 uploadEndProgress.setVisibility(View.VISIBLE);
-                long transferred = item.getTransferred();
-                long size = item.getSize();
+                long transferred = item.getTransferBytes();
+                long size = item.getFileSizeInBytes();
                 // Scales the bytes sent to the bar: with max 100, 250 of 1000 bytes gives 25. With
                 // size 0 the float is NaN or infinity, which intValue turns into 0 or
                 // Integer.MAX_VALUE.
@@ -114,7 +116,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
                 break;
             case 3:
                 //Show time instead of progress bar
-                String date = formatDate(item.getTime());
+                String date = formatDate(item.getLastUpdatedTime());
                 txtTimestamp.setText(String.format(emptyMessage, date));
                 txtTimestamp.setVisibility(View.VISIBLE);
                 break;

@@ -3,6 +3,7 @@ package com.telvetor.zdrive.download;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +34,7 @@ import unnamed.ConfirmRetryListener;
 import unnamed.DismissAlertListener;
 import unnamed.DownloadDismissDialogListener;
 import unnamed.DismissPromptListener;
-import unnamed.DownloadItem;
+import unnamed.DownloadTask;
 import unnamed.DownloadListAdapter;
 import unnamed.DownloadQueueManager;
 import unnamed.DownloadTransferListener;
@@ -60,7 +61,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
      * Starts empty so that onCreateOptionsMenu can read its size before any data is loaded.
      * dismissDialogs replaces the whole list rather than changing it in place.
      */
-    private ArrayList<DownloadItem> downloadItems = new ArrayList<>();
+    private ArrayList<DownloadTask> downloadItems = new ArrayList<>();
 
     private DownloadQueueManager downloadManager;
     private LocalDatabase accountManager;
@@ -70,10 +71,10 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     private TextView userInfoView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_list);
-        setScreenName("DownloadManager");
+        sendAnalytics("DownloadManager");
         accountManager = LocalDatabase.getInstance(this);
         // The listener is set before clearLoginState, because that call goes on to build the list
         // and load tasks.
@@ -125,6 +126,18 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     }
 
     /**
+     * An open drawer is closed first; otherwise the screen is left.
+     */
+    private void handleBackKey() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            finish();
+        }
+    }
+
+    /**
      * The task is posted with runOnUiThread, so this can be called from a worker thread.
      */
     private void tryAutoLogin() {
@@ -159,12 +172,12 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
         navigationView.setNavigationItemSelectedListener(this);
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.nav_header_drawer, null);
-        navigationView.a(headerView);
+        navigationView.addHeaderView(headerView);
 
         // The header is inflated separately and is not part of the content view, so its views are
         // looked up in headerView.
         userInfoView = (TextView) headerView.findViewById(R.id.nav_user_info);
-        userInfoView.setText(userSession.getEmail());
+        userInfoView.setText(session.getEmail());
 
         emptyView = (TextView) findViewById(R.id.empty_text_view);
 
@@ -191,34 +204,34 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
 
 
     public static void reloadData(DownloadListActivity instance) {
-        instance.redirectToLogin();
+        instance.restartWithLogin();
     }
 
     public static void refreshList(DownloadListActivity instance) {
-        instance.refreshScreen();
+        instance.refreshUi();
     }
 
-    public static void deleteDownload(DownloadListActivity activity, DownloadItem DownloadItem) {
-        activity.deleteDownload(DownloadItem);
+    public static void deleteDownload(DownloadListActivity activity, DownloadTask DownloadTask) {
+        activity.deleteDownload(DownloadTask);
     }
 
     /**
      * After the queue manager call, the list is reloaded from the database.
      */
-    private void deleteDownload(DownloadItem DownloadItem) {
-        downloadManager.requeueTask(DownloadItem);
+    private void deleteDownload(DownloadTask DownloadTask) {
+        downloadManager.requeueTask(DownloadTask);
         dismissDialogs();
     }
 
-    public static void showDeleteDialog(DownloadListActivity activity, DownloadItem DownloadItem) {
-        activity.showDeleteDialog(DownloadItem);
+    public static void showDeleteDialog(DownloadListActivity activity, DownloadTask DownloadTask) {
+        activity.showDeleteDialog(DownloadTask);
     }
 
     /**
      * OK is placed in the negative slot and Cancel in the neutral slot; the positive slot is
      * unused. The same layout is used in showRetryDialog and openMainKeepLogin.
      */
-    private void showDeleteDialog(final DownloadItem DownloadItem) {
+    private void showDeleteDialog(final DownloadTask DownloadTask) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadListActivity.this);
 
         TextView textView = new TextView(this);
@@ -229,16 +242,16 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
         builder.setView(textView);
 
         builder.setTitle(R.string.dialog_download_list_delete);
-        builder.setNegativeButton(R.string.dialog_ok, new ConfirmRemoveListener(this, DownloadItem));
+        builder.setNegativeButton(R.string.dialog_ok, new ConfirmRemoveListener(this, DownloadTask));
         builder.setNeutralButton(R.string.dialog_cancel, new CancelListener(this));
         AlertDialog alert = builder.create();
         alert.show();
     }
 
-    private void showItemActions(final DownloadItem DownloadItem) {
+    private void showItemActions(final DownloadTask DownloadTask) {
         // Status 3 shows no menu. Statuses 0 to 2 each get their own options, and any other value
         // returns without showing a dialog.
-        if (DownloadItem.getStatus() == 3) {
+        if (DownloadTask.getStatus() == 3) {
             // do nothing.
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(DownloadListActivity.this);
@@ -248,7 +261,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
 
             // The listener is given arrayAdapter, so the labels and their order here are what it
             // receives for each click.
-            switch (DownloadItem.getStatus()) {
+            switch (DownloadTask.getStatus()) {
                 case 0:
                     arrayAdapter.add(getResources().getString(R.string.dialog_download_list_delete));
                     arrayAdapter.add(getResources().getString(R.string.dialog_download_list_retry));
@@ -270,13 +283,13 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
                     return;
             }
 
-            builder.setAdapter(arrayAdapter, new FileActionDialogListener(this, arrayAdapter, DownloadItem));
+            builder.setAdapter(arrayAdapter, new FileActionDialogListener(this, arrayAdapter, DownloadTask));
             builder.show();
         }
 
     }
 
-    private void showRetryDialog(final DownloadItem DownloadItem) {
+    private void showRetryDialog(final DownloadTask DownloadTask) {
         AlertDialog.Builder builder = new AlertDialog.Builder(DownloadListActivity.this);
 
         TextView textView = new TextView(this);
@@ -286,7 +299,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
         builder.setView(textView);
 
         builder.setTitle(R.string.dialog_download_list_retry);
-        builder.setNegativeButton(R.string.dialog_ok, new ConfirmRetryListener(this, DownloadItem));
+        builder.setNegativeButton(R.string.dialog_ok, new ConfirmRetryListener(this, DownloadTask));
         builder.setNeutralButton(R.string.dialog_cancel, new DownloadCancelDialogListener(this));
         AlertDialog alert = builder.create();
         alert.show();
@@ -297,20 +310,20 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
      * user info or id, it redirects to login instead.
      */
     private void dismissDialogs() {
-        if (userSession.getUserInfo() != null && userSession.getUserInfo().getId() != null) {
+        if (session.getUserInfo() != null && session.getUserInfo().getNickname() != null) {
             // This assigns a new list, so a list obtained earlier through getDownloadItems keeps
             // the old contents.
-            downloadItems = accountManager.getDownloadTasksByUser(userSession.getUserInfo().getId());
+            downloadItems = accountManager.getDownloadTasksByUser(session.getUserInfo().getNickname());
             runOnUiThread(new DownloadListRefreshTask(this));
         } else {
-            redirectToLogin();
+            restartWithLogin();
         }
 
     }
 
 
     public static UserSession getSettings(DownloadListActivity instance) {
-        return instance.userSession;
+        return instance.session;
     }
 
     public static DownloadQueueManager getDownloadManager(DownloadListActivity instance) {
@@ -330,19 +343,19 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     }
 
     public static void refreshData(DownloadListActivity instance) {
-        instance.redirectToLogin();
+        instance.restartWithLogin();
     }
 
-    public static void showItemActions(DownloadListActivity activity, DownloadItem DownloadItem) {
-        activity.showItemActions(DownloadItem);
+    public static void showItemActions(DownloadListActivity activity, DownloadTask DownloadTask) {
+        activity.showItemActions(DownloadTask);
     }
 
-    public static void showRetryDialog(DownloadListActivity activity, DownloadItem DownloadItem) {
-        activity.showRetryDialog(DownloadItem);
+    public static void showRetryDialog(DownloadListActivity activity, DownloadTask DownloadTask) {
+        activity.showRetryDialog(DownloadTask);
     }
 
     public static void showStatus(final DownloadListActivity activity, String title, String msg, int duration) {
-        activity.showMessage(title, msg, duration);
+        activity.showErrorDialog(title, msg, duration);
     }
 
     public static void handleException(final DownloadListActivity activity, final Exception e) {
@@ -358,7 +371,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
             if (isNotFoundError(e)) {
                 tryAutoLogin();
             } else {
-                handleError(parseError(e.toString()));
+                showErrorMessage(parseWebdavError(e.toString()));
             }
         }
 
@@ -371,7 +384,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     }
 
     public static void handleResponse(DownloadListActivity activity, ErrorCode errorCode) {
-        activity.handleError(errorCode);
+        activity.showErrorMessage(errorCode);
     }
 
     /**
@@ -393,7 +406,7 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
         alert.show();
     }
 
-    public static ArrayList getDownloadItems(DownloadListActivity instance) {
+    public static ArrayList<DownloadTask> getDownloadItems(DownloadListActivity instance) {
         return instance.downloadItems;
     }
 
@@ -406,14 +419,14 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // Each time the activity becomes visible, the queue is asked to start its next task.
         downloadManager.tryStartNext();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 }
