@@ -21,7 +21,7 @@ public class DiscardUploadItemListener implements DialogInterface.OnClickListene
   public void onClick(DialogInterface dialogInterface, int i) {
     // Same steps as RemoveUploadItemListener: removal first, then the list refresh that reflects
     // it. The button index is ignored.
-    UploadListActivity.getUploadManager(activity).removeItem(item);
+    UploadListActivity.getUploadManager(activity).cancelItem(item);
     UploadListActivity.refreshList(activity);
   }
 }

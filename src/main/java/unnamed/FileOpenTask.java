@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.upload.UploadListActivity;
 
 /**
@@ -22,12 +23,12 @@ public class FileOpenTask implements Runnable {
         try {
             // Without a session token the current upload is finished and the list reloaded, with
             // no connection attempt.
-            String token = UploadListActivity.getDataManager(activity).getSessionToken();
+            String token = UploadListActivity.getDataManager(activity).fetchUserIdIfNeeded();
             if (token == null) {
                 UploadListActivity.getUploadManager(activity).completeCurrent();
                 UploadListActivity.reloadUploads(activity);
             } else {
-                String transformedPath = UploadListActivity.getFileManager(activity).resolvePath(path);
+                String transformedPath = UploadListActivity.getFileManager(activity).getDeviceIdByXmppAccount(path);
                 // If the resolved path is empty, no connection is attempted.
                 if (!StringUtils.isEmpty(transformedPath)) {
                     // callback will start the transfer

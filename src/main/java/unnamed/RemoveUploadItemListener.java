@@ -21,7 +21,7 @@ public class RemoveUploadItemListener implements DialogInterface.OnClickListener
   public void onClick(DialogInterface dialogInterface, int i) {
     // The item is removed before the refresh so that the redrawn list no longer shows it. The
     // button index is ignored.
-    UploadListActivity.getUploadManager(activity).removeItem(item);
+    UploadListActivity.getUploadManager(activity).cancelItem(item);
     UploadListActivity.refreshList(activity);
   }
 }

@@ -289,7 +289,7 @@ public class TransferQueueManager {
             for (UploadItem item : items) {
                 if (item.isActive()) {
                     cancel(item.getId());
-                } else if (item.isActive()) {
+                } else if (item.isPending()) {
                     finishStaleItem(item);
                 }
             }

@@ -14,7 +14,7 @@ public class UploadClearListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Clears everything the file manager holds, then refreshes so the list matches.
-        UploadListActivity.getFileManager(activity).clearAll();
+        UploadListActivity.getFileManager(activity).deleteFinishedUploadTasks();
         UploadListActivity.refreshList(activity);
     }
 }

@@ -29,7 +29,7 @@ public class UploadListListener implements TransferStateListener {
       Thread task = new Thread(new FileOpenTask(activity, path));
       task.start();
     } else {
-      UploadListActivity.getUploadManager(activity).handleMissingPath();
+      UploadListActivity.getUploadManager(activity).startTransfer();
     }
   }
 }

@@ -19,7 +19,7 @@ public class UploadStatusChecker implements Runnable {
             return;
         }
 
-        long transferredCount = UploadListActivity.getDbManager(activity).getTransferredBytes();
+        long transferredCount = UploadListActivity.getDbManager(activity).getUnprocessedJobCount();
         UploadListActivity.setUploadedBytes(activity, transferredCount);
 
         // Zero transferred bytes shows the empty state before the stored state is consulted.
@@ -35,7 +35,7 @@ public class UploadStatusChecker implements Runnable {
             return;
         }
 
-        int finalStatus = UploadListActivity.getDbManager(activity).getResultCode();
+        int finalStatus = UploadListActivity.getDbManager(activity).getErrorCode();
 
         // Only -2 (failed) and -1 (paused) differ. Every other code, including unknown ones, shows
         // the ready state.
