@@ -78,7 +78,7 @@ public class ConnectionManager {
      * connect is in progress stays registered and hears that attempt's outcome.
      */
     public synchronized void connect(final String key, ConnectionListener2 listener) {
-        DownloadTargetInfo destination = NasUploadManager.getInstance(this.context).getDestination();
+        WebDavFileLocation destination = NasUploadManager.getInstance(this.context).getDestination();
         // Any destination for a different server stops the running upload before the switch.
         if(destination != null && !key.equals(destination.serverUrl)){
             UploadServiceLauncher.stopUpload(this.context);

@@ -20,7 +20,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 			DownloadTask download = DownloadListActivity.getDownloadItems(this.activity).get(
 					position - 1);
 
-			DownloadListActivity.onDownloadItemClick(this.activity, download);
+			DownloadListActivity.showItemActions(this.activity, download);
 		}
 	}
 }

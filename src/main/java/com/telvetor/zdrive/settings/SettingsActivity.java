@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import unnamed.AutoRedirectActivity;
 import unnamed.LocalDatabase;
-import unnamed.NasDevice;
+import unnamed.Device;
 import unnamed.UploadServiceLauncher;
 import unnamed.NasUploadManager;
 import unnamed.SettingsToggleClickListener;
@@ -64,7 +64,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
 
     private Switch photoSwitch;
 
-    private ArrayList<NasDevice> nasList;
+    private ArrayList<Device> nasList;
 
     private LocalDatabase database;
 
