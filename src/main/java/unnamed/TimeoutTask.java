@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.TimerTask;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Fails the job once it has been idle for timeout ms. Total elapsed time is only logged.
  */
@@ -23,7 +25,7 @@ class TimeoutTask extends TimerTask {
     public void run() {
         long now = System.currentTimeMillis();
         long interval = now - job.lastActionTime;
-        Logger.logDebug("Executor Spent:" + (now - startTime) + "ms, Last act interval:" + interval);
+        LogUtil.logDebug("Executor Spent:" + (now - startTime) + "ms, Last act interval:" + interval);
         // Example: with timeout 120000, an idle interval of 119000 keeps waiting, while 120000 or
         // more fails the job.
         if (timeout <= interval) {
