@@ -25,7 +25,7 @@ public class RefreshListTask extends AsyncTask<String, Void, Boolean> {
 	 */
 	protected Boolean checkAccount(String...strings) {
 		try {
-			String autoLogin = activity.session.getAuthToken();
+			String autoLogin = activity.session.fetchUserIdIfNeeded();
 			if (autoLogin == null) {
 		    	noUser = true;
 		    	return true;

@@ -76,7 +76,7 @@ public class RenameSharePointTask extends AsyncTask {
                         .unregisterListener("app_rename_share", RenameActivity.getCallback(this.activity));
             }
 
-            this.activity.handleSessionExpired();
+            this.activity.restartWithLogin();
         } else if (this.errorMessage != null) {
             // This already runs on the UI thread, so runOnUiThread executes the message at once.
             this.activity.runOnUiThread(new ShowShareErrorRunnable(this));

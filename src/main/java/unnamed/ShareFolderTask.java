@@ -36,7 +36,7 @@ public class ShareFolderTask
         str2 = "1";
       }
       String str4 = String.valueOf(FolderShareSettingActivity.getSelectedNumber(this.activity));
-      str = FolderShareSettingActivity.getSettingsManager(this.activity).createShare(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
+      str = FolderShareSettingActivity.getSettingsManager(this.activity).listSharePoints(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
     }
     catch (ApiException localApiException)
     {

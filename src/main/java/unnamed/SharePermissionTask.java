@@ -40,7 +40,7 @@ public class SharePermissionTask extends AsyncTask<Void, Void, Boolean> {
 			xmppClient = XmppUpdater.getInstance(activity).registerListener("app_get_share_permission", listener);
 			FileListActivity currentActivity = activity;
 
-			String path = FileListActivity.getDbHelper(currentActivity).getComponentPath(FileListActivity.getCurrentComponent(currentActivity));
+			String path = FileListActivity.getDbHelper(currentActivity).getSharePointNameOf(FileListActivity.getCurrentComponent(currentActivity));
 
 			xmppClient.requestSharePermission(FileListActivity.getApiClient(currentActivity), token, user.getNickname(), path);
 			

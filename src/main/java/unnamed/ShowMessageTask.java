@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.telvetor.zdrive.R;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
