@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Acts only on events for this session's jid; a reply is recognised by its request name appearing
+ * Acts only on events for this session's id; a reply is recognised by its request name appearing
  * among the response values.
  */
 class AgentUpgradableStatusListener implements XmppCallback {
@@ -16,7 +16,7 @@ class AgentUpgradableStatusListener implements XmppCallback {
 
     @Override
     public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && "app_get_agent_upgradable_status".equals(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_get_agent_upgradable_status".equals(
                 requestName)) {
             // Unregistering first means later events for this request no longer reach this
             // listener.
@@ -29,7 +29,7 @@ class AgentUpgradableStatusListener implements XmppCallback {
     @Override
     public synchronized void onResponseReceived(final boolean success,
                                                 final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && response.containsValue(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
                 "app_get_agent_upgradable_status")) {
             this.task.request.unregisterListener("app_get_agent_upgradable_status", this);
             this.task.dismissProgress();
@@ -56,9 +56,11 @@ class AgentUpgradableStatusListener implements XmppCallback {
                 }
             } else {
                 final ErrorCode errorCode = this.task.activity.parseErrorCode(response);
-                if (499 == errorCode.code) {
+                // Wire code 499 shows the error; 494, 496 and 497 show the status info.
+                if (ErrorCode.XMPP_AUTHENTICATION_FAILED == errorCode) {
                     this.task.activity.runOnUiThread(new ShowAgentStatusErrorRunnable(this, errorCode));
-                } else if (494 == errorCode.code || 496 == errorCode.code || 497 == errorCode.code) {
+                } else if (ErrorCode.XMPP_NO_SUCH_USER == errorCode || ErrorCode.XMPP_CANNOT_GET_INFO == errorCode
+                        || ErrorCode.XMPP_NOT_OWNER == errorCode) {
                     this.task.activity.runOnUiThread(new ShowAgentStatusInfoRunnable(this));
                 }
             }

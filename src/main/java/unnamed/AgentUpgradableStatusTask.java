@@ -22,7 +22,7 @@ public class AgentUpgradableStatusTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String token = this.activity.session.getToken();
+            final String token = this.activity.session.fetchUserIdIfNeeded();
             // Without a token the user is sent to login, and no progress dialog is shown.
             if (token == null) {
                 this.activity.restartWithLogin();
@@ -33,7 +33,7 @@ public class AgentUpgradableStatusTask implements Runnable {
             this.activity.runOnUiThread(new ShowAgentProgressRunnable(this));
             (this.request = XmppUpdater.getInstance(this.activity).registerListener(
                     "app_get_agent_upgradable_status", this.listener)).requestAgentUpgradableStatus(
-                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getDeviceInfo().getId());
+                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getUserInfo().getNickname());
         } catch (Exception ex) {
             ex.printStackTrace();
             this.dismissProgress();

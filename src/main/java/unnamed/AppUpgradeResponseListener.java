@@ -5,7 +5,7 @@ import com.telvetor.zdrive.SharePointListActivity;
 import java.util.HashMap;
 
 /**
- * Acts only on events for this session's jid and the app_upgrade_package request; everything else
+ * Acts only on events for this session's id and the app_upgrade_package request; everything else
  * is ignored.
  */
 class AppUpgradeResponseListener implements XmppCallback {
@@ -15,7 +15,7 @@ class AppUpgradeResponseListener implements XmppCallback {
 
     @Override
     public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && "app_upgrade_package".equals(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_upgrade_package".equals(
                 requestName)) {
             // Unregistering first means later events for this request no longer reach this
             // listener.
@@ -29,7 +29,7 @@ class AppUpgradeResponseListener implements XmppCallback {
     @Override
     public synchronized void onResponseReceived(final boolean success,
                                                 final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && response.containsValue(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
                 "app_upgrade_package")) {
             this.task.request.unregisterListener("app_upgrade_package", this);
             this.task.dismissProgress();
@@ -37,11 +37,11 @@ class AppUpgradeResponseListener implements XmppCallback {
                 this.task.activity.runOnUiThread(new ShowUpgradeDialogRunnable(this));
             } else {
                 final ErrorCode errorMessage = this.task.activity.parseErrorCode(response);
-                // Only codes 499, 496 and 497 produce UI; any other failure code just closes the
-                // progress dialog.
-                if (499 == errorMessage.code) {
+                // Only the wire codes 499, 496 and 497 produce UI; any other failure code just
+                // closes the progress dialog.
+                if (ErrorCode.XMPP_AUTHENTICATION_FAILED == errorMessage) {
                     this.task.activity.runOnUiThread(new ShowErrorRunnable3(this, errorMessage));
-                } else if (496 == errorMessage.code || 497 == errorMessage.code) {
+                } else if (ErrorCode.XMPP_CANNOT_GET_INFO == errorMessage || ErrorCode.XMPP_NOT_OWNER == errorMessage) {
                     this.task.activity.runOnUiThread(new ShowInfoDialogRunnable(this));
                 }
             }

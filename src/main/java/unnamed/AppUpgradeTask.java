@@ -18,7 +18,7 @@ public class AppUpgradeTask implements Runnable {
     @Override
     public void run() {
         try {
-            final String token = this.activity.session.getToken();
+            final String token = this.activity.session.fetchUserIdIfNeeded();
             // Without a token the user is sent to login, and no progress dialog is shown.
             if (token == null) {
                 this.activity.restartWithLogin();
@@ -29,7 +29,7 @@ public class AppUpgradeTask implements Runnable {
             this.activity.runOnUiThread(new ShowProgressRunnable3(this));
             (this.request = XmppUpdater.getInstance(this.activity).registerListener(
                     "app_upgrade_package", this.responseListener)).requestUpgradePackage(
-                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getDeviceInfo().getId());
+                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getUserInfo().getNickname());
         } catch (Exception ex) {
             ex.printStackTrace();
             this.dismissProgress();

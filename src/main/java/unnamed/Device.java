@@ -61,6 +61,10 @@ public class Device {
 		return this;
 	}
 
+	public boolean isConnectionFine() {
+		return values.getAsBoolean("isConnectionFine");
+	}
+
 
 	public Device setIpAddress(String ipAddress) {
 		values.put("ipAddress", ipAddress);
@@ -93,6 +97,10 @@ public class Device {
 	public Device setMacAddress(String macAddress) {
 		values.put("macAddress", macAddress);
 		return this;
+	}
+
+	public String getMacAddress() {
+		return values.getAsString("macAddress");
 	}
 
 	public Device setSharePointFetched(boolean isSharePointFetched) {

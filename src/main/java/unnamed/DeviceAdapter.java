@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Device list that mixes group title rows with device rows. viewTypes holds one type per item,
  * index for index with items.
@@ -38,9 +40,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // my device title, shared device title, devices
         viewTypes.clear();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getName().equals(context.getResources().getString(R.string.my_device)) && items.get(i).getDeviceId() == null)
+            if (items.get(i).getNasName().equals(context.getResources().getString(R.string.my_device)) && items.get(i).getDeviceID() == null)
                 viewTypes.add(1);
-            else if (items.get(i).getName().equals(context.getResources().getString(R.string.shared_device)) && items.get(i).getDeviceId() == null)
+            else if (items.get(i).getNasName().equals(context.getResources().getString(R.string.shared_device)) && items.get(i).getDeviceID() == null)
                 viewTypes.add(2);
             else if (items.get(i).isOwner())
                 viewTypes.add(3);

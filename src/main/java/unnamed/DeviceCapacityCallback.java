@@ -39,7 +39,7 @@ class DeviceCapacityCallback implements XmppCallback {
                         FavoriteListActivity.getLoadingDialog(this.task.activity).dismiss();
                     }
                 } else {
-                    FavoriteListActivity.increaseResponseCount(this.task.activity);
+                    FavoriteListActivity.incrementFailureCount(this.task.activity);
                     LinkedList list = (LinkedList) message.get("device_capacity_items");
 
                     for (int i = 0; i < list.size(); ++i) {
@@ -52,17 +52,17 @@ class DeviceCapacityCallback implements XmppCallback {
                         // Double.valueOf throws. is_warning is true only for "true", ignoring
                         // case.
                         DeviceCapacityItem capacityItem = new DeviceCapacityItem(mountPoint, volumeName, (double) Double.valueOf(totalCapacity), (double) Double.valueOf(usedCapacity), Boolean.valueOf(isWarning), this.task.favoriteId);
-                        FavoriteListActivity.getCapacityItems(this.task.activity).add(capacityItem);
+                        FavoriteListActivity.getPendingItems(this.task.activity).add(capacityItem);
                         // Saved with favoriteId so FavoriteClickHandler can find these mount
                         // points later.
-                        FavoriteListActivity.getDbHelper(this.task.activity).saveCapacityItem(capacityItem);
+                        FavoriteListActivity.getFavoriteManager(this.task.activity).saveVolume(capacityItem);
                     }
 
                     if (!this.task.activity.isFinishing()) {
                         FavoriteListActivity.getLoadingDialog(this.task.activity).dismiss();
                     }
                     // reload the favorites once every capacity request has been answered
-                    if (FavoriteListActivity.getResponseCount(this.task.activity) == FavoriteListActivity.getRequestCount(this.task.activity)) {
+                    if (FavoriteListActivity.getFailureCount(this.task.activity) == FavoriteListActivity.getTaskCount(this.task.activity)) {
                         (new Thread(new FavoriteLoader(this.task.activity))).start();
                     }
 

@@ -20,7 +20,7 @@ class DeviceCapacityListener implements XmppCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResponseReceived(final boolean success, final HashMap<String, Object> parameters, final String deviceId) {
-		if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) && parameters.containsValue("app_get_device_capacity")) {
+		if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) && parameters.containsValue("app_get_device_capacity")) {
 			task.xmppClient.unregisterListener("app_get_device_capacity", task.listener);
 			if(success) {		
 				// A success without items just closes the dialog and leaves the mappings
@@ -77,7 +77,7 @@ class DeviceCapacityListener implements XmppCallback {
 	@Override
 	public void onRequestFailed(final String schema, final String operation, final String deviceId) {
 		// Runs only for this device's capacity operation.
-		if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) && "app_get_device_capacity".equals(operation)) {
+		if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) && "app_get_device_capacity".equals(operation)) {
    		final ErrorCode errorCode = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
 			task.xmppClient.unregisterListener("app_get_device_capacity", task.listener);
 			task.activity.runOnUiThread(new CapacityErrorRunnable(this, errorCode));

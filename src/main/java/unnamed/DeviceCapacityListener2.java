@@ -16,7 +16,7 @@ class DeviceCapacityListener2 implements XmppCallback {
 
     @Override
     public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && "app_get_device_capacity".equals(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_get_device_capacity".equals(
                 requestName)) {
             final ErrorCode error = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
             // Unregisters first, so later events for the same request are ignored.
@@ -29,7 +29,7 @@ class DeviceCapacityListener2 implements XmppCallback {
     @Override
     public void onResponseReceived(final boolean success,
                                    final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).jid.equals(jid) && response.containsValue(
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
                 "app_get_device_capacity")) {
             this.task.request.unregisterListener("app_get_device_capacity", this.task.listener);
             if (success) {
@@ -52,7 +52,7 @@ class DeviceCapacityListener2 implements XmppCallback {
                     final String totalCapacity = (String) list.get(i).get("total_capacity");
                     final String usedCapacity = (String) list.get(i).get("used_capacity");
                     final String isWarning = (String) list.get(i).get("is_warning");
-                    final StorageVolume storageVolume = new StorageVolume(
+                    final DeviceCapacityItem storageVolume = new DeviceCapacityItem(
                             mountPoint, volumeName, Double.valueOf(totalCapacity), Double.valueOf(usedCapacity),
                             Boolean.valueOf(isWarning), this.task.activity.deviceId);
                     // Each volume is both appended to the activity's entries and saved to the

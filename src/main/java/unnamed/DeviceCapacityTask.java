@@ -21,7 +21,7 @@ public class DeviceCapacityTask extends AsyncTask<String, Void, Boolean> {
         this.activity = activity;
         this.xmppAccount = session;
         this.favoriteId = favoriteId;
-        FavoriteListActivity.increaseRequestCount(activity);
+        FavoriteListActivity.incrementTaskCount(activity);
     }
 
     /**
@@ -30,12 +30,12 @@ public class DeviceCapacityTask extends AsyncTask<String, Void, Boolean> {
      */
     protected Boolean queryDeviceCapacity(String... params) {
         try {
-            final String token = this.activity.session.getToken();
+            final String token = this.activity.session.fetchUserIdIfNeeded();
             if (token == null) {
                 // A missing token is deferred to onPostExecute, which runs on the UI thread.
                 this.cancelled = true;
             } else {
-                this.xmppManager.requestDeviceCapacity(this.xmppAccount, token, this.activity.session.getUser().getNickname());
+                this.xmppManager.requestDeviceCapacity(this.xmppAccount, token, this.activity.session.getUserInfo().getNickname());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -56,7 +56,7 @@ public class DeviceCapacityTask extends AsyncTask<String, Void, Boolean> {
                 FavoriteListActivity.getLoadingDialog(this.activity).dismiss();
             }
 
-            this.activity.handleMissingToken();
+            this.activity.restartWithLogin();
         }
     }
 

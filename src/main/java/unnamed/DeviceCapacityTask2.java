@@ -28,14 +28,14 @@ public class DeviceCapacityTask2 extends AsyncTask<String, Void, Boolean> {
 	protected Boolean requestDeviceCapacity(String...params) {
 		FileListActivity currentActivity = activity;
 		try {
-			String token = currentActivity.session.getAuthToken();
+			String token = currentActivity.session.fetchUserIdIfNeeded();
 			// With no token nothing is sent. onPostExecute then releases the listener, closes the
 			// dialog and restarts with login.
 			if (null== token) {
 				noUser = true;
 				return null;
 			}
-			UserSession2 user = currentActivity.session.getUserSession();
+			UserSession2 user = currentActivity.session.getUserInfo();
 			xmppClient.requestDeviceCapacity(FileListActivity.getApiClient(currentActivity), token, user.getNickname());
 		} catch (Exception e) {
 			e.printStackTrace();

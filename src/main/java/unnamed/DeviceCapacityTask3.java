@@ -25,7 +25,7 @@ public class DeviceCapacityTask3 extends AsyncTask {
      */
     protected Boolean requestCapacity(final String... params) {
         try {
-            final String token = this.activity.session.getToken();
+            final String token = this.activity.session.fetchUserIdIfNeeded();
             if (token == null) {
                 // This is handled later in handleCapacityResult on the UI thread, which
                 // unregisters and restarts with login.
@@ -33,7 +33,7 @@ public class DeviceCapacityTask3 extends AsyncTask {
                 return null;
             }
             this.request.requestDeviceCapacity(
-                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getDeviceInfo().getId());
+                    SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getUserInfo().getNickname());
         } catch (Exception ex) {
             ex.printStackTrace();
             // A send failure unregisters the listener so no later callback fires, then reports

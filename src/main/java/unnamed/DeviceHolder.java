@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Row for one device. It shows the name and connection state and lets the user pick a connected
  * device with the radio button.
@@ -106,23 +108,23 @@ public class DeviceHolder extends RecyclerView.ViewHolder implements View.OnClic
      * branch a stored status reaches.
      */
     public void bind(Device device, int position) {
-        nameText.setText(device.getName());
+        nameText.setText(device.getNasName());
 
-        if (ConnectionState.Connecting.ordinal() == device.getStatus()) //connecting
+        if (ConnectionState.Connecting.ordinal() == device.getNasStatus()) //connecting
             showConnecting();
-        else if (ConnectionState.Connected.ordinal() == device.getStatus()) //connected
+        else if (ConnectionState.Connected.ordinal() == device.getNasStatus()) //connected
             showConnected();
-        else if (ConnectionState.Disconnected.ordinal() == device.getStatus()) //disconnected
+        else if (ConnectionState.Disconnected.ordinal() == device.getNasStatus()) //disconnected
             showDisconnected();
-        else if (ConnectionState.AgentNeedUpdate.ordinal() == device.getStatus())
+        else if (ConnectionState.AgentNeedUpdate.ordinal() == device.getNasStatus())
             showAgentNeedUpdate();
-        else if (ConnectionState.AppNeedUpdate.ordinal() == device.getStatus())
+        else if (ConnectionState.AppNeedUpdate.ordinal() == device.getNasStatus())
             showAppNeedUpdate();
-        else if (ConnectionState.FirmwareNeedUpdate.ordinal() == device.getStatus())
+        else if (ConnectionState.FirmwareNeedUpdate.ordinal() == device.getNasStatus())
             showFirmwareNeedUpdate();
-        else if (ConnectionState.NasNeedUpdate.ordinal() == device.getStatus())
+        else if (ConnectionState.NasNeedUpdate.ordinal() == device.getNasStatus())
             showNasNeedUpdate();
-        else if (ConnectionState.PermissionDenied.ordinal() == device.getStatus())
+        else if (ConnectionState.PermissionDenied.ordinal() == device.getNasStatus())
             showPermissionDenied();
         else //unknown
             showUnknownState();
@@ -138,7 +140,7 @@ public class DeviceHolder extends RecyclerView.ViewHolder implements View.OnClic
     public void onClick(View v) {
         Device device = adapter.items.get(getAdapterPosition());
         // Rows whose device is not connected ignore clicks.
-        if (ConnectionState.Connected.ordinal() == device.getStatus()) {
+        if (ConnectionState.Connected.ordinal() == device.getNasStatus()) {
             adapter.checkedPosition = getAdapterPosition();
             if (adapter.listener != null) {
                 adapter.listener.onDeviceSelected(device, getAdapterPosition());

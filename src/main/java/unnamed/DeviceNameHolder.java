@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
+
 /**
  * Holder for a device group title row. It shows only the name and does not register for clicks.
  */
@@ -18,6 +20,6 @@ public class DeviceNameHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(Device device) {
-        nameText.setText(device.getName());
+        nameText.setText(device.getNasName());
     }
 }

@@ -5,11 +5,11 @@ import com.telvetor.zdrive.settings.ChooseNasActivity;
 public class ListTaskCallback
     implements CapabilityRevisionCallback {
     final ChooseNasActivity activity;
-    final UploadOptions options;
+    final NasStatus options;
     final ProgressListener listener;
 
     public ListTaskCallback(ChooseNasActivity activity,
-        UploadOptions options, ProgressListener listener)  {
+        NasStatus options, ProgressListener listener)  {
         this.activity = activity;
         this.options = options;
         this.listener = listener;
@@ -17,8 +17,8 @@ public class ListTaskCallback
 
     @Override
     public void onUnavailable() {
-        // With no revision available, the NAS is reloaded and the options are left unchanged.
-        ChooseNasActivity.reloadNas(this.activity);
+        // Without a user token the user signs in again, and the options are left unchanged.
+        this.activity.restartWithLogin();
     }
 
     @Override

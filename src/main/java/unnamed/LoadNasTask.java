@@ -26,7 +26,7 @@ public class LoadNasTask
         try {
             ArrayList emptyList = new ArrayList();
             emptyList.clear();
-            ArrayList<Device> devices = ChooseNasActivity.getDatabase(this.activity).getDevices();
+            ArrayList<Device> devices = ChooseNasActivity.getDatabase(this.activity).getAllNas();
             ArrayList supported = ChooseNasActivity.filterSupported(this.activity, devices);
             ArrayList flagged = ChooseNasActivity.keepFlagged(this.activity, supported);
             ChooseNasActivity.persistList(this.activity, flagged);

@@ -21,23 +21,23 @@ class NasConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The connecting indicator is shown before the device lookup.
-        NASListActivity.showConnecting(owner.activity, owner.message);
-        NasDevice nasRecord;
+        // The tap is counted before the device lookup; every third one shows a hint.
+        NASListActivity.registerClick(owner.activity, owner.message);
+        Device nasRecord;
 
         // The item flag selects which list position indexes into; the position must be valid for
         // that list.
         if (owner.hasItem) {
-            nasRecord = NASListActivity.getMyNasItems(owner.activity).get(
+            nasRecord = NASListActivity.getVolumeItems(owner.activity).get(
                     owner.position);
         } else {
-            nasRecord = NASListActivity.getOtherNasItems(owner.activity).get(
+            nasRecord = NASListActivity.getShareItems(owner.activity).get(
                     owner.position);
         }
 
         String macAddress = nasRecord.getMacAddress();
-        NASListActivity.getNasService(owner.activity).setNasConnecting(macAddress, false);
-        nasRecord.setConnecting(false);
+        NASListActivity.getStore(owner.activity).setSharePointFetched(macAddress, false);
+        nasRecord.setSharePointFetched(false);
         // Disabling the card blocks repeated taps while the request thread runs.
         owner.layout.setClickable(false);
         owner.layout.setEnabled(false);

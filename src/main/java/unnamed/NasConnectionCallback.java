@@ -2,13 +2,13 @@ package unnamed;
 
 import com.telvetor.zdrive.NASListActivity;
 
-public class NasConnectionCallback implements ConnectionCallback {
+public class NasConnectionCallback implements CapabilityRevisionCallback {
 
     final NASListActivity activity;
-    final NasDevice nasItem;
+    final Device nasItem;
     final NasViewHolder viewHolder;
 
-    public NasConnectionCallback(NASListActivity activity, NasDevice nasItem,
+    public NasConnectionCallback(NASListActivity activity, Device nasItem,
             NasViewHolder viewHolder) {
         this.activity = activity;
         this.nasItem = nasItem;
@@ -35,16 +35,16 @@ public class NasConnectionCallback implements ConnectionCallback {
             nasStatus.setCurrentStep(downloads);
 
             // App update is checked first, so it wins when both updates are needed.
-            if (NASListActivity.isAppNeedUpdate(activity, nasStatus)) {
+            if (NASListActivity.isAppVersionBelow(activity, nasStatus)) {
                 // Here maxRetry holds a ConnectionState ordinal.
                 nasStatus.setMaxRetry(ConnectionState.AppNeedUpdate.ordinal());
-            } else if (NASListActivity.isNasNeedUpdate(activity, nasStatus)) {
+            } else if (NASListActivity.isAppVersionAbove(activity, nasStatus)) {
                 nasStatus.setMaxRetry(ConnectionState.NasNeedUpdate.ordinal());
             } else {
                 nasStatus.setMaxRetry(ConnectionState.Connected.ordinal());
             }
 
-            NASListActivity.refreshRow(activity, viewHolder);
+            NASListActivity.applyStatus(activity, viewHolder);
         }
     }
 
@@ -61,12 +61,12 @@ public class NasConnectionCallback implements ConnectionCallback {
 
             if (errorCode != null) {
                 // A NAS-update error takes precedence over the general error state mapping.
-                if (NASListActivity.isNasUpdateRequired(activity, viewHolder,
+                if (NASListActivity.hasPendingOperation(activity, viewHolder,
                         errorCode)) {
                     nasStatus
                             .setMaxRetry(ConnectionState.NasNeedUpdate.ordinal());
                 } else {
-                    nasStatus.setMaxRetry(NASListActivity.getErrorState(
+                    nasStatus.setMaxRetry(NASListActivity.getUpdateStatus(
                             activity, errorCode));
                 }
             } else {
@@ -74,7 +74,7 @@ public class NasConnectionCallback implements ConnectionCallback {
                 nasStatus.setMaxRetry(ConnectionState.Disconnected.ordinal());
             }
 
-            NASListActivity.refreshRow(activity, viewHolder);
+            NASListActivity.applyStatus(activity, viewHolder);
         }
     }
 

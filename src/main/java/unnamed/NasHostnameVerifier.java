@@ -6,6 +6,7 @@ import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 
@@ -26,7 +27,7 @@ public class NasHostnameVerifier implements HostnameVerifier {
 
   @Override
   public boolean verify(String host, SSLSession session) {
-    if (SslVerifiers.DEFAULT_HOSTNAME_VERIFIER.verify(host, session)) {
+    if (HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session)) {
       Log.d(TAG, "Standard verify pass");
       return true;
     } else {

@@ -19,7 +19,7 @@ public class NasListHandler extends Handler {
                 // Refresh runs on a new thread, and the spinner is stopped one second later
                 // whether or not it has finished.
                 new Thread(new NasRefreshTask(activity)).start();
-                NASListActivity.getSwipeRefreshLayout(activity).postDelayed(new NasListStopRefreshRunnable(this), 1000);
+                NASListActivity.getSwipeRefresh(activity).postDelayed(new NasListStopRefreshRunnable(this), 1000);
                 break;
             default:
                 break;

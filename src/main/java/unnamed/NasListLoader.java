@@ -33,11 +33,11 @@ public class NasListLoader implements Runnable {
 
         try {
             // The items, positions and status map are rebuilt together so they stay in step.
-            NASListActivity.getNasItems(activity).clear();
-            NASListActivity.getNasPositions(activity).clear();
+            NASListActivity.getNasItemsList(activity).clear();
+            NASListActivity.getNasIndexes(activity).clear();
             NASListActivity.getStatusMap(activity).clear();
 
-            NASListActivity.setNasItems(activity, NASListActivity.getNasService(activity).loadNasItems());
+            NASListActivity.setNasList(activity, NASListActivity.getStore(activity).getAllNas());
 
             List<String> supportedModels = Arrays.asList("NAS540", "NAS542",
                     "NAS326", "NAS520");
@@ -45,11 +45,11 @@ public class NasListLoader implements Runnable {
             int i = 0;
 
             // Only the listed models are kept; every other item is removed.
-            while (i < NASListActivity.getNasItems(activity).size()) {
+            while (i < NASListActivity.getNasItemsList(activity).size()) {
                 boolean removeItem = false;
 
                 for (final String model : supportedModels) {
-                    if (model.equals(NASListActivity.getNasItems(activity)
+                    if (model.equals(NASListActivity.getNasItemsList(activity)
                             .get(i).getModel())) {
                         removeItem = true;
                     }
@@ -58,31 +58,31 @@ public class NasListLoader implements Runnable {
                 if (!removeItem) {
                     // Post-decrement plus the following i++ keeps i on the element that shifted
                     // in. Example: [NAS540, X, NAS326]: X goes at 1, then NAS326 is checked at 1.
-                    NASListActivity.getNasItems(activity).remove(i--);
+                    NASListActivity.getNasItemsList(activity).remove(i--);
                 }
 
                 i++;
             }
 
-            for (int j = 0; j < NASListActivity.getNasItems(activity).size(); ++j) {
+            for (int j = 0; j < NASListActivity.getNasItemsList(activity).size(); ++j) {
                 // Positions are 1-based. Example: 3 kept items give [1, 2, 3]. Share responses are
                 // range-checked against these.
-                NASListActivity.getNasPositions(activity).add(j + 1);
+                NASListActivity.getNasIndexes(activity).add(j + 1);
 
-                NasDevice nasItem = NASListActivity.getNasItems(activity).get(
+                Device nasItem = NASListActivity.getNasItemsList(activity).get(
                         j);
                 final NasStatus nasStatus = new NasStatus();
-                nasStatus.setWifiOnly(nasItem.isWifiOnly());
-                nasStatus.setChargingOnly(nasItem.isChargingOnly());
-                // maxRetry starts as the device capacity. Callbacks later overwrite it with a
+                nasStatus.setWifiOnly(nasItem.isCheckingRevisionFinished());
+                nasStatus.setChargingOnly(nasItem.isGettingSharepointFinished());
+                // maxRetry starts as the stored device status. Callbacks later overwrite it with a
                 // ConnectionState ordinal.
-                nasStatus.setMaxRetry(nasItem.getCapacity());
+                nasStatus.setMaxRetry(nasItem.getNasStatus());
                 // Keyed by MAC address; a duplicate MAC keeps only the last item's status.
                 NASListActivity.getStatusMap(activity).put(
                         nasItem.getMacAddress(), nasStatus);
             }
 
-            NASListActivity.onNasListLoaded(activity);
+            NASListActivity.splitNasList(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }

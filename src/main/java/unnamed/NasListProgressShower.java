@@ -21,13 +21,13 @@ class NasListProgressShower implements Runnable {
         // Skipped while finishing so no dialog is shown over a closing window.
         if (!owner.activity.isFinishing()) {
             // The dialog is created once and reused on later loads.
-            if (null == NASListActivity.getProgressDialog(owner.activity)) {
+            if (null == NASListActivity.getVolumeDialog(owner.activity)) {
                 NASListActivity
-                        .setProgressDialog(owner.activity, BaseActivity
+                        .setVolumeDialog(owner.activity, BaseActivity
                                 .createProgressDialog((Context) owner.activity));
             }
 
-            NASListActivity.getProgressDialog(owner.activity).show();
+            NASListActivity.getVolumeDialog(owner.activity).show();
         }
     }
 }

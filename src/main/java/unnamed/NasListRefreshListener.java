@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.telvetor.zdrive.NASListActivity;
 
-public class NasListRefreshListener implements acp {
+public class NasListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final NASListActivity activity;
 
     public NasListRefreshListener(NASListActivity activity) {
@@ -10,8 +12,8 @@ public class NasListRefreshListener implements acp {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Refresh work is posted to run one second after the pull.
-        NASListActivity.getSwipeRefreshLayout(activity).postDelayed(new NasListRefreshRunnable(this), 1000);
+        NASListActivity.getSwipeRefresh(activity).postDelayed(new NasListRefreshRunnable(this), 1000);
     }
 }

@@ -14,8 +14,8 @@ class NasListRefreshRunnable implements Runnable {
     public void run() {
         // Data is reset before the refresh message; 1 is the only what value NasListHandler acts
         // on.
-        NASListActivity.getDataManager(listener.activity).reset();
-        NASListActivity.getSwipeRefreshLayout(listener.activity).setRefreshing(true);
+        NASListActivity.getStore(listener.activity).clearSharePointFetchedFlags();
+        NASListActivity.getSwipeRefresh(listener.activity).setRefreshing(true);
         Message msg = new Message();
         msg.what = 1;
         NASListActivity.getHandler(listener.activity).sendMessage(msg);

@@ -11,6 +11,6 @@ class NasListStopRefreshRunnable implements Runnable {
 
     public void run() {
         // Stops the spinner without waiting for the refresh thread.
-        NASListActivity.getSwipeRefreshLayout(handler.activity).setRefreshing(false);
+        NASListActivity.getSwipeRefresh(handler.activity).setRefreshing(false);
     }
 }

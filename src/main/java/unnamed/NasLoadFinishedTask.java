@@ -17,7 +17,7 @@ class NasLoadFinishedTask implements Runnable {
     public void run() {
         // The dismiss is skipped while finishing. The follow-up below runs either way.
         if (!owner.activity.isFinishing()) {
-            NASListActivity.getProgressDialog(owner.activity).dismiss();
+            NASListActivity.getVolumeDialog(owner.activity).dismiss();
         }
 
         // A pending refresh runs before the list is shown; the refresh's finish task shows it
@@ -25,8 +25,8 @@ class NasLoadFinishedTask implements Runnable {
         if (MiscPreferences.isRefresh(owner.activity)) {
             new Thread(new NasRefreshTask(owner.activity)).start();
         } else {
-            NASListActivity.showNasList(owner.activity);
-            NASListActivity.showNoNasMessage(owner.activity);
+            NASListActivity.refreshVolumeRows(owner.activity);
+            NASListActivity.refreshShareRows(owner.activity);
         }
     }
 }

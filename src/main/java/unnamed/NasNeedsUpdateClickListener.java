@@ -15,10 +15,10 @@ class NasNeedsUpdateClickListener implements View.OnClickListener {
      * Layout task that supplies the activity and the count sent as "nasStatus".
      */
     final NasNeedsUpdateLayoutTask owner;
-    final NasDevice nasItem;
+    final Device nasItem;
 
     NasNeedsUpdateClickListener(NasNeedsUpdateLayoutTask updateLayoutTask,
-            NasDevice nasItem) {
+            Device nasItem) {
         this.owner = updateLayoutTask;
         this.nasItem = nasItem;
     }
@@ -27,10 +27,10 @@ class NasNeedsUpdateClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Host name may be null; Bundle stores null strings as is. The other three fields fall
         // back to "".
-        String hostName = nasItem.getHostName();
+        String hostName = nasItem.getNasName();
         String macAddress = (nasItem.getMacAddress() != null) ? nasItem
                 .getMacAddress() : "";
-        String wanIp = (nasItem.getWanIp() != null) ? nasItem.getWanIp() : "";
+        String wanIp = (nasItem.getIpAddress() != null) ? nasItem.getIpAddress() : "";
         String xmppAccount = (nasItem.getXmppAccount() != null) ? nasItem
                 .getXmppAccount() : "";
         Intent intent = new Intent(owner.activity, SharePointListActivity.class);

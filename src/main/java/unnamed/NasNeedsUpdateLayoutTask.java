@@ -42,7 +42,7 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
             responseImage.setBackgroundResource(2130837875);
             ((AnimationDrawable) responseImage.getBackground()).stop();
 
-            final NasDevice nasItem = viewHolder.getItem();
+            final Device nasItem = viewHolder.getItem();
             // Row position. It must be below the size of the list chosen by the owner flag.
             final int i = viewHolder.getPosition();
 
@@ -51,9 +51,9 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
             if (nasItem.isOwner()) {
                 // A null list or an out-of-range position returns early with the spinner stopped
                 // and the card otherwise unchanged. Example: position 2 with 2 items returns.
-                if (NASListActivity.getMyNasItems(activity) == null
-                        || i >= NASListActivity.getMyNasItems(activity).size()) {
-                    Log.e(NASListActivity.getLogTag(),
+                if (NASListActivity.getVolumeItems(activity) == null
+                        || i >= NASListActivity.getVolumeItems(activity).size()) {
+                    Log.e(NASListActivity.getTag(),
                             "setupNasNeedsToUpdateLayout: null == myNasItems or nasCount >= myNasItems.size()!");
                     return;
                 }
@@ -71,10 +71,10 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
                 messageText.setText(activity.getResources().getString(
                         2131165413));
             } else {
-                if (NASListActivity.getOtherNasItems(activity) == null
-                        || i >= NASListActivity.getOtherNasItems(activity)
+                if (NASListActivity.getShareItems(activity) == null
+                        || i >= NASListActivity.getShareItems(activity)
                                 .size()) {
-                    Log.e(NASListActivity.getLogTag(),
+                    Log.e(NASListActivity.getTag(),
                             "setupNasNeedsToUpdateLayout: null == otherNasItems or nasCount >= otherNasItems.size()!");
                     return;
                 }

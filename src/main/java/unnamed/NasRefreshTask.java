@@ -19,10 +19,10 @@ public class NasRefreshTask implements Runnable {
         activity.runOnUiThread(new RefreshProgressShower(this));
 
         try {
-            // Device records are rebuilt from the session's device list.
-            NASListActivity.getNasDeviceRecords(activity).clear();
-            NASListActivity.setNasRecords(activity, NASListActivity.getSession(activity)
-                    .retrieveDevices().getNasDevices());
+            // Device records are rebuilt from the cloud's device list.
+            NASListActivity.getNasItems(activity).clear();
+            NASListActivity.setNasItems(activity, NASListActivity.getManager(activity)
+                    .getApi().getDeviceList());
 
             List<String> supportedModels = Arrays.asList("NAS540", "NAS542",
                     "NAS326", "NAS520");
@@ -31,29 +31,29 @@ public class NasRefreshTask implements Runnable {
 
             // Only the listed models are kept. The remove(i--) and i++ pair rechecks the element
             // that shifted in.
-            while (i < NASListActivity.getNasDeviceRecords(activity).size()) {
+            while (i < NASListActivity.getNasItems(activity).size()) {
                 boolean removeItem = false;
 
                 for (final String model : supportedModels) {
-                    if (model.equals(NASListActivity.getNasDeviceRecords(
+                    if (model.equals(NASListActivity.getNasItems(
                             activity).get(i).getModel())) {
                         removeItem = true;
                     }
                 }
 
                 if (!removeItem) {
-                    NASListActivity.getNasDeviceRecords(activity).remove(i--);
+                    NASListActivity.getNasItems(activity).remove(i--);
                 }
 
                 i++;
             }
 
-            NASListActivity.notifyNasDataChanged(activity);
-            NASListActivity.notifyShareDataChanged(activity);
+            NASListActivity.reloadItems(activity);
+            NASListActivity.saveAll(activity);
             // The refresh flag is cleared only when the whole refresh succeeds, so a failure
             // retries on the next load.
             MiscPreferences.setRefresh(activity, false);
-        } catch (ErrorCodeException e) {
+        } catch (ApiException e) {
             e.printStackTrace();
 
             // Error 201 ends in a login restart; any other coded error shows the unknown REST

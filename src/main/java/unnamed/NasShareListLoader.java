@@ -22,7 +22,7 @@ public class NasShareListLoader implements Runnable {
             NasViewHolder viewHolder) {
         this.activity = activity;
 
-        final NasDevice nasItem = viewHolder.getItem();
+        final Device nasItem = viewHolder.getItem();
         nasIndex = viewHolder.getPosition();
         nasName = nasItem.getMacAddress();
         isPrimaryNas = nasItem.isOwner();
@@ -40,21 +40,21 @@ public class NasShareListLoader implements Runnable {
                 if (isPrimaryNas) {
                     // The list at nasIndex must exist. It is cleared before fetching, so a failed
                     // fetch leaves it empty.
+                    NASListActivity.getVolumeShares(activity).get(nasIndex)
+                            .clear();
+                    NASListActivity
+                            .getVolumeShares(activity)
+                            .get(nasIndex)
+                            .addAll(NASListActivity.getStore(activity)
+                                    .getSharePointsNewFirst(nasName));
+                } else {
                     NASListActivity.getShareLists(activity).get(nasIndex)
                             .clear();
                     NASListActivity
                             .getShareLists(activity)
                             .get(nasIndex)
-                            .addAll(NASListActivity.getNasService(activity)
-                                    .getShareList(nasName));
-                } else {
-                    NASListActivity.getOtherShareLists(activity).get(nasIndex)
-                            .clear();
-                    NASListActivity
-                            .getOtherShareLists(activity)
-                            .get(nasIndex)
-                            .addAll(NASListActivity.getNasService(activity)
-                                    .getShareList(nasName));
+                            .addAll(NASListActivity.getStore(activity)
+                                    .getSharePointsNewFirst(nasName));
                 }
             }
         } catch (Exception e) {

@@ -7,8 +7,8 @@ public class NasShareListRequest implements Runnable {
     /**
      * Registered under "app_get_share_list" and removed again on error or on a matching reply.
      */
-    private final RequestCallback responseListener;
-    RequestManager shareService;
+    private final XmppCallback responseListener;
+    XmppUpdater shareService;
     final NASListActivity activity;
     final NasSession shareRequest;
     final NasViewHolder viewHolder;
@@ -18,10 +18,10 @@ public class NasShareListRequest implements Runnable {
         this.activity = activity;
         this.responseListener = new ShareListResponseListener(this);
 
-        final NasDevice nasItem = viewHolder.getItem();
+        final Device nasItem = viewHolder.getItem();
         final NasJabberId jid = new NasJabberId(nasItem.getXmppAccount());
         // The holder's request id becomes the session id that replies are matched against.
-        this.shareRequest = new NasSession(jid, viewHolder.getRequestId());
+        this.shareRequest = new NasSession(jid, viewHolder.getTitle());
 
         this.viewHolder = viewHolder;
     }
@@ -29,7 +29,7 @@ public class NasShareListRequest implements Runnable {
     @Override
     public void run() {
         try {
-            final String sessionId = activity.session.getSessionId();
+            final String sessionId = activity.session.fetchUserIdIfNeeded();
 
             // Without a session, the user is sent to login and no request is made.
             if (null == sessionId) {
@@ -37,12 +37,12 @@ public class NasShareListRequest implements Runnable {
                 return;
             }
 
-            shareService = RequestManager.getInstance(activity)
+            shareService = XmppUpdater.getInstance(activity)
                     .registerListener("app_get_share_list",
                             responseListener);
 
             if (shareService != null) {
-                shareService.requestShareList(shareRequest, sessionId, activity.session.getAccount().getUserId());
+                shareService.requestShareList(shareRequest, sessionId, activity.session.getUserInfo().getToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,7 +54,7 @@ public class NasShareListRequest implements Runnable {
                         responseListener);
             }
 
-            final NasDevice nasItem = viewHolder.getItem();
+            final Device nasItem = viewHolder.getItem();
 
             if (NASListActivity.getStatusMap(activity).containsKey(
                     nasItem.getMacAddress())) {
@@ -63,7 +63,7 @@ public class NasShareListRequest implements Runnable {
                 NASListActivity.getStatusMap(activity)
                         .get(nasItem.getMacAddress()).setChargingOnly(true);
 
-                NASListActivity.refreshRow(activity, viewHolder);
+                NASListActivity.applyStatus(activity, viewHolder);
             }
         }
     }

@@ -39,9 +39,9 @@ class NasStatusClickListener implements View.OnClickListener {
         // Rows whose device has no XMPP account ignore clicks.
         if (item.getXmppAccount() != null) {
             // The device is marked offline in storage and on the item before the attempt starts.
-            NASListActivity.getDataManager(runnable.activity).setDeviceOnline(item.getDeviceId(), false);
-            item.setOnline(false);
-            // On success, NasRowUpdateRunnable removes this account from the connecting set again.
+            NASListActivity.getStore(runnable.activity).setSharePointFetched(item.getDeviceID(), false);
+            item.setSharePointFetched(false);
+            // On success, NasItemCardHolder removes this account from the connecting set again.
             NASListActivity.addConnectingAccount(runnable.activity, item.getXmppAccount());
             // The row is disabled during the attempt so repeated taps start no second connection.
             // Both update runnables re-enable it.
@@ -51,7 +51,7 @@ class NasStatusClickListener implements View.OnClickListener {
             ((AnimationDrawable) statusIcon.getBackground()).start();
             secondaryIcon.setVisibility(View.GONE);
             statusText.setText(runnable.activity.getResources().getString(R.string.login));
-            NASListActivity.connectNas(runnable.activity, runnable.holder);
+            NASListActivity.startConnect(runnable.activity, runnable.holder);
         }
     }
 }

@@ -15,11 +15,11 @@ import com.telvetor.zdrive.R;
  */
 public class NasStatusRunnable implements Runnable {
     final NASListActivity activity;
-    final ListItemHolder holder;
+    final NasViewHolder holder;
     final int permissionState;
 
     public NasStatusRunnable(NASListActivity activity,
-                             ListItemHolder holder,
+                             NasViewHolder holder,
                              int permissionState) {
         this.activity = activity;
         this.holder = holder;

@@ -105,7 +105,7 @@ public class P2pPunchManager {
     void handleExchangeInfo(HashMap<String, Object> data)
             throws IOException, KeyManagementException, KeyStoreException,
             NoSuchAlgorithmException, CertificateException,
-            SmackException.AlreadyConnectedException, XMPPException, JSONException, ApiException {
+            SmackException, XMPPException, JSONException, ApiException {
         storeRemoteAddresses(data);
         // Check if the webdav server is reachable by private host
         if (checkWebdavReachable()) {

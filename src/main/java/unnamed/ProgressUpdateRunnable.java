@@ -16,10 +16,10 @@ class ProgressUpdateRunnable
     public void run() {
         // Any progress report marks the device connected and verified, and the database is updated
         // before the row is redrawn.
-        this.callback.item.setConnected(true);
-        this.callback.item.setVerified(true);
-        this.callback.item.setProgress(this.progress);
-        ChooseNasActivity.getDatabase(this.callback.activity).updateDevice(this.callback.item);
+        this.callback.item.setCheckingRevisionFinished(true);
+        this.callback.item.setGettingSharepointFinished(true);
+        this.callback.item.setNasStatus(this.progress);
+        ChooseNasActivity.getDatabase(this.callback.activity).saveNas(this.callback.item);
         ChooseNasActivity.getAdapter(this.callback.activity)
             .notifyItemChanged(this.callback.itemPosition);
     }

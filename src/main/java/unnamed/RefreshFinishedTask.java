@@ -22,15 +22,15 @@ class RefreshFinishedTask implements Runnable {
     public void run() {
         // The dismiss is skipped while finishing; the branch below still runs.
         if (!owner.activity.isFinishing()) {
-            NASListActivity.getRefreshDialog(owner.activity).dismiss();
+            NASListActivity.getUpdateDialog(owner.activity).dismiss();
         }
 
         // A true flag restarts with login instead of showing the list.
         if (success) {
             owner.activity.restartWithLogin();
         } else {
-            NASListActivity.showNasList(owner.activity);
-            NASListActivity.showNoNasMessage(owner.activity);
+            NASListActivity.refreshVolumeRows(owner.activity);
+            NASListActivity.refreshShareRows(owner.activity);
         }
     }
 }

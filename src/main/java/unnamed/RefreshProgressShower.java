@@ -20,13 +20,13 @@ class RefreshProgressShower implements Runnable {
     public void run() {
         // Skipped while finishing. The refresh dialog is created once and reused.
         if (!owner.activity.isFinishing()) {
-            if (null == NASListActivity.getRefreshDialog(owner.activity)) {
+            if (null == NASListActivity.getUpdateDialog(owner.activity)) {
                 NASListActivity
-                        .setRefreshDialog(owner.activity, BaseActivity
+                        .setUpdateDialog(owner.activity, BaseActivity
                                 .createProgressDialog((Context) owner.activity));
             }
 
-            NASListActivity.getRefreshDialog(owner.activity).show();
+            NASListActivity.getUpdateDialog(owner.activity).show();
         }
     }
 }

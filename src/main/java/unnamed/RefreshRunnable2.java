@@ -14,7 +14,7 @@ class RefreshRunnable2
     public void run() {
         // Stored status is cleared first; then the spinner shows and empty message 0 is sent to
         // the UI handler.
-        ChooseNasActivity.getDatabase(this.scheduler.activity).resetStatus();
+        ChooseNasActivity.getDatabase(this.scheduler.activity).clearSharePointFetchedFlags();
         ChooseNasActivity.getRefreshLayout(this.scheduler.activity).setRefreshing(true);
         ChooseNasActivity.getUiHandler(this.scheduler.activity).sendEmptyMessage(0);
     }

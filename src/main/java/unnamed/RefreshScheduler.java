@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.telvetor.zdrive.settings.ChooseNasActivity;
 
 public class RefreshScheduler
-    implements RefreshListener {
+    implements SwipeRefreshLayout.OnRefreshListener {
     final ChooseNasActivity activity;
 
     public RefreshScheduler(ChooseNasActivity activity) {

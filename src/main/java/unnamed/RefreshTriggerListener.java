@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import com.telvetor.zdrive.FileListActivity;
 
-public class RefreshTriggerListener implements acp {
+public class RefreshTriggerListener implements SwipeRefreshLayout.OnRefreshListener {
     final FileListActivity activity;
 
     public RefreshTriggerListener(FileListActivity activity) {
@@ -10,7 +12,7 @@ public class RefreshTriggerListener implements acp {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         // Each call starts a new RefreshListTask.
         new RefreshListTask(this.activity).execute(new String[0]);
     }

@@ -28,8 +28,8 @@ class SessionTimeoutTask extends TimerTask {
     if (120000L <= spentTime) {
       // Reached once 120000 ms have passed. Earlier runs only log, and after this point the task
       // removes itself and reports the timeout.
-      owner.removeTimerTask(sessionId, action);
-      owner.callbackError(action, "XMPP connection time out!", sessionId);
+      owner.cancelTimer(sessionId, action);
+      owner.notifyListenersWithError(action, "XMPP connection time out!", sessionId);
     }
   }
 }

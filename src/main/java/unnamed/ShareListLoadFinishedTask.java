@@ -17,15 +17,15 @@ class ShareListLoadFinishedTask implements Runnable {
     public void run() {
         if (!owner.activity.isFinishing()) {
             // The dismiss is skipped while finishing; the branch below still runs.
-            NASListActivity.getShareDialog(owner.activity).dismiss();
+            NASListActivity.getConnectDialog(owner.activity).dismiss();
         }
 
         // May chain a share list request for the same row instead of refreshing it.
-        if (NASListActivity.shouldLoadShares(owner.activity, owner.viewHolder)) {
+        if (NASListActivity.checkItemConnected(owner.activity, owner.viewHolder)) {
             new Thread(new NasShareListRequest(owner.activity,
                     owner.viewHolder)).start();
         } else {
-            NASListActivity.refreshRow(owner.activity, owner.viewHolder);
+            NASListActivity.applyStatus(owner.activity, owner.viewHolder);
         }
     }
 }

@@ -20,12 +20,12 @@ class ShareListProgressShower implements Runnable {
     public void run() {
         // Skipped while finishing. The share dialog is created once and reused.
         if (!owner.activity.isFinishing()) {
-            if (null == NASListActivity.getShareDialog(owner.activity)) {
-                NASListActivity.setShareDialog(owner.activity, BaseActivity
+            if (null == NASListActivity.getConnectDialog(owner.activity)) {
+                NASListActivity.setConnectDialog(owner.activity, BaseActivity
                         .createProgressDialog((Context) owner.activity));
             }
 
-            NASListActivity.getShareDialog(owner.activity).show();
+            NASListActivity.getConnectDialog(owner.activity).show();
         }
     }
 }

@@ -4,7 +4,7 @@ import com.telvetor.zdrive.NASListActivity;
 
 import java.util.HashMap;
 
-class ShareListResponseListener implements RequestCallback {
+class ShareListResponseListener implements XmppCallback {
     final NasShareListRequest owner;
 
     ShareListResponseListener(NasShareListRequest nasShareListRequest) {
@@ -24,20 +24,20 @@ class ShareListResponseListener implements RequestCallback {
             // The session id must parse as an integer within the first and last stored positions.
             // Example: positions [1, 2, 3] accept "2" and ignore "5". An empty position list makes
             // get(0) throw.
-            if (Integer.parseInt(sessionId) >= NASListActivity.getNasPositions(
+            if (Integer.parseInt(sessionId) >= NASListActivity.getNasIndexes(
                     owner.activity).get(0)
                     && Integer.parseInt(sessionId) <= NASListActivity
-                            .getNasPositions(owner.activity).get(
-                                    NASListActivity.getNasPositions(
+                            .getNasIndexes(owner.activity).get(
+                                    NASListActivity.getNasIndexes(
                                             owner.activity).size() - 1)) {
-                final NasDevice nasItem = owner.viewHolder.getItem();
+                final Device nasItem = owner.viewHolder.getItem();
 
                 if (NASListActivity.getStatusMap(owner.activity).containsKey(
                         nasItem.getMacAddress())) {
                     NASListActivity.getStatusMap(owner.activity)
                             .get(nasItem.getMacAddress()).setChargingOnly(true);
 
-                    NASListActivity.refreshRow(owner.activity, owner.viewHolder);
+                    NASListActivity.applyStatus(owner.activity, owner.viewHolder);
                 }
             }
         }
@@ -56,24 +56,24 @@ class ShareListResponseListener implements RequestCallback {
             }
 
             // Same position range check as for failures, inverted to return early.
-            if (Integer.parseInt(sessionId) < NASListActivity.getNasPositions(
+            if (Integer.parseInt(sessionId) < NASListActivity.getNasIndexes(
                     owner.activity).get(0)
                     || Integer.parseInt(sessionId) > NASListActivity
-                            .getNasPositions(owner.activity).get(
-                                    NASListActivity.getNasPositions(
+                            .getNasIndexes(owner.activity).get(
+                                    NASListActivity.getNasIndexes(
                                             owner.activity).size() - 1)) {
                 return;
             }
 
-            final NasDevice nasItem = owner.viewHolder.getItem();
+            final Device nasItem = owner.viewHolder.getItem();
             final int nasIndex = owner.viewHolder.getPosition();
             final String nasName = nasItem.getMacAddress();
             final boolean isPrimaryNas = nasItem.isOwner();
 
             // The device is marked connecting before the status lookup, even if the lookup returns
             // early.
-            NASListActivity.getNasService(owner.activity).setNasConnecting(nasName, true);
-            nasItem.setConnecting(true);
+            NASListActivity.getStore(owner.activity).setSharePointFetched(nasName, true);
+            nasItem.setSharePointFetched(true);
 
             NasStatus nasStatus;
 
@@ -92,15 +92,15 @@ class ShareListResponseListener implements RequestCallback {
                 // the list.
                 if (nasIndex != -1 && nasName != null) {
                     if (isPrimaryNas) {
-                        NASListActivity.addShareList(owner.activity, data,
+                        NASListActivity.storeVolumeShares(owner.activity, data,
                                 nasIndex, nasName);
                     } else {
-                        NASListActivity.addOtherShareList(owner.activity, data,
+                        NASListActivity.storeShareLists(owner.activity, data,
                                 nasIndex, nasName);
                     }
                 }
 
-                NASListActivity.refreshRow(owner.activity, owner.viewHolder);
+                NASListActivity.applyStatus(owner.activity, owner.viewHolder);
             } else {
                 ErrorCode errorCode = ErrorCode.XMPP_UNKNOWN_ERROR;
 
@@ -110,7 +110,7 @@ class ShareListResponseListener implements RequestCallback {
                     errorCode = ErrorCode.fromXmppCode(xmppErrorCode);
                 }
 
-                NASListActivity.refreshRow(owner.activity, owner.viewHolder);
+                NASListActivity.applyStatus(owner.activity, owner.viewHolder);
             }
         }
     }

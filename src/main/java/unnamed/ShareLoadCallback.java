@@ -9,11 +9,11 @@ public class ShareLoadCallback
     implements ShareListCallback2 {
     final ChooseNasActivity activity;
     final Device device;
-    final UploadOptions options;
+    final NasStatus options;
     final ProgressListener listener;
 
     public ShareLoadCallback(ChooseNasActivity activity, Device device,
-        UploadOptions options, ProgressListener listener) {
+        NasStatus options, ProgressListener listener) {
         this.activity = activity;
         this.device = device;
         this.options = options;
@@ -22,8 +22,8 @@ public class ShareLoadCallback
 
     @Override
     public void onUnavailable() {
-        // When unavailable, the whole NAS list is reloaded.
-        ChooseNasActivity.reloadNasList(this.activity);
+        // Without a user token the user signs in again.
+        this.activity.restartWithLogin();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ShareLoadCallback
         this.options.setChargingOnly(true);
         // Shares are marked loaded even on error, before the availability check.
         ChooseNasActivity.getDatabase(this.activity)
-            .setSharesLoaded(this.device.getDeviceId(), true);
+            .setSharePointFetched(this.device.getDeviceID(), true);
         if(ChooseNasActivity.checkAvailable(this.activity, this.options)) {
             ChooseNasActivity.notifyStatusWithError(this.activity, this.options, errorCode, this.listener);
         }
@@ -41,12 +41,12 @@ public class ShareLoadCallback
     public void onShareList(int requestId, ArrayList<SharePoint> sharePoints) {
         // Share points are saved before options change. The retry count becomes the share count,
         // so three shares gives 3.
-        ChooseNasActivity.saveSharePoints(this.activity, this.device.getDeviceId(), sharePoints);
+        ChooseNasActivity.saveSharePoints(this.activity, this.device.getDeviceID(), sharePoints);
         this.options.setRetryCount(sharePoints.size());
         // Charging-only is set on both paths before checkAvailable runs.
         this.options.setChargingOnly(true);
         ChooseNasActivity.getDatabase(this.activity)
-            .setSharesLoaded(this.device.getDeviceId(), true);
+            .setSharePointFetched(this.device.getDeviceID(), true);
         if(ChooseNasActivity.checkAvailable(this.activity, this.options)) {
             ChooseNasActivity.notifyStatus(this.activity, this.options, this.listener);
         }

@@ -38,8 +38,8 @@ class SharePointClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
 
         // The stored copy is looked up by name and device ID on every click.
-        SharePoint updated = NASListActivity.getDataManager(runnable.activity)
-                .getSharePoint(sharePoint.getSharePointName(), sharePoint.getDeviceID());
+        SharePoint updated = NASListActivity.getStore(runnable.activity)
+                .getSharePointByNameAndDevice(sharePoint.getSharePointName(), sharePoint.getDeviceID());
 
         // A share point without a stored id is replaced by its stored copy.
         if (sharePoint.getId() == -1L) {
@@ -50,11 +50,11 @@ class SharePointClickListener implements View.OnClickListener {
 
         // groupIndex also indexes the device list, so devices and share point groups must be in
         // the same order.
-        Device device = (Device) NASListActivity.getDevices(runnable.activity).get(groupIndex);
+        Device device = (Device) NASListActivity.getShareItems(runnable.activity).get(groupIndex);
 
         bundle.putParcelable("share_point_for_file_list", sharePoint);
         bundle.putString("xmpp_account", device.getXmppAccount());
-        bundle.putString(BaseActivity.deviceIdExtra, device.getDeviceId());
+        bundle.putString(BaseActivity.deviceIdExtra, device.getDeviceID());
         bundle.putBoolean("is_get_volume", true);
 
         intent.putExtras(bundle);

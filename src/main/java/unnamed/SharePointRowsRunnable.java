@@ -37,7 +37,7 @@ public class SharePointRowsRunnable implements Runnable {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // groupIndex must be a valid index into the share point groups.
-        ArrayList items = (ArrayList) NASListActivity.getSharePointGroups(activity).get(groupIndex);
+        ArrayList items = (ArrayList) NASListActivity.getShareLists(activity).get(groupIndex);
 
         for (int i = 0; i < items.size(); i++) {
             // Each row is inflated without a parent and added to the container at the end of its
@@ -52,7 +52,7 @@ public class SharePointRowsRunnable implements Runnable {
             LinearLayout footer = (LinearLayout) rowView.findViewById(R.id.qa_sharepoint_footer);
 
             // The last row of the group shows the footer and its own styling.
-            if (i == ((ArrayList) NASListActivity.getSharePointGroups(activity).get(groupIndex)).size() - 1) {
+            if (i == ((ArrayList) NASListActivity.getShareLists(activity).get(groupIndex)).size() - 1) {
                 // With 3 items only index 2 gets the footer. With a single item, that item gets
                 // it.
                 footer.setVisibility(View.VISIBLE);

@@ -25,10 +25,10 @@ class SharePointShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the host name is passed as read; the other three fields become "" when null, so the
         // extras are never null.
-        String hostName = owner.item.getHostName();
+        String hostName = owner.item.getNasName();
         String macAddress = (owner.item.getMacAddress() != null) ? owner.item
                 .getMacAddress() : "";
-        String wanIp = (owner.item.getWanIp() != null) ? owner.item.getWanIp()
+        String wanIp = (owner.item.getIpAddress() != null) ? owner.item.getIpAddress()
                 : "";
         String xmppAccount = (owner.item.getXmppAccount() != null) ? owner.item
                 .getXmppAccount() : "";

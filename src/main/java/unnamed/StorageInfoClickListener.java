@@ -20,7 +20,7 @@ public class StorageInfoClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, StorageInfoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("ip_address_for_storage_info", SharePointListActivity.getIpAddress(this.activity));
-        bundle.putString("xmpp_account_for_storage_info", SharePointListActivity.getXmppSession(this.activity).account.name);
+        bundle.putString("xmpp_account_for_storage_info", SharePointListActivity.getXmppSession(this.activity).targetNas.jabberId);
         // Some extras go straight on the intent, others through the bundle. putExtras merges them,
         // and any shared key would take the bundle's value. Keys must match what
         // StorageInfoActivity reads.

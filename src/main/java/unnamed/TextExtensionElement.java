@@ -16,17 +16,17 @@ class TextExtensionElement implements ExtensionElement {
   }
 
   @Override
-  public CharSequence a() {
+  public CharSequence toXML() {
     return text;
   }
 
   @Override
-  public String b() {
+  public String getElementName() {
     return "x";
   }
 
   @Override
-  public String c() {
+  public String getNamespace() {
     return null;
   }
 }

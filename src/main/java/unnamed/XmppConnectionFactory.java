@@ -61,17 +61,17 @@ public class XmppConnectionFactory {
       SSLContext sslContext,
       String userName,
       String password) {
-    XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.t();
+    XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
     String serviceName = AppConfig.getXmppChatHost();
     // The service name comes from AppConfig, not from the domain argument. SecurityMode.ifpossible
     // lets the connection go ahead without TLS when the server does not offer it.
-    return config.a(userName, password).a(SecurityMode.ifpossible)
-                 .a(serviceName)
-                 .b(domain)
-                 .a(port)
-                 .a(verifier)
-                 .a(sslContext)
-                 .c();
+    return config.setUsernameAndPassword(userName, password).setSecurityMode(SecurityMode.ifpossible)
+                 .setServiceName(serviceName)
+                 .setHost(domain)
+                 .setPort(port)
+                 .setHostnameVerifier(verifier)
+                 .setCustomSSLContext(sslContext)
+                 .build();
   }
 
   /**

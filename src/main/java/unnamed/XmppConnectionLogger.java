@@ -17,17 +17,17 @@ class XmppConnectionLogger implements ConnectionListener {
   }
 
   @Override
-  public void a() {
+  public void connectionClosed() {
     Log.i(XmppUpdater.TAG, "connectionClosed");
   }
 
   @Override
-  public void a(int seconds) {
+  public void reconnectingIn(int seconds) {
     Log.i(XmppUpdater.TAG, "reconnectingIn " + seconds + " seconds");
   }
 
   @Override
-  public void a(Exception e) {
+  public void connectionClosedOnError(Exception e) {
     Log.e(XmppUpdater.TAG, "connectionClosedOnError", e);
     // A retry runs only when owner.connecting is false. A failed retry is logged and not attempted
     // again from here.
@@ -42,22 +42,22 @@ class XmppConnectionLogger implements ConnectionListener {
   }
 
   @Override
-  public void a(XMPPConnection connection) {
-    Log.i(XmppUpdater.TAG, "connected in " + (connection.H() ? "TLS" : "non TLS"));
+  public void connected(XMPPConnection connection) {
+    Log.i(XmppUpdater.TAG, "connected in " + (connection.isSecureConnection() ? "TLS" : "non TLS"));
   }
 
   @Override
-  public void a(XMPPConnection connection, boolean resumed) {
+  public void authenticated(XMPPConnection connection, boolean resumed) {
     Log.i(XmppUpdater.TAG, "authenticated");
   }
 
   @Override
-  public void b() {
+  public void reconnectionSuccessful() {
     Log.i(XmppUpdater.TAG, "reconnectionSuccessful");
   }
 
   @Override
-  public void b(Exception e) {
+  public void reconnectionFailed(Exception e) {
     Log.e(XmppUpdater.TAG, "reconnectionFailed", e);
   }
 }

@@ -23,14 +23,14 @@ class XmppStanzaHandler implements StanzaListener {
   }
 
   @Override
-  public void a(Stanza packet) {
+  public void processPacket(Stanza packet) {
     String xml = packet.toString();
     Log.d(XmppUpdater.TAG, "receive message=" + xml);
     HashMap<String, Object> values = new HashMap<String, Object>();
     // Stays null if parsing fails. The callbacks then still run with a null session id.
     String sessionId = null;
     try {
-      sessionId = owner.parseSessionId(xml);
+      sessionId = owner.parseThreadFromXml(xml);
     } catch (XmlPullParserException e) {
       e.printStackTrace();
     } catch (IOException e) {
@@ -39,11 +39,11 @@ class XmppStanzaHandler implements StanzaListener {
     String api = null;
 
     try {
-      api = owner.analyzingXml(packet);
+      api = owner.getThreadIdFromStanza(packet);
       values.put("title", api);
       // Skipped when the title cannot be parsed, so the timeout task for that request keeps
       // running.
-      owner.removeTimerTask(sessionId, api);
+      owner.cancelTimer(sessionId, api);
     } catch (XmlPullParserException e1) {
       e1.printStackTrace();
     } catch (IOException e1) {
@@ -51,32 +51,32 @@ class XmppStanzaHandler implements StanzaListener {
     }
     HashMap<String, Object> errorCodeMap;
     // A non-null value here is reported as a failure, with only the title in the result map.
-    if (packet.l() != null) {
-      owner.invokeCallback(false, values, sessionId);
+    if (packet.getError() != null) {
+      owner.notifyAllListeners(false, values, sessionId);
     } else {
       try {
-        List<ExtensionElement> list = packet.n();
+        List<ExtensionElement> list = packet.getExtensions();
         // Assumes at least one extension. An empty list throws here, and that exception is not one
         // of the caught types.
         ExtensionElement subElementBuilder = list.get(0);
-        String xmlString = subElementBuilder.a() + "";
-        errorCodeMap = owner.caughtErrorCode(xmlString);
+        String xmlString = subElementBuilder.toXML() + "";
+        errorCodeMap = owner.parseResponseString(xmlString);
       } catch (XmlPullParserException e1) {
         e1.printStackTrace();
-        owner.invokeCallback(false, values, sessionId);
+        owner.notifyAllListeners(false, values, sessionId);
         return;
       } catch (IOException e1) {
         e1.printStackTrace();
-        owner.invokeCallback(false, values, sessionId);
+        owner.notifyAllListeners(false, values, sessionId);
         return;
       }
 
       String titleV2 = (String) errorCodeMap.get("title");
       // Success depends on whether ERROR_CODE is present, not on its value.
       if (errorCodeMap.containsKey("ERROR_CODE")) {
-        owner.callbackError(titleV2, false, errorCodeMap, sessionId);
+        owner.notifyListenersWithResult(titleV2, false, errorCodeMap, sessionId);
       } else {
-        owner.callbackError(titleV2, true, errorCodeMap, sessionId);
+        owner.notifyListenersWithResult(titleV2, true, errorCodeMap, sessionId);
       }
     }
   }

@@ -110,7 +110,7 @@ public class XmppUpdater {
      * only by whitespace. Any other text makes nextTag() throw. The variable type keeps its first
      * START_TAG value, so the loop ends only through the break or an exception.
      */
-    private String parseThreadFromXml(String xml) throws IOException, XmlPullParserException {
+    String parseThreadFromXml(String xml) throws IOException, XmlPullParserException {
         XmlPullParser parser = createParser(xml);
 
         String thread = null;
@@ -131,15 +131,15 @@ public class XmppUpdater {
     }
 
     /**
-     * Takes element 0 of the list from n(), so that list must not be empty. Despite the method
-     * name, this returns the text of the title element in that extension's XML, not a thread
-     * element. The "" + prefix turns a null from a() into the text "null", which then reaches the
-     * parser.
+     * Takes element 0 of the list from getExtensions(), so that list must not be empty. Despite
+     * the method name, this returns the text of the title element in that extension's XML, not a
+     * thread element. The "" + prefix turns a null from toXML() into the text "null", which then
+     * reaches the parser.
      */
-    private String getThreadIdFromStanza(Stanza stanza) throws IOException,
+    String getThreadIdFromStanza(Stanza stanza) throws IOException,
             XmlPullParserException {
-        ExtensionElement extension = stanza.n().get(0);
-        return parseTitle(createParser("" + extension.a()));
+        ExtensionElement extension = stanza.getExtensions().get(0);
+        return parseTitle(createParser("" + extension.toXML()));
     }
 
     /**
@@ -223,18 +223,18 @@ public class XmppUpdater {
      */
     private void sendXmppMessage(String title, NasSession session, String request)
             throws IOException, KeyManagementException, KeyStoreException,
-            NoSuchAlgorithmException, CertificateException, SmackException.AlreadyConnectedException,
+            NoSuchAlgorithmException, CertificateException, SmackException,
             XMPPException, JSONException, ApiException {
         Log.d(getClass().getSimpleName(), "sendXmppMessage");
         Message message = new Message();
-        message.e(session.targetNas.jid);
-        message.g("en");
-        message.c(session.sessionId);
-        message.a(Message.Type.normal);
-        message.a(new TextExtensionElement(this, request));
+        message.setTo(session.targetNas.jabberId);
+        message.setLanguage("en");
+        message.setThread(session.sessionId);
+        message.setType(Message.Type.normal);
+        message.addExtension(new TextExtensionElement(this, request));
         connectWithRetry();
         Log.d(TAG, "request message=" + message.toString());
-        connection.b(message);
+        connection.sendStanza(message);
 
         // No Timer is started when context is null. At most one Timer exists per key. A repeat
         // request for the same title and session still sends its message but keeps the existing
@@ -257,7 +257,7 @@ public class XmppUpdater {
      * The timer is removed before it is cancelled, so a second call for the same key finds nothing
      * and does nothing.
      */
-    private void cancelTimer(String title, String id) {
+    void cancelTimer(String title, String id) {
         Timer timer = timers.remove(id + title);
         if (timer != null) {
             timer.cancel();
@@ -269,7 +269,7 @@ public class XmppUpdater {
      * or another callback, during this loop without a ConcurrentModificationException. It is still
      * called in this round.
      */
-    private void notifyListenersWithError(String title, String errorCode, String id) {
+    void notifyListenersWithError(String title, String errorCode, String id) {
         CopyOnWriteArrayList<XmppCallback> callbacks = listeners.get(title);
         if (callbacks == null) {
             Log.d(TAG, "notifyXmppUpdaterListenersWithError - No listener with title: " + title);
@@ -280,7 +280,7 @@ public class XmppUpdater {
         }
     }
 
-    private void notifyListenersWithResult(String title, boolean authenticated, HashMap<String, Object> message, String requestId) {
+    void notifyListenersWithResult(String title, boolean authenticated, HashMap<String, Object> message, String requestId) {
         CopyOnWriteArrayList<XmppCallback> callbacks = listeners.get(title);
         if (callbacks == null) {
             Log.d(TAG, "notifyXmppUpdaterListenersWithResult - No listener with title: " + title);
@@ -295,7 +295,7 @@ public class XmppUpdater {
      * Every title receives the same map instance, so a callback that changes the map changes what
      * later callbacks see.
      */
-    private void notifyAllListeners(boolean authenticated, HashMap<String, Object> message, String requestId) {
+    void notifyAllListeners(boolean authenticated, HashMap<String, Object> message, String requestId) {
         for (String title : listeners.keySet()) {
             notifyListenersWithResult(title, authenticated, message, requestId);
         }
@@ -339,7 +339,7 @@ public class XmppUpdater {
         return false;
     }
 
-    private HashMap<String, Object> parseResponseString(String xml) throws IOException, XmlPullParserException {
+    HashMap<String, Object> parseResponseString(String xml) throws IOException, XmlPullParserException {
         return parseResponse(createParser(xml));
     }
 
@@ -388,13 +388,13 @@ public class XmppUpdater {
     /**
      * Synchronized with connectWithRetry, so two threads cannot build two connections at once. A
      * new connection, with fresh credentials and the asset certificate, is built only when there
-     * is none or j() returns false; otherwise the existing one is reused.
+     * is none or isConnected() returns false; otherwise the existing one is reused.
      */
     private synchronized XmppUpdater connect()
             throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException {
+            CertificateException, SmackException, XMPPException {
 
-        if (connection == null || !connection.j()) {
+        if (connection == null || !connection.isConnected()) {
 
             String host = AppConfig.getXmppHost();
             int port = 443;
@@ -424,18 +424,18 @@ public class XmppUpdater {
             connection = new XMPPTCPConnection(config);
             // The StanzaTypeFilter matches only Message stanzas, so other stanza types never reach
             // stanzaListener.
-            connection.a(stanzaListener, new StanzaTypeFilter(Message.class));
-            connection.a(connectionListener);
+            connection.addAsyncStanzaListener(stanzaListener, new StanzaTypeFilter(Message.class));
+            connection.addConnectionListener(connectionListener);
 
             Log.i(TAG, "Connecting...");
-            connection.f();
+            connection.connect();
         }
 
         // Checked whether or not a new connection was just built, so a reused connection still
-        // gets h() when k() is false.
-        if (!connection.k()) {
+        // gets login() when isAuthenticated() is false.
+        if (!connection.isAuthenticated()) {
             Log.i(TAG, "Authenticating...");
-            connection.h();
+            connection.login();
         }
 
         return this;
@@ -1040,7 +1040,7 @@ public class XmppUpdater {
      */
     public synchronized XmppUpdater connectWithRetry()
             throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         // Pause before attempt n (n = 2..4) is 2^(n-2) seconds: 1, 2, 4, which is 7 s in total.
         // The fifth attempt is handled by the branch below. It starts right after the fourth fails
@@ -1107,7 +1107,7 @@ public class XmppUpdater {
      */
     public void requestP2pTraversal(NasSession nasSession)
             throws IOException, KeyManagementException, KeyStoreException,
-            NoSuchAlgorithmException, CertificateException, SmackException.AlreadyConnectedException,
+            NoSuchAlgorithmException, CertificateException, SmackException,
             XMPPException, JSONException, ApiException {
         String content = CloudRequestBuilder.buildP2pStartRequest();
         sendXmppMessage("p2p_traversal", nasSession, content);
@@ -1120,7 +1120,7 @@ public class XmppUpdater {
     public void requestDeviceCapacity(NasSession session, String device, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildDeviceCapacityRequest(device, sessionId);
         sendXmppMessage("app_get_device_capacity", session, request);
@@ -1129,7 +1129,7 @@ public class XmppUpdater {
     public void requestDeleteShare(NasSession session, String device, String shareName,
                                    String sessionId) throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildDeleteShareRequest(device, shareName, sessionId);
         sendXmppMessage("app_delete_share", session, request);
@@ -1138,7 +1138,7 @@ public class XmppUpdater {
     public void requestCreateShare(NasSession session, String device, String shareName, String path,
                                    String sessionId) throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder
                 .buildCreateShareRequest(device, shareName, path, sessionId);
@@ -1152,7 +1152,7 @@ public class XmppUpdater {
                                              String publicAddress, String nat, String UifActive,
                                              String publicPort)
             throws IOException, KeyManagementException, KeyStoreException,
-            NoSuchAlgorithmException, CertificateException, SmackException.AlreadyConnectedException,
+            NoSuchAlgorithmException, CertificateException, SmackException,
             XMPPException, JSONException, ApiException {
         Log.d(getClass().getSimpleName(), "sendP2PTraversalExchangeInfo");
         String request = CloudRequestBuilder.buildExchangeInfoRequest(privateAddress, publicAddress, nat,
@@ -1183,7 +1183,7 @@ public class XmppUpdater {
      */
     public void destroy() {
         if (connection != null) {
-            connection.u();
+            connection.disconnect();
         }
 
         this.cancelAllTimers();
@@ -1193,7 +1193,7 @@ public class XmppUpdater {
     public void requestShareList(NasSession session, String device, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildGetShareListRequest(device, sessionId);
         sendXmppMessage("app_get_share_list", session, request);
@@ -1203,7 +1203,7 @@ public class XmppUpdater {
                                        String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder
                 .buildGetSharePermissionRequest(device, shareName, sessionId);
@@ -1213,7 +1213,7 @@ public class XmppUpdater {
     public void requestRenameShare(NasSession session, String device, String shareName,
                                    String newShareName, String sessionId) throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildRenameShareRequest(device, shareName, newShareName,
                         sessionId);
@@ -1224,7 +1224,7 @@ public class XmppUpdater {
                                           String userId, String permission, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildSetSharePermissionRequest(device, shareName,
                 userId, permission, sessionId);
@@ -1234,7 +1234,7 @@ public class XmppUpdater {
     public void requestCapabilityRevision(NasSession nasSession, String url, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildCapabilityRevisionRequest(url, sessionId);
         sendXmppMessage("app_get_capability_revision", nasSession, request);
@@ -1243,7 +1243,7 @@ public class XmppUpdater {
     public void requestAgentUpgradableStatus(NasSession nasSession, String url, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildAgentUpgradableStatusRequest(url, sessionId);
         sendXmppMessage("app_get_agent_upgradable_status", nasSession, request);
@@ -1252,7 +1252,7 @@ public class XmppUpdater {
     public void requestUpgradePackage(NasSession nasSession, String url, String sessionId)
             throws IOException,
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
-            CertificateException, SmackException.AlreadyConnectedException, XMPPException,
+            CertificateException, SmackException, XMPPException,
             JSONException, ApiException {
         String request = CloudRequestBuilder.buildUpgradePackageRequest(url, sessionId);
         sendXmppMessage("app_upgrade_package", nasSession, request);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -36,8 +37,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -69,8 +72,9 @@ import unnamed.NasShareListLoader;
 import unnamed.NasShareListRequest;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
+import unnamed.AccountInfo;
 import unnamed.ComponentRepository;
-import unnamed.NasDevice;
+import unnamed.Device;
 import unnamed.ConnectionState;
 import unnamed.UploadServiceLauncher;
 import unnamed.BackgroundServiceLauncher;
@@ -106,12 +110,12 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
     private ProgressDialog updateDialog;
 
     /**
-     * Device records the rows are built from. loadItems turns each one into a NasDevice in
+     * Device records the rows are built from. loadItems turns each one into a Device in
      * nasList.
      */
     private ArrayList<DeviceRecord> nasItems = new ArrayList();
     private LinearLayout volumeList, shareList;
-    private ArrayList<NasDevice> nasList = new ArrayList();
+    private ArrayList<Device> nasList = new ArrayList();
     /**
      * Parallel to nasList and 1-based: entry i is i + 1. The value becomes the row's holder title.
      */
@@ -124,7 +128,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * volumeItems, volumeIndexes and volumeShares are parallel by position. A holder's position
      * indexes all three for an owned device.
      */
-    private final ArrayList<NasDevice> volumeItems = new ArrayList();
+    private final ArrayList<Device> volumeItems = new ArrayList();
     private final ArrayList<Integer> volumeIndexes = new ArrayList();
     private final ArrayList<ArrayList<SharePoint>> volumeShares = new ArrayList();
 
@@ -132,7 +136,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * shareItems, shareIndexes and shareLists are parallel by position in the same way, for
      * devices not owned by the user.
      */
-    private final ArrayList<NasDevice> shareItems = new ArrayList();
+    private final ArrayList<Device> shareItems = new ArrayList();
     private final ArrayList<Integer> shareIndexes = new ArrayList();
     private final ArrayList<ArrayList<SharePoint>> shareLists = new ArrayList();
 
@@ -140,17 +144,21 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
     private final int modeTwo = 2;
     private final HashMap<String, Integer> clickCounts = new HashMap();
     /**
-     * Keyed by NasDevice id, with one entry per device in nasList. loadItems clears and refills
-     * it.
+     * Keyed by the device's MAC address, with one entry per device in nasList. loadItems clears
+     * and refills it.
      */
     private final ConcurrentHashMap<String, NasStatus> statusMap = new ConcurrentHashMap();
+    /**
+     * XMPP accounts of the rows a tap is reconnecting; a row leaves it once it shows connected.
+     */
+    private final Set<String> connectingAccounts = Collections.synchronizedSet(new HashSet<String>());
     private final Handler handler = new NasListHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nasmanager);
-        setScreenName("NASList");
+        setAuthToken("NASList");
 
         store = ComponentRepository.getInstance(this);
         manager = CloudAccountApi.getInstance(this);
@@ -274,26 +282,26 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
             nasIndexes.clear();
 
             for (int i = 0; i < nasItems.size(); i++) {
-                NasDevice item = new NasDevice();
+                Device item = new Device();
                 DeviceRecord itemFromDatabase = nasItems.get(i);
 
                 if (itemFromDatabase != null) {
-                    item.setHostName(itemFromDatabase.getHostName());
-                    item.setWanIp(itemFromDatabase.getWanIp());
-                    item.setKey(itemFromDatabase.getKey());
-                    item.setFirmwareVersion(itemFromDatabase.getFirmwareVersion());
+                    item.setNasName(itemFromDatabase.getHostName());
+                    item.setIpAddress(itemFromDatabase.getWanIp());
+                    item.setDeviceID(itemFromDatabase.getKey());
+                    item.setFirmwareVer(itemFromDatabase.getFirmwareVersion());
                     item.setOwner(itemFromDatabase.isOwner());
                     item.setMacAddress(itemFromDatabase.getMacAddress());
                     item.setModel(itemFromDatabase.getModel());
                     item.setXmppAccount(itemFromDatabase.getXmppAccount());
-                    item.setFlagged(true);
-                    item.setPendingUpdate(false);
-                    item.setAvailable(false);
-                    item.setOnline(false);
-                    item.setStatus(-1);
+                    item.setUpdated(true);
+                    item.setSharePointFetched(false);
+                    item.setCheckingRevisionFinished(false);
+                    item.setGettingSharepointFinished(false);
+                    item.setNasStatus(-1);
                 }
                 // Set on every device, whether or not its record was present.
-                item.setActive(true);
+                item.setConnectionFine(true);
 
                 try {
                     // The stored time uses slashes and is rewritten with dashes. For example
@@ -303,7 +311,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
                     Date inputDate = sdf.parse(itemFromDatabase.getLastUpdateTime());
                     sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String outputString = sdf.format(inputDate);
-                    item.setLastUpdateTime(outputString);
+                    item.setLastUpdatedTime(outputString);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -311,7 +319,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
                 nasList.add(item);
 
                 NasStatus status = new NasStatus();
-                statusMap.put(item.getId(), status);
+                statusMap.put(item.getMacAddress(), status);
             }
 
             for (int i = 0; i < nasList.size(); i++) {
@@ -359,11 +367,11 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
             for (int i = 0; i < length; i++) {
                 store.saveNas(nasList.get(i));
             }
-            store.deleteOutdatedNas();
             store.clearUpdatedFlags();
+            store.resetNasUpdated();
 
             for (int i = 0; i < length; i++) {
-                nasList.get(i).setFlagged(false);
+                nasList.get(i).setUpdated(false);
             }
         }
     }
@@ -393,7 +401,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
             }
 
             for (int i = 0; i < volumeItems.size(); i++) {
-                final NasDevice item = volumeItems.get(i);
+                final Device item = volumeItems.get(i);
                 if (!modleCheckerList.contains(item.getModel())) {
                     continue;
                 }
@@ -415,7 +423,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
                 AnimationDrawable animationDrawable = (AnimationDrawable) listIcon.getBackground();
                 animationDrawable.start();
 
-                textView1.setText(item.getDisplayName());
+                textView1.setText(item.getNasName());
                 textView2.setText(getResources().getString(R.string.Wait_Description));
 
                 // The listener is attached now, but the card stays disabled and unclickable until
@@ -462,7 +470,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
             }
 
             for (int i = 0; i < shareItems.size(); i++) {
-                final NasDevice item = shareItems.get(i);
+                final Device item = shareItems.get(i);
                 //@formatter:off
                 RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.nas_list_child, null, false);
                 RelativeLayout card = (RelativeLayout) layout.findViewById(R.id.card_layout);
@@ -482,7 +490,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
                 AnimationDrawable animationDrawable = (AnimationDrawable) listIcon.getBackground();
                 animationDrawable.start();
 
-                textView1.setText(item.getDisplayName());
+                textView1.setText(item.getNasName());
                 textView2.setText(getResources().getString(R.string.Wait_Description));
 
                 card.setClickable(false);
@@ -549,6 +557,18 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
 
 
         return result;
+    }
+
+    /**
+     * Back first closes an open drawer; otherwise it leaves the screen.
+     */
+    private void handleBack() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            finish();
+        }
     }
 
     @Override
@@ -627,7 +647,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         ImageView alarm = holder.getBadge();
         LinearLayout favorite = holder.getLayout();
         TextView textView2 = holder.getLabel();
-        NasDevice device = holder.getItem();
+        Device device = holder.getItem();
         int position = holder.getPosition();
 
         boolean isOwner = device.isOwner();
@@ -707,7 +727,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         for (int i = 0; i < sharepoints.size(); i++) {
             SharePoint point = sharepoints.get(i);
             point.setUpdated(true);
-            store.saveSharePoint(point);
+            store.saveShare(point);
         }
     }
 
@@ -719,7 +739,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      */
     private void handleStatus(NasViewHolder holder, int statusCode) {
         boolean isShow;
-        NasDevice item = holder.getItem();
+        Device item = holder.getItem();
 
         if (ConnectionState.NasNeedUpdate.ordinal() == statusCode
                 || ConnectionState.AgentNeedUpdate.ordinal() == statusCode
@@ -764,20 +784,20 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * both connected and updated.
      */
     private synchronized void applyItemStatus(NasViewHolder holder) {
-        NasDevice item = holder.getItem();
+        Device item = holder.getItem();
 
         if (item != null) {
-            if (statusMap.containsKey(item.getId())) {
-                NasStatus status = statusMap.get(item.getId());
+            if (statusMap.containsKey(item.getMacAddress())) {
+                NasStatus status = statusMap.get(item.getMacAddress());
 
-                item.setAvailable(status.isConnected());
-                item.setOnline(status.isUpdated());
-                item.setStatus(status.getStatus());
+                item.setCheckingRevisionFinished(status.isWifiOnly());
+                item.setGettingSharepointFinished(status.isChargingOnly());
+                item.setNasStatus(status.getMaxRetry());
 
                 store.saveNas(item);
 
-                if (status.isConnected() && status.isUpdated()) {
-                    int statusCode = status.getStatus();
+                if (status.isWifiOnly() && status.isChargingOnly()) {
+                    int statusCode = status.getMaxRetry();
                     handleStatus(holder, statusCode);
                 }
             }
@@ -785,11 +805,11 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
     }
 
     /**
-     * True only for a non-null device that does not report itself disconnected.
+     * True only for a non-null device whose connection is marked fine.
      */
     private boolean isItemConnected(NasViewHolder holder) {
-        NasDevice item = holder.getItem();
-        if (item != null && !item.isDisconnected()) {
+        Device item = holder.getItem();
+        if (item != null && item.isConnectionFine()) {
             return true;
         } else {
             return false;
@@ -802,13 +822,13 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * no ordering between them.
      */
     private void connectItem(NasViewHolder holder) {
-        final NasDevice device = holder.getItem();
+        final Device device = holder.getItem();
         if (device != null) {
             if (!isItemConnected(holder)) {
                 new Thread(new NasShareListLoader(this, holder)).start();
             } else {
-                // The session is keyed by the device's MAC address and the row's title.
-                NasSession session = new NasSession(new NasJabberId(device.getMacAddress()), holder.getTitle());
+                // The request goes to the device's XMPP account, with the row's title as session id.
+                NasSession session = new NasSession(new NasJabberId(device.getXmppAccount()), holder.getTitle());
                 CapabilityRevisionRequest request = new CapabilityRevisionRequest(this, session);
                 request.setCallback(new NasConnectionCallback(this, device, holder));
                 new Thread(request).start();
@@ -844,11 +864,11 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
     }
 
     /**
-     * Strictly greater than the code from getMaxClientCode. For a status value of 5, client code 6
-     * gives true and 5 gives false.
+     * Strictly greater than the code from getCurrentStep (agent_revision). For a status value of 5,
+     * client code 6 gives true and 5 gives false.
      */
     private boolean isVersionAbove(NasStatus status) {
-        int minClientVersionCode = status.getMaxClientCode();
+        int minClientVersionCode = status.getCurrentStep();
         int versionCode = AppConfig.getClientCode();
 
         if (versionCode > minClientVersionCode) {
@@ -859,11 +879,11 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
     }
 
     /**
-     * Strictly less than the code from getMinPlatformCode. For a status value of 5, platform code
-     * 4 gives true and 5 gives false.
+     * Strictly less than the code from getLastStep (min_required_app_revision). For a status value
+     * of 5, platform code 4 gives true and 5 gives false.
      */
     private boolean isVersionBelow(NasStatus status) {
-        int maxClientVersionCode = status.getMinPlatformCode();
+        int maxClientVersionCode = status.getLastStep();
         int versionCode = AppConfig.getPlatformCode();
 
         if (versionCode < maxClientVersionCode) {
@@ -917,7 +937,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      */
     private boolean isOperationPending(NasViewHolder holder, ErrorCode error) {
         Boolean isOperationPending = false;
-        NasDevice device = holder.getItem();
+        Device device = holder.getItem();
         int postion = holder.getPosition();
         if (device.isOwner()) {
             if (ErrorCode.XMPP_OPERATION_NOT_COMPLETED.equals(error)
@@ -937,6 +957,22 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * Counts per device id for the activity's lifetime. The first call stores 1 without a message.
      * After that, every third count shows the dialog: the 3rd, 6th, 9th and so on.
      */
+    /**
+     * Loads the list from the store again, which rebuilds every row and connects it anew.
+     */
+    private void reloadList() {
+        new Thread(new NasListLoader(this, null)).start();
+    }
+
+    /**
+     * A NAS the user does not own cannot be updated from here, so its row only tells that it
+     * needs an update.
+     */
+    private void showOtherNasNeedsUpdate() {
+        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.set_nas_need_update))
+                .setPositiveButton(R.string.Button_OK, null).show();
+    }
+
     private void countClick(String deviceId) {
         if (clickCounts.get(deviceId) != null) {
             int count = clickCounts.get(deviceId);
@@ -960,7 +996,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         return logTag;
     }
 
-    public static ArrayList<NasDevice> getVolumeItems(NASListActivity activity) {
+    public static ArrayList<Device> getVolumeItems(NASListActivity activity) {
         return activity.volumeItems;
     }
 
@@ -968,7 +1004,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         return activity.volumeShares;
     }
 
-    public static ArrayList<NasDevice> getShareItems(NASListActivity activity) {
+    public static ArrayList<Device> getShareItems(NASListActivity activity) {
         return activity.shareItems;
     }
 
@@ -976,7 +1012,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         return activity.shareLists;
     }
 
-    public static ConcurrentHashMap getStatusMap(NASListActivity activity) {
+    public static ConcurrentHashMap<String, NasStatus> getStatusMap(NASListActivity activity) {
         return activity.statusMap;
     }
 
@@ -992,7 +1028,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         return activity.nasItems;
     }
 
-    public static ArrayList<NasDevice> getNasItemsList(NASListActivity activity) {
+    public static ArrayList<Device> getNasItemsList(NASListActivity activity) {
         return activity.nasList;
     }
 
@@ -1109,5 +1145,21 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
 
     public static void saveAll(NASListActivity activity) {
         activity.syncAll();
+    }
+
+    public static Set<String> getConnectingAccounts(NASListActivity activity) {
+        return activity.connectingAccounts;
+    }
+
+    public static void addConnectingAccount(NASListActivity activity, String account) {
+        activity.connectingAccounts.add(account);
+    }
+
+    public static void reconnectNas(NASListActivity activity) {
+        activity.reloadList();
+    }
+
+    public static void openOtherNasDetails(NASListActivity activity) {
+        activity.showOtherNasNeedsUpdate();
     }
 }

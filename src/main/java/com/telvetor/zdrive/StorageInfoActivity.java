@@ -32,10 +32,10 @@ public class StorageInfoActivity extends AutoRedirectActivity
      * duplicate rows.
      */
     private void loadStorageValues() {
-        final ArrayList<DeviceCapacityItem> c = this.storageHelper.getCapacityItems(this.deviceId);
+        final ArrayList<DeviceCapacityItem> c = this.storageHelper.getVolumesByDevice(this.deviceId);
         for (int i = 0; i < c.size(); ++i) {
-            final int n = (int)c.get(i).getUsedSize();
-            final int n2 = (int)c.get(i).getTotalSize();
+            final int n = (int)c.get(i).getUsedCapacity();
+            final int n2 = (int)c.get(i).getTotalCapacity();
             this.primaryValues.add(Integer.toString(n));
             this.secondaryValues.add(Integer.toString(n2));
         }
@@ -90,10 +90,10 @@ public class StorageInfoActivity extends AutoRedirectActivity
             this.titleName = extras.getString("title_name_for_storage_info");
         }
         // Views must be bound before the adapter is attached to listView, and the values must be
-        // loaded before the adapter is built from them.
+        // loaded before the adapter is built from them. The adapter takes the totals first.
         this.initViews();
         this.loadStorageValues();
-        this.listAdapter = new StorageInfoAdapter(this, this.primaryValues, this.secondaryValues);
+        this.listAdapter = new StorageInfoAdapter(this, this.secondaryValues, this.primaryValues);
         this.listView.setAdapter(this.listAdapter);
     }
     

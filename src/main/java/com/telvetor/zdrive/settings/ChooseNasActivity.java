@@ -31,7 +31,7 @@ import unnamed.DeviceAdapter;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
 import unnamed.ComponentRepository;
-import unnamed.NasDevice;
+import unnamed.Device;
 import unnamed.ConnectionState;
 import unnamed.NasStatus;
 import unnamed.DeviceRecord;
@@ -71,7 +71,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
 
     private SwipeRefreshLayout refreshLayout;
 
-    private NasDevice selectedNas = new NasDevice();
+    private Device selectedNas = new Device();
 
     private final Handler uiHandler = new RefreshHandler(this);
 
@@ -110,7 +110,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
 
     private void initAdapter() {
         adapter = new DeviceAdapter(this);
-        adapter.setOnItemClickListener(new ChooseNasItemListener(this));
+        adapter.setOnDeviceSelectListener(new ChooseNasItemListener(this));
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
@@ -137,7 +137,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
                 // saved, the names always match. A different NAS resets the last backup record to
                 // empty.
                 if (!isSameNasSelected()) {
-                    MiscPreferences.setLastBackupRecord(this, "");
+                    MiscPreferences.setInstantUploadDeviceName(this, "");
                 }
                 saveSelectedNas();
                 setResult(Activity.RESULT_OK);
@@ -161,8 +161,8 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     }
 
     private void saveSelectedNas() {
-        MiscPreferences.setDeviceId(this, selectedNas.getDeviceId());
-        MiscPreferences.setNasName(this, selectedNas.getNasName());
+        MiscPreferences.setInstantUploadDeviceId(this, selectedNas.getDeviceID());
+        MiscPreferences.setInstantUploadNas(this, selectedNas.getNasName());
     }
 
     /**
@@ -170,7 +170,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * name must be non-null; a null current name gives false.
      */
     private boolean isSameNasSelected() {
-        String previousName = MiscPreferences.getNasName(this);
+        String previousName = MiscPreferences.getInstantUploadNas(this);
         String currentName = selectedNas.getNasName();
         return previousName.equals(currentName);
     }
@@ -179,18 +179,18 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * A null nas is ignored. Both requests share nasStatus and the session and run on separate
      * threads, so their callbacks may arrive in either order.
      */
-    private void loadNasStats(NasDevice nas, ProgressListener progressHandler) {
+    private void loadNasStats(Device nas, ProgressListener progressHandler) {
         if (nas != null) {
             NasStatus nasStatus = new NasStatus();
-            nasStatus.setHostAddress(nas.getHostAddress());
-            nasStatus.setPort(nas.getPort());
-            nasStatus.setState(nas.getState());
-            NasJabberId nasJabberId = new NasJabberId(nas.getJabberId());
+            nasStatus.setWifiOnly(nas.isCheckingRevisionFinished());
+            nasStatus.setChargingOnly(nas.isGettingSharepointFinished());
+            nasStatus.setMaxRetry(nas.getNasStatus());
+            NasJabberId nasJabberId = new NasJabberId(nas.getXmppAccount());
             String threadTag = createThreadTag();
             NasSession nasSession = new NasSession(nasJabberId, threadTag);
             CapabilityRevisionRequest shareRequest = new CapabilityRevisionRequest(this, nasSession);
             shareRequest.setCallback(new ListTaskCallback(this, nasStatus, progressHandler));
-            ShareListRequest listRequest = new ShareListRequest(this, nasSession, nas.getDeviceId());
+            ShareListRequest listRequest = new ShareListRequest(this, nasSession, nas.getDeviceID());
             listRequest.setCallback(new ShareLoadCallback(this, nas, nasStatus, progressHandler));
 
             new Thread(shareRequest).start();
@@ -213,7 +213,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * is removed. For [NAS540, X, Y], X is removed at index 1, i steps back, and Y, now at index
      * 1, is still checked.
      */
-    private ArrayList<NasDevice> filterSupportedDevices(ArrayList<NasDevice> nasList) {
+    private ArrayList<Device> filterSupportedDevices(ArrayList<Device> nasList) {
         String[] uploadableModels = {"NAS540", "NAS542", "NAS326", "NAS520"};
         List<String> models = Arrays.<String>asList(uploadableModels);
         int i = 0;
@@ -255,7 +255,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
         return nasList;
     }
 
-    private void showDevices(ArrayList<NasDevice> nasList) {
+    private void showDevices(ArrayList<Device> nasList) {
         runOnUiThread(new UpdateListRunnable(this, nasList));
     }
 
@@ -263,13 +263,13 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * The devices change on the calling thread, and each row refresh is posted to the UI thread by
      * index.
      */
-    private void markDevicesConnecting(ArrayList<NasDevice> nasList) {
+    private void markDevicesConnecting(ArrayList<Device> nasList) {
         // index 0 is the header entry
         for (int i = 1 ; i < nasList.size(); i++) {
-            NasDevice nas = nasList.get(i);
-            nas.setChecked(false);
-            nas.setConnected(false);
-            nas.setState(ConnectionState.Connecting.ordinal());
+            Device nas = nasList.get(i);
+            nas.setCheckingRevisionFinished(false);
+            nas.setGettingSharepointFinished(false);
+            nas.setNasStatus(ConnectionState.Connecting.ordinal());
             runOnUiThread(new NotifyItemRunnable(this, i));
         }
     }
@@ -278,35 +278,35 @@ public class ChooseNasActivity extends AutoRedirectActivity {
      * A JSONException stops the loop, and the devices converted so far are returned. If lastSeen
      * cannot be parsed, it stays unset and the device is still added.
      */
-    private ArrayList<NasDevice> toNasDevices(ArrayList<DeviceRecord> nasList) {
-        ArrayList<NasDevice> list = new ArrayList<>();
+    private ArrayList<Device> toNasDevices(ArrayList<DeviceRecord> nasList) {
+        ArrayList<Device> list = new ArrayList<>();
         try {
             for (int i = 0; i < nasList.size(); i++) {
-                NasDevice nas = new NasDevice();
+                Device nas = new Device();
                 DeviceRecord nasRecord = nasList.get(i);
                 if (nasRecord != null) {
-                    nas.setName(nasRecord.getName());
-                    nas.setDeviceId(nasRecord.getDeviceId());
-                    nas.setAddress(nasRecord.getAddress());
-                    nas.setNasName(nasRecord.getNasName());
-                    nas.setOnline(nasRecord.isOnline().booleanValue());
-                    nas.setJabberId(nasRecord.getJabberId());
+                    nas.setNasName(nasRecord.getHostName());
+                    nas.setDeviceID(nasRecord.getKey());
+                    nas.setIpAddress(nasRecord.getWanIp());
+                    nas.setMacAddress(nasRecord.getMacAddress());
+                    nas.setOwner(nasRecord.isOwner().booleanValue());
+                    nas.setXmppAccount(nasRecord.getXmppAccount());
                     nas.setModel(nasRecord.getModel());
-                    nas.setHostName(nasRecord.getHostName());
-                    nas.setVisible(true);
-                    nas.setSelected(false);
-                    nas.setChecked(false);
-                    nas.setConnected(false);
-                    nas.setState(-1);
+                    nas.setFirmwareVer(nasRecord.getFirmwareVersion());
+                    nas.setUpdated(true);
+                    nas.setSharePointFetched(false);
+                    nas.setCheckingRevisionFinished(false);
+                    nas.setGettingSharepointFinished(false);
+                    nas.setNasStatus(-1);
                 }
-                nas.setEnabled(true);
+                nas.setConnectionFine(true);
                 try {
                     // Only the separators are reformatted, from "yyyy/MM/dd" to "yyyy-MM-dd". The
                     // time part is kept.
                     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    Date date = format.parse(nasRecord.getLastSeen());
+                    Date date = format.parse(nasRecord.getLastUpdateTime());
                     String newDatestring = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    nas.setLastSeen(newDatestring);
+                    nas.setLastUpdatedTime(newDatestring);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -318,29 +318,29 @@ public class ChooseNasActivity extends AutoRedirectActivity {
         return list;
     }
 
-    private NasDevice createHeader(String s) {
-        NasDevice nas = new NasDevice();
-        nas.setName(s);
+    private Device createHeader(String s) {
+        Device nas = new Device();
+        nas.setNasName(s);
         return nas;
     }
 
     /**
-     * Rebuilds the given list in place with the header first, then only the connected devices in
-     * their original order.
+     * Rebuilds the given list in place with the header first, then only the devices the user owns
+     * in their original order.
      */
-    private ArrayList<NasDevice> keepConnectedDevices(ArrayList<NasDevice> nasList) {
-        ArrayList<NasDevice> connectedNas = new ArrayList<NasDevice>();
-        ArrayList<NasDevice> disconnectNas = new ArrayList<NasDevice>();
+    private ArrayList<Device> keepConnectedDevices(ArrayList<Device> nasList) {
+        ArrayList<Device> connectedNas = new ArrayList<Device>();
+        ArrayList<Device> disconnectNas = new ArrayList<Device>();
         connectedNas.clear();
         disconnectNas.clear();
         for (int i = 0; i < nasList.size(); i++) {
-            if (nasList.get(i).isConnected()) {
+            if (nasList.get(i).isOwner()) {
                 connectedNas.add(nasList.get(i));
             }
         }
         nasList.clear();
-        // the first entry is a title-only header
-        String str = getResources().getString(R.string.msg_your_nas);
+        // the first entry is a title-only header; DeviceAdapter knows it by this text
+        String str = getResources().getString(R.string.my_device);
         nasList.add(createHeader(str));
         nasList.addAll(connectedNas);
         return nasList;
@@ -349,39 +349,39 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     /**
      * Starts at 1 to skip the header. The index is passed so the callback can address that row.
      */
-    private void loadAllNasStats(ArrayList<NasDevice> nasList) {
+    private void loadAllNasStats(ArrayList<Device> nasList) {
         for (int i = 1; i < nasList.size(); i++) {
-            NasDevice nas = nasList.get(i);
+            Device nas = nasList.get(i);
             loadNasStats(nas, new ProgressCallback(this, nas, i));
         }
     }
 
     /**
-     * Index 0 is skipped, as in the device lists. Every other share point is saved as enabled
-     * before the old ones are removed for this device.
+     * The share list has no header entry, so every share point is saved as updated before the old
+     * ones are removed for this device.
      */
     private void saveSharePoints(String deviceId, ArrayList<SharePoint> shareList) {
-        for (int i = 1; i < shareList.size(); i++) {
+        for (int i = 0; i < shareList.size(); i++) {
             SharePoint point = shareList.get(i);
-            point.setEnabled(Boolean.valueOf(true));
-            database.saveSharePoint(point);
+            point.setUpdated(Boolean.valueOf(true));
+            database.saveShare(point);
         }
-        database.removeOldSharePoints(deviceId);
-        database.refreshSharePoints(deviceId);
+        database.deleteStaleSharePoints(deviceId);
+        database.resetSharePointUpdated(deviceId);
     }
 
-    private void saveDevices(ArrayList<NasDevice> list) {
+    private void saveDevices(ArrayList<Device> list) {
         // Locks on the activity so that saves from different threads do not interleave their save,
         // remove and refresh steps.
         synchronized(this) {
             int size = list.size();
             // Index 0 is the header and is not saved.
             for (int i = 1; i < size; i++) {
-                final NasDevice nas = list.get(i);
-                database.saveDevice(nas);
+                final Device nas = list.get(i);
+                database.saveNas(nas);
             }
-            database.removeOldDevices();
-            database.refreshDevices();
+            database.clearUpdatedFlags();
+            database.resetNasUpdated();
         }
     }
 
@@ -396,37 +396,37 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     private void resolveState(NasStatus nasDto, ErrorCode error, ProgressListener listener) {
         if (hasAppRevision(nasDto)) {
             if (appNeedsUpdate(nasDto)) {
-                nasDto.setState(ConnectionState.AppNeedUpdate.ordinal());
+                nasDto.setMaxRetry(ConnectionState.AppNeedUpdate.ordinal());
             } else if (nasNeedsUpdate(nasDto)) {
-                nasDto.setState(ConnectionState.NasNeedUpdate.ordinal());
+                nasDto.setMaxRetry(ConnectionState.NasNeedUpdate.ordinal());
             } else if (!hasShareResult(nasDto)) {
-                nasDto.setState(ConnectionState.Disconnected.ordinal());
+                nasDto.setMaxRetry(ConnectionState.Disconnected.ordinal());
             } else {
-                nasDto.setState(ConnectionState.Connected.ordinal());
+                nasDto.setMaxRetry(ConnectionState.Connected.ordinal());
             }
         } else if (error != null) {
             // If the operation did not complete but a share result did arrive, the NAS is treated
             // as outdated rather than disconnected.
             if (isNasOutdated(nasDto, error)) {
-                nasDto.setState(ConnectionState.NasNeedUpdate.ordinal());
+                nasDto.setMaxRetry(ConnectionState.NasNeedUpdate.ordinal());
             } else {
-                nasDto.setState(toStateOrdinal(error));
+                nasDto.setMaxRetry(toStateOrdinal(error));
             }
         } else {
-            nasDto.setState(ConnectionState.Disconnected.ordinal());
+            nasDto.setMaxRetry(ConnectionState.Disconnected.ordinal());
         }
-        listener.onProgress(nasDto.getState());
+        listener.onProgress(nasDto.getMaxRetry());
     }
 
     /**
      * Negative values mean the revision was not received.
      */
     private boolean hasAppRevision(NasStatus nasDto) {
-        return nasDto.getRequiredAppRevision() >= 0;
+        return nasDto.getLastStep() >= 0;
     }
 
     private boolean hasShareResult(NasStatus nasDto) {
-        return nasDto.getShareResult() >= 0;
+        return nasDto.getRetryCount() >= 0;
     }
 
     private boolean isNasOutdated(NasStatus nasDto, ErrorCode error) {
@@ -454,16 +454,96 @@ public class ChooseNasActivity extends AutoRedirectActivity {
 
     private boolean appNeedsUpdate(NasStatus nasDto) {
         // Strictly below: an app exactly at the required revision passes.
-        return AppConfig.getAppRevision() < nasDto.getRequiredAppRevision();
+        return AppConfig.getPlatformCode() < nasDto.getLastStep();
     }
 
     private boolean nasNeedsUpdate(NasStatus nasDto) {
         // Strictly above: a NAS exactly at the minimum revision passes.
-        return AppConfig.getMinNasRevision() > nasDto.getNasRevision();
+        return AppConfig.getClientCode() > nasDto.getCurrentStep();
     }
 
     private boolean isEnabled(NasStatus nasDto) {
-        return nasDto.isAvailable() && nasDto.isAuthorized();
+        return nasDto.isWifiOnly() && nasDto.isChargingOnly();
     }
 
+    // getter and setter
+    public static ComponentRepository getDatabase(ChooseNasActivity activity) {
+        return activity.database;
+    }
+
+    public static CloudAccountApi getDataManager(ChooseNasActivity activity) {
+        return activity.dataManager;
+    }
+
+    public static DeviceAdapter getAdapter(ChooseNasActivity activity) {
+        return activity.adapter;
+    }
+
+    public static MenuItem getDoneItem(ChooseNasActivity activity) {
+        return activity.doneItem;
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(ChooseNasActivity activity) {
+        return activity.refreshLayout;
+    }
+
+    public static Handler getUiHandler(ChooseNasActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static Device setSelectedNas(ChooseNasActivity activity, Device nas) {
+        return activity.selectedNas = nas;
+    }
+
+    public static ArrayList<Device> filterSupported(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        return activity.filterSupportedDevices(nasList);
+    }
+
+    public static ArrayList<DeviceRecord> filterRemote(ChooseNasActivity activity,
+                                                       ArrayList<DeviceRecord> nasList) {
+        return activity.filterSupportedRecords(nasList);
+    }
+
+    public static ArrayList<Device> convertRecordsStatic(ChooseNasActivity activity,
+                                                         ArrayList<DeviceRecord> nasList) {
+        return activity.toNasDevices(nasList);
+    }
+
+    public static ArrayList<Device> keepFlagged(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        return activity.keepConnectedDevices(nasList);
+    }
+
+    public static void persistListStatic(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        activity.saveDevices(nasList);
+    }
+
+    public static void persistList(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        activity.showDevices(nasList);
+    }
+
+    public static void markConnectingAll(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        activity.markDevicesConnecting(nasList);
+    }
+
+    public static void connectEachStatic(ChooseNasActivity activity, ArrayList<Device> nasList) {
+        activity.loadAllNasStats(nasList);
+    }
+
+    public static boolean checkAvailable(ChooseNasActivity activity, NasStatus nasDto) {
+        return activity.isEnabled(nasDto);
+    }
+
+    public static void notifyStatus(ChooseNasActivity activity, NasStatus nasDto, ProgressListener listener) {
+        activity.updateState(nasDto, listener);
+    }
+
+    public static void notifyStatusWithError(ChooseNasActivity activity, NasStatus nasDto, ErrorCode error,
+                                             ProgressListener listener) {
+        activity.resolveState(nasDto, error, listener);
+    }
+
+    public static void saveSharePoints(ChooseNasActivity activity, String deviceId,
+                                       ArrayList<SharePoint> shareList) {
+        activity.saveSharePoints(deviceId, shareList);
+    }
 }

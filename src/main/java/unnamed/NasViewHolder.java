@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Holds one list row's data and views. Every field is set once in the constructor and there are no
  * setters, so a changed row needs a new holder.
  */
-public class ListItemHolder {
+public class NasViewHolder {
 
     private String title;
     private Device item;
@@ -24,7 +24,7 @@ public class ListItemHolder {
     private LinearLayout layout;
     private TextView label;
 
-    public ListItemHolder(String title, Device item, int position,
+    public NasViewHolder(String title, Device item, int position,
                            RelativeLayout container, ImageView icon, ImageView badge,
                            LinearLayout layout, TextView label) {
         this.title = title;

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * Upload conditions and retry counters. Step and retry values start at -1 until set, and no method
- * checks their range.
+ * Status of one NAS row while its XMPP requests run. wifiOnly marks the capability revision reply
+ * as received and chargingOnly the share list reply; maxRetry holds the ConnectionState ordinal,
+ * lastStep min_required_app_revision, currentStep agent_revision and retryCount the share count.
+ * Step and retry values start at -1 until set, and no method checks their range.
  */
-public class UploadOptions {
+public class NasStatus {
 
     /**
      * Both restrictions are off by default.

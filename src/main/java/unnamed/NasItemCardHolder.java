@@ -15,7 +15,7 @@ import com.telvetor.zdrive.R;
  * Updates a NAS row after a connection attempt. There are three outcomes: connected with an item,
  * connected without one, and offline.
  */
-public class NasRowUpdateRunnable implements Runnable {
+public class NasItemCardHolder implements Runnable {
     final NASListActivity activity;
     final boolean connected;
     final ImageView statusIcon;
@@ -27,10 +27,10 @@ public class NasRowUpdateRunnable implements Runnable {
     final TextView statusText;
     final LinearLayout errorLayout;
     final String message;
-    final ListItemHolder holder;
+    final NasViewHolder holder;
     final int permissionState;
 
-    public NasRowUpdateRunnable(NASListActivity activity,
+    public NasItemCardHolder(NASListActivity activity,
                                 boolean connected,
                                 ImageView statusIcon,
                                 Device item,
@@ -41,7 +41,7 @@ public class NasRowUpdateRunnable implements Runnable {
                                 TextView statusText,
                                 LinearLayout errorLayout,
                                 String message,
-                                ListItemHolder holder,
+                                NasViewHolder holder,
                                 int permissionState) {
         this.activity = activity;
         this.connected = connected;
@@ -72,8 +72,8 @@ public class NasRowUpdateRunnable implements Runnable {
                 if (hasItem) {
                     // Guards position against myNasItems. When out of range, only the stopped
                     // animation changes and an error is logged.
-                    if (NASListActivity.getMyNasItems(activity) != null &&
-                            position < NASListActivity.getMyNasItems(activity).size()) {
+                    if (NASListActivity.getVolumeItems(activity) != null &&
+                            position < NASListActivity.getVolumeItems(activity).size()) {
 
                         layout.setClickable(true);
                         layout.setEnabled(true);
@@ -88,7 +88,7 @@ public class NasRowUpdateRunnable implements Runnable {
 
                         statusText.setText(activity.getResources().getString(R.string.qa_online_title));
                     } else {
-                        Log.e(NASListActivity.getLogTag(),
+                        Log.e(NASListActivity.getTag(),
                                 "setupNasStatusLayout: null == myNasItems or nasCount >= myNasItems.size()!");
                     }
                 } else {
