@@ -15,8 +15,8 @@ class AgentUpgradableStatusListener implements XmppCallback {
     }
 
     @Override
-    public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_get_agent_upgradable_status".equals(
+    public void onRequestFailed(final String message, final String requestName, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && "app_get_agent_upgradable_status".equals(
                 requestName)) {
             // Unregistering first means later events for this request no longer reach this
             // listener.
@@ -28,8 +28,8 @@ class AgentUpgradableStatusListener implements XmppCallback {
 
     @Override
     public synchronized void onResponseReceived(final boolean success,
-                                                final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
+                                                final HashMap<String, Object> response, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && response.containsValue(
                 "app_get_agent_upgradable_status")) {
             this.task.request.unregisterListener("app_get_agent_upgradable_status", this);
             this.task.dismissProgress();

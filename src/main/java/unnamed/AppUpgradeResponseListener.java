@@ -14,8 +14,8 @@ class AppUpgradeResponseListener implements XmppCallback {
     }
 
     @Override
-    public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_upgrade_package".equals(
+    public void onRequestFailed(final String message, final String requestName, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && "app_upgrade_package".equals(
                 requestName)) {
             // Unregistering first means later events for this request no longer reach this
             // listener.
@@ -28,8 +28,8 @@ class AppUpgradeResponseListener implements XmppCallback {
 
     @Override
     public synchronized void onResponseReceived(final boolean success,
-                                                final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
+                                                final HashMap<String, Object> response, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && response.containsValue(
                 "app_upgrade_package")) {
             this.task.request.unregisterListener("app_upgrade_package", this);
             this.task.dismissProgress();

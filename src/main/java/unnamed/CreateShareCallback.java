@@ -25,7 +25,7 @@ class CreateShareCallback implements XmppCallback
 	@Override
 	public void onRequestFailed(String requestId, String requestName, String apiDomain)
 	{
-		if (FolderShareActivity.getApiClient(this.task.activity).sessionId.equals(apiDomain))
+		if (FolderShareActivity.getApiClient(this.task.activity).domain.equals(apiDomain))
 		{
 			if ("app_create_new_share".equals(requestName))
 			{
@@ -44,7 +44,7 @@ class CreateShareCallback implements XmppCallback
 	@Override
 	public void onResponseReceived(boolean success, HashMap<String, Object> responseMap, String apiDomain)
 	{
-		if (FolderShareActivity.getApiClient(this.task.activity).sessionId.equals(apiDomain))
+		if (FolderShareActivity.getApiClient(this.task.activity).domain.equals(apiDomain))
 		{
 			// Matches when any value in the map equals the request name, whichever key holds it.
 			if (responseMap.containsValue("app_create_new_share"))

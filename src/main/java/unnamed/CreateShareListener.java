@@ -25,7 +25,7 @@ class CreateShareListener
   public void onRequestFailed(String paramString1, String paramString2, String paramString3)
   {
     // paramString3 is compared as the client id and paramString2 as the action.
-    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).sessionId.equals(paramString3)) && ("app_create_new_share".equals(paramString2)))
+    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).id.equals(paramString3)) && ("app_create_new_share".equals(paramString2)))
     {
       if (this.task.manager != null)
         this.task.manager.unregisterListener("app_create_new_share", this);
@@ -38,7 +38,7 @@ class CreateShareListener
   public void onResponseReceived(boolean paramBoolean, HashMap<String, Object> paramHashMap, String paramString)
   {
     // The action may appear as any value in the response map.
-    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).sessionId.equals(paramString)) && (paramHashMap.containsValue("app_create_new_share")))
+    if ((CreateNewSharePointActivity.getXmppClient(this.task.activity).id.equals(paramString)) && (paramHashMap.containsValue("app_create_new_share")))
     {
       if (this.task.manager != null)
         this.task.manager.unregisterListener("app_create_new_share", this);

@@ -41,7 +41,7 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       else if (this.manager != null)
       {
         XmppUpdater localXmppUpdater = this.manager;
-        NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
+        XmppClient localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
         String str4 = this.activity.session.getCurrentUser().getNickname();
         String str5 = CreateNewSharePointActivity.getCurrentPath(this.activity);
         String str6 = this.path;

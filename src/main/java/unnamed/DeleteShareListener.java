@@ -17,7 +17,7 @@ class DeleteShareListener implements XmppCallback
 
     @Override
     public void onRequestFailed(String op, String id, String target) {
-        String currentAddress = WhoCanAccessActivity.getNasSession(this.task.activity).sessionId;
+        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.task.activity).email;
         if (currentAddress.equals(target) && "app_delete_share".equals(id)) {
             // Stop listening once this request has failed, before the error is shown.
             this.task.request.unregisterListener("app_delete_share", this);
@@ -28,7 +28,7 @@ class DeleteShareListener implements XmppCallback
 
     @Override
     public void onResponseReceived(boolean success, HashMap<String, Object> response, String target) {
-        String currentAddress = WhoCanAccessActivity.getNasSession(this.task.activity).sessionId;
+        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.task.activity).email;
         // A response is matched by the request id appearing among the map's values.
         if (currentAddress.equals(target) && response.containsValue("app_delete_share")) {
             this.task.request.unregisterListener("app_delete_share", this);

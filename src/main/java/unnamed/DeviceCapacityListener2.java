@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * Handles the capacity reply for DeviceCapacityTask3; only events for this session's jid and this
+ * Handles the capacity reply for DeviceCapacityTask3; only events for this session's id and this
  * request are acted on.
  */
 class DeviceCapacityListener2 implements XmppCallback {
@@ -15,8 +15,8 @@ class DeviceCapacityListener2 implements XmppCallback {
     }
 
     @Override
-    public void onRequestFailed(final String message, final String requestName, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && "app_get_device_capacity".equals(
+    public void onRequestFailed(final String message, final String requestName, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && "app_get_device_capacity".equals(
                 requestName)) {
             final ErrorCode error = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
             // Unregisters first, so later events for the same request are ignored.
@@ -28,8 +28,8 @@ class DeviceCapacityListener2 implements XmppCallback {
 
     @Override
     public void onResponseReceived(final boolean success,
-                                   final HashMap<String, Object> response, final String jid) {
-        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(jid) && response.containsValue(
+                                   final HashMap<String, Object> response, final String sessionId) {
+        if (SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(sessionId) && response.containsValue(
                 "app_get_device_capacity")) {
             this.task.request.unregisterListener("app_get_device_capacity", this.task.listener);
             if (success) {
@@ -58,7 +58,7 @@ class DeviceCapacityListener2 implements XmppCallback {
                     // Each volume is both appended to the activity's entries and saved to the
                     // database.
                     SharePointListActivity.getFolderEntries(this.task.activity).add(storageVolume);
-                    SharePointListActivity.getDbHelper(this.task.activity).saveDeviceCapacity(storageVolume);
+                    SharePointListActivity.getDbHelper(this.task.activity).saveVolume(storageVolume);
                 }
                 // Ordering is applied once, after all volumes are added.
                 SharePointListActivity.applyOrderFor(this.task.activity);

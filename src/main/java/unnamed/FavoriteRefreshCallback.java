@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-
 import com.telvetor.zdrive.FavoriteListActivity;
 
 /**
  * On pull-to-refresh, starts the reload after a 1000 ms delay.
  */
-public class FavoriteRefreshCallback implements SwipeRefreshLayout.OnRefreshListener {
+public class FavoriteRefreshCallback implements RefreshListener {
     final FavoriteListActivity activity;
 
     public FavoriteRefreshCallback(FavoriteListActivity activity) {

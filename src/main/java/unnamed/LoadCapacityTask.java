@@ -37,7 +37,7 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
       else if (this.manager != null)
       {
         XmppUpdater localXmppUpdater = this.manager;
-        NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
+        XmppClient localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
         String str4 = this.activity.session.getCurrentUser().getNickname();
         localXmppUpdater.requestDeviceCapacity(localXmppClient, str3, str4);
       }

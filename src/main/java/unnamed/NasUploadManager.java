@@ -237,7 +237,7 @@ public class NasUploadManager {
             // registered per topic, not per request.
             final String sessionid = String.valueOf(IdGenerator.nextId());
             final NasSession deviceInfo = new NasSession(
-                    new NasJabberId(serverDevice.getXmppAccount()), sessionid);
+                    new NasJabberId(serverDevice.getJabberId()), sessionid);
             final String forder = String.format("%s/%s",
                     volumeName, yearToCreate);
             // Register before sending so a fast reply cannot arrive with no listener.
@@ -355,7 +355,7 @@ public class NasUploadManager {
             final String sessionid = String.valueOf(IdGenerator.nextId());
             LogUtil.logDebug("session id:" + sessionid);
             final NasSession deviceInfo = new NasSession(
-                    new NasJabberId(serverDevice.getXmppAccount()), sessionid);
+                    new NasJabberId(serverDevice.getJabberId()), sessionid);
             xmppMessager.registerListener("app_get_device_capacity",
                     new DeviceCapacityCallback2(this, sessionid, xmppMessager));
             xmppMessager.requestDeviceCapacity(deviceInfo, uid, clientName);

@@ -1,10 +1,8 @@
 package unnamed;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-
 import com.telvetor.zdrive.FileListActivity;
 
-public class RefreshTriggerListener implements SwipeRefreshLayout.OnRefreshListener {
+public class RefreshTriggerListener implements acp {
     final FileListActivity activity;
 
     public RefreshTriggerListener(FileListActivity activity) {
@@ -12,7 +10,7 @@ public class RefreshTriggerListener implements SwipeRefreshLayout.OnRefreshListe
     }
 
     @Override
-    public void onRefresh() {
+    public void a() {
         // Each call starts a new RefreshListTask.
         new RefreshListTask(this.activity).execute(new String[0]);
     }

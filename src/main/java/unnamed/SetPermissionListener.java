@@ -19,7 +19,7 @@ class SetPermissionListener implements XmppCallback
 
     @Override
     public void onRequestFailed(String op, String id, String target) {
-        String currentAddress = WhoCanAccessActivity.getNasSession(this.owner.activity).sessionId;
+        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.owner.activity).email;
         // Only failures addressed to the signed-in account's email and carrying this request id
         // are handled.
         if (currentAddress.equals(target) && "app_set_share_permission".equals(id)) {
@@ -37,7 +37,7 @@ class SetPermissionListener implements XmppCallback
     
     @Override
     public void onResponseReceived(boolean success, HashMap<String, Object> response, String target) {
-        String currentAddress = WhoCanAccessActivity.getNasSession(this.owner.activity).sessionId;
+        String currentAddress = WhoCanAccessActivity.getSessionInfo(this.owner.activity).email;
         // A response is matched by the request id appearing among the map's values, not under a
         // particular key.
         if (currentAddress.equals(target) && response.containsValue("app_set_share_permission")) {

@@ -24,7 +24,7 @@ class ShareListCallback implements XmppCallback {
    @Override
    public void onRequestFailed(String detail, String command, String from) {
       // Events from other peers or for other commands are ignored.
-      if(SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(from) && "app_get_share_list".equals(command)) {
+      if(SharePointListActivity.getXmppSession(this.task.activity).jid.equals(from) && "app_get_share_list".equals(command)) {
          if(this.task.requestManager != null) {
          	this.task.requestManager.unregisterListener("app_get_share_list", this);
          }
@@ -38,7 +38,7 @@ class ShareListCallback implements XmppCallback {
    @Override
    public void onResponseReceived(boolean success, HashMap<String, Object> response, String from) {
       // Matches any response value equal to the command name, not one particular key.
-      if(SharePointListActivity.getXmppSession(this.task.activity).sessionId.equals(from) && response.containsValue("app_get_share_list")) {
+      if(SharePointListActivity.getXmppSession(this.task.activity).jid.equals(from) && response.containsValue("app_get_share_list")) {
          if(this.task.requestManager != null) {
          	this.task.requestManager.unregisterListener("app_get_share_list", this);
          }

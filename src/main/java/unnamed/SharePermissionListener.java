@@ -20,7 +20,7 @@ class SharePermissionListener implements XmppCallback {
 	
     @Override
     public void onRequestFailed(final String schema, final String operation, final String deviceId) {
-        if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) &&
+        if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) &&
         		"app_get_share_permission".equals(operation)) {
         	task.xmppClient.unregisterListener("app_get_share_permission", task.listener);
         	final ErrorCode errorCode = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
@@ -31,7 +31,7 @@ class SharePermissionListener implements XmppCallback {
 	@Override
 	public void onResponseReceived(final boolean success, final HashMap<String, Object> parameters, final String deviceId) {
 		// Matches the operation name against any parameter value, not a specific key.
-		if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) && parameters.containsValue("app_get_share_permission")) {
+		if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) && parameters.containsValue("app_get_share_permission")) {
 			task.xmppClient.unregisterListener("app_get_share_permission", task.listener);
 			if(success) {
 				for (String key : parameters.keySet()) {

@@ -21,11 +21,11 @@ public class SharePointOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String name = device.getNasName();
+        String name = device.getName();
         // A null ID, IP or account becomes an empty string. The name is passed as is, so it may be
         // null.
-        String deviceId = device.getDeviceID() != null ? device.getDeviceID() : "";
-        String ip = device.getIpAddress() != null ? device.getIpAddress() : "";
+        String deviceId = device.getDeviceId() != null ? device.getDeviceId() : "";
+        String ip = device.getIp() != null ? device.getIp() : "";
         String xmpp = device.getXmppAccount() != null ? device.getXmppAccount() : "";
 
         Intent intent = new Intent(activity, SharePointListActivity.class);

@@ -640,7 +640,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		fileType = detectFileType();
 		// Rename and move are enabled only on a share point or when the permission is exactly
 		// "RW".
-		writable = parentInfo.isOwner() || component.getPermission().equals("RW");
+		writable = parentInfo.isSharePoint() || component.getPermission().equals("RW");
 
 		renameButton = (Button) findViewById(R.id.fileinfo_rename_button);
 		moveButton = (Button) findViewById(R.id.fileinfo_move_button);

@@ -199,7 +199,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
      */
     private void updatePermissionFlags() {
         if (this.shareInfo != null) {
-            final boolean f = this.shareInfo.isOwner();
+            final boolean f = this.shareInfo.isAdmin();
             boolean b = true;
             if (f) {
                 // Share types "pre-defined" and "built-in" never show the share button.
@@ -446,7 +446,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         // "pre-defined" shares load permissions instead. A share without a name opens the create
         // screen, and a named share opens its settings.
         if (this.component != null && this.shareInfo != null) {
-            final String b = this.shareInfo.getDeviceID();
+            final String b = this.shareInfo.getDeviceId();
             if (!this.isPublic && !this.showForceUpdateDialog()) {
                 if (this.sharePointName == null) {
                     final Intent intent = new Intent(this, FolderShareActivity.class);
