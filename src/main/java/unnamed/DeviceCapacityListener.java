@@ -43,11 +43,11 @@ class DeviceCapacityListener implements XmppCallback {
 						// included. Each item is kept in memory and saved.
 						DeviceCapacityItem item = new DeviceCapacityItem(mountPoint, volumeName, Double.valueOf(totalCapacity).doubleValue(), Double.valueOf(usedCapacity).doubleValue(), Boolean.valueOf(isWarning).booleanValue(), FileListActivity.getCurrentComponent(task.activity).getDeviceID());
 						FileListActivity.getFolderMappings(task.activity).add(item);
-						FileListActivity.getDbHelper(task.activity).saveCapacityItem(item);
+						FileListActivity.getDbHelper(task.activity).saveVolume(item);
 					}
-					// Starts from the device root path stored in the database; a matching mount
+					// Starts from the stored component's full path on the NAS; a matching mount
 					// point below overrides it.
-					FileListActivity.setCurrentPath(task.activity, FileListActivity.getDbHelper(task.activity).getRootPathForDevice(FileListActivity.getCurrentComponent(task.activity).getDeviceID()));
+					FileListActivity.setCurrentPath(task.activity, FileListActivity.getCurrentComponent(task.activity).getPathOnNAS());
 					for (int j=0; j < FileListActivity.getFolderMappings(task.activity).size(); j++) {
 						DeviceCapacityItem item = (DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j);
 						if (item == null) {

@@ -52,7 +52,7 @@ class DeviceCapacityListener2 implements XmppCallback {
                     final String totalCapacity = (String) list.get(i).get("total_capacity");
                     final String usedCapacity = (String) list.get(i).get("used_capacity");
                     final String isWarning = (String) list.get(i).get("is_warning");
-                    final DeviceCapacityItem storageVolume = new DeviceCapacityItem(
+                    final StorageVolume storageVolume = new StorageVolume(
                             mountPoint, volumeName, Double.valueOf(totalCapacity), Double.valueOf(usedCapacity),
                             Boolean.valueOf(isWarning), this.task.activity.deviceId);
                     // Each volume is both appended to the activity's entries and saved to the

@@ -22,7 +22,7 @@ public class LoadSharePointsTask2
 	        records.clear();
 
 	        try {
-	            ArrayList<DeviceRecord> fetched = ChooseNasActivity.getDataManager(this.activity).getApi().getDeviceList();
+	            ArrayList<DeviceRecord> fetched = ChooseNasActivity.getDataManager(this.activity).getDeviceList();
 	            records = fetched;
 	        } catch (ApiException e) {
 	            e.printStackTrace();

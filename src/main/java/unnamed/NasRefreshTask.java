@@ -22,7 +22,7 @@ public class NasRefreshTask implements Runnable {
             // Device records are rebuilt from the cloud's device list.
             NASListActivity.getNasItems(activity).clear();
             NASListActivity.setNasItems(activity, NASListActivity.getManager(activity)
-                    .getApi().getDeviceList());
+                    .getDeviceList());
 
             List<String> supportedModels = Arrays.asList("NAS540", "NAS542",
                     "NAS326", "NAS520");

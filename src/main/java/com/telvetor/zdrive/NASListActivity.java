@@ -47,7 +47,6 @@ import org.json.JSONException;
 
 import unnamed.bsr;
 import unnamed.bso;
-import unnamed.DrawerItemListener;
 import unnamed.ccj;
 import unnamed.cck;
 import unnamed.AutoRedirectActivity;
@@ -72,12 +71,10 @@ import unnamed.NasShareListLoader;
 import unnamed.NasShareListRequest;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
-import unnamed.AccountInfo;
-import unnamed.ComponentRepository;
+import unnamed.LocalDatabase;
 import unnamed.Device;
 import unnamed.ConnectionState;
 import unnamed.UploadServiceLauncher;
-import unnamed.BackgroundServiceLauncher;
 import unnamed.NasStatus;
 import unnamed.NasViewHolder;
 import unnamed.DeviceRecord;
@@ -93,8 +90,8 @@ import unnamed.DateParser;
  * rows) and devices shared with the user (the "share" rows). Helper classes outside this class
  * reach its private state and steps through the static accessors at the end.
  */
-public class NASListActivity extends AutoRedirectActivity implements DrawerItemListener {
-    private ComponentRepository store;
+public class NASListActivity extends AutoRedirectActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private LocalDatabase store;
     private CloudAccountApi manager;
 
     private ccj client;
@@ -160,10 +157,10 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         setContentView(R.layout.activity_nasmanager);
         setAuthToken("NASList");
 
-        store = ComponentRepository.getInstance(this);
+        store = LocalDatabase.getInstance(this);
         manager = CloudAccountApi.getInstance(this);
         UploadServiceLauncher.startScan(this);
-        BackgroundServiceLauncher.start(this);
+        UploadServiceLauncher.startUpload(this);
 
         initViews();
 
@@ -969,7 +966,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
      * needs an update.
      */
     private void showOtherNasNeedsUpdate() {
-        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.set_nas_need_update))
+        new AlertDialog.Builder(this).setMessage(getResources().getString(R.string.nas_row_need_update))
                 .setPositiveButton(R.string.Button_OK, null).show();
     }
 
@@ -1016,7 +1013,7 @@ public class NASListActivity extends AutoRedirectActivity implements DrawerItemL
         return activity.statusMap;
     }
 
-    public static ComponentRepository getStore(NASListActivity activity) {
+    public static LocalDatabase getStore(NASListActivity activity) {
         return activity.store;
     }
 

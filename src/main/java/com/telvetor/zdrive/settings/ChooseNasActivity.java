@@ -30,7 +30,7 @@ import unnamed.AutoRedirectActivity;
 import unnamed.DeviceAdapter;
 import unnamed.CloudAccountApi;
 import unnamed.AppConfig;
-import unnamed.ComponentRepository;
+import unnamed.LocalDatabase;
 import unnamed.Device;
 import unnamed.ConnectionState;
 import unnamed.NasStatus;
@@ -63,7 +63,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
 
     private CloudAccountApi dataManager;
 
-    private ComponentRepository database;
+    private LocalDatabase database;
 
     private MenuItem doneItem;
 
@@ -88,7 +88,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     }
 
     private void initRepositories() {
-        database = ComponentRepository.getInstance(this);
+        database = LocalDatabase.getInstance(this);
         dataManager = CloudAccountApi.getInstance(this);
     }
 
@@ -467,7 +467,7 @@ public class ChooseNasActivity extends AutoRedirectActivity {
     }
 
     // getter and setter
-    public static ComponentRepository getDatabase(ChooseNasActivity activity) {
+    public static LocalDatabase getDatabase(ChooseNasActivity activity) {
         return activity.database;
     }
 
