@@ -56,9 +56,11 @@ class AgentUpgradableStatusListener implements XmppCallback {
                 }
             } else {
                 final ErrorCode errorCode = this.task.activity.parseErrorCode(response);
-                if (499 == errorCode.code) {
+                // Wire code 499 shows the error; 494, 496 and 497 show the status info.
+                if (ErrorCode.XMPP_AUTHENTICATION_FAILED == errorCode) {
                     this.task.activity.runOnUiThread(new ShowAgentStatusErrorRunnable(this, errorCode));
-                } else if (494 == errorCode.code || 496 == errorCode.code || 497 == errorCode.code) {
+                } else if (ErrorCode.XMPP_NO_SUCH_USER == errorCode || ErrorCode.XMPP_CANNOT_GET_INFO == errorCode
+                        || ErrorCode.XMPP_NOT_OWNER == errorCode) {
                     this.task.activity.runOnUiThread(new ShowAgentStatusInfoRunnable(this));
                 }
             }

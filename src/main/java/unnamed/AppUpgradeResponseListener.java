@@ -37,11 +37,11 @@ class AppUpgradeResponseListener implements XmppCallback {
                 this.task.activity.runOnUiThread(new ShowUpgradeDialogRunnable(this));
             } else {
                 final ErrorCode errorMessage = this.task.activity.parseErrorCode(response);
-                // Only codes 499, 496 and 497 produce UI; any other failure code just closes the
-                // progress dialog.
-                if (499 == errorMessage.code) {
+                // Only the wire codes 499, 496 and 497 produce UI; any other failure code just
+                // closes the progress dialog.
+                if (ErrorCode.XMPP_AUTHENTICATION_FAILED == errorMessage) {
                     this.task.activity.runOnUiThread(new ShowErrorRunnable3(this, errorMessage));
-                } else if (496 == errorMessage.code || 497 == errorMessage.code) {
+                } else if (ErrorCode.XMPP_CANNOT_GET_INFO == errorMessage || ErrorCode.XMPP_NOT_OWNER == errorMessage) {
                     this.task.activity.runOnUiThread(new ShowInfoDialogRunnable(this));
                 }
             }

@@ -5,7 +5,7 @@ import com.telvetor.zdrive.BaseActivity;
 public abstract class AutoRedirectActivity extends BaseActivity
 {
   @Override
-  public void onStart()
+  protected void onStart()
   {
     super.onStart();
     // Every subclass returns to login on start when the current user's token is empty.

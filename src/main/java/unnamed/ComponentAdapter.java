@@ -104,6 +104,16 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.notifyDataSetChanged();
     }
     
+    /**
+     * Stops the thumbnail downloads still running when the screen goes away.
+     */
+    public void stopLoading() {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (loader.isInited()) {
+            loader.stop();
+        }
+    }
+
     public void setOnComponentClickListener(final ComponentClickListener listener) {
         this.clickListener = listener;
     }

@@ -104,7 +104,7 @@ public class ConnectionManager {
             }
 
             LocalDatabase localDb = LocalDatabase.getInstance(context);
-            NasInfo nasInfo = localDb.getNasByDeviceId(key);
+            Device nasInfo = localDb.getNasByDeviceId(key);
             String path = nasInfo.getXmppAccount();
 
             // The entry is stored in state 1 before punching starts, so a repeat connect for this

@@ -67,7 +67,7 @@ public class CreateFolderTask extends AsyncTask<String, Void, Boolean> {
 			UrlParams params1 = new UrlParams(webDavLocation);
 			// The outcome arrives later in CreateFolderCallback, not in this method's return
 			// value.
-			FileListActivity.getUserFinder(activity).execute(params1, new CreateFolderCallback(this));
+			FileListActivity.getUserFinder(activity).enqueue(params1, new CreateFolderCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -55,7 +55,7 @@ class DeviceCapacityCallback implements XmppCallback {
                         FavoriteListActivity.getCapacityItems(this.task.activity).add(capacityItem);
                         // Saved with favoriteId so FavoriteClickHandler can find these mount
                         // points later.
-                        FavoriteListActivity.getDbHelper(this.task.activity).saveCapacityItem(capacityItem);
+                        FavoriteListActivity.getFavoriteManager(this.task.activity).saveVolume(capacityItem);
                     }
 
                     if (!this.task.activity.isFinishing()) {

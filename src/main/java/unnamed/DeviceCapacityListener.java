@@ -20,7 +20,7 @@ class DeviceCapacityListener implements XmppCallback {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void onResponseReceived(final boolean success, final HashMap<String, Object> parameters, final String deviceId) {
-		if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) && parameters.containsValue("app_get_device_capacity")) {
+		if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) && parameters.containsValue("app_get_device_capacity")) {
 			task.xmppClient.unregisterListener("app_get_device_capacity", task.listener);
 			if(success) {		
 				// A success without items just closes the dialog and leaves the mappings
@@ -43,11 +43,11 @@ class DeviceCapacityListener implements XmppCallback {
 						// included. Each item is kept in memory and saved.
 						DeviceCapacityItem item = new DeviceCapacityItem(mountPoint, volumeName, Double.valueOf(totalCapacity).doubleValue(), Double.valueOf(usedCapacity).doubleValue(), Boolean.valueOf(isWarning).booleanValue(), FileListActivity.getCurrentComponent(task.activity).getDeviceID());
 						FileListActivity.getFolderMappings(task.activity).add(item);
-						FileListActivity.getDbHelper(task.activity).saveCapacityItem(item);
+						FileListActivity.getDbHelper(task.activity).saveVolume(item);
 					}
-					// Starts from the device root path stored in the database; a matching mount
+					// Starts from the stored component's full path on the NAS; a matching mount
 					// point below overrides it.
-					FileListActivity.setCurrentPath(task.activity, FileListActivity.getDbHelper(task.activity).getRootPathForDevice(FileListActivity.getCurrentComponent(task.activity).getDeviceID()));
+					FileListActivity.setCurrentPath(task.activity, FileListActivity.getCurrentComponent(task.activity).getPathOnNAS());
 					for (int j=0; j < FileListActivity.getFolderMappings(task.activity).size(); j++) {
 						DeviceCapacityItem item = (DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j);
 						if (item == null) {
@@ -77,7 +77,7 @@ class DeviceCapacityListener implements XmppCallback {
 	@Override
 	public void onRequestFailed(final String schema, final String operation, final String deviceId) {
 		// Runs only for this device's capacity operation.
-		if(FileListActivity.getApiClient(task.activity).deviceId.equals(deviceId) && "app_get_device_capacity".equals(operation)) {
+		if(FileListActivity.getApiClient(task.activity).sessionId.equals(deviceId) && "app_get_device_capacity".equals(operation)) {
    		final ErrorCode errorCode = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
 			task.xmppClient.unregisterListener("app_get_device_capacity", task.listener);
 			task.activity.runOnUiThread(new CapacityErrorRunnable(this, errorCode));

@@ -33,7 +33,7 @@ public class FileListLoader implements Runnable {
 			if(null != FileListActivity.getCurrentComponent(activity) ){
 				WebDavLocation webDavLocation = new WebDavLocation(activity.deviceId, FileListActivity.getRemotePath(activity));
 				ListRequest request = new ListRequest(webDavLocation);
-				FileListActivity.getUserFinder(activity).execute(request, new FileListRequestCallback(this));
+				FileListActivity.getUserFinder(activity).enqueue(request, new FileListRequestCallback(this));
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -35,7 +35,7 @@ public class MoveComponentTask
     try
     {
       // With no login info it returns null, and onPostExecute restarts with login.
-      if (this.activity.session.getLoginInfo() == null)
+      if (this.activity.session.fetchUserIdIfNeeded() == null)
       {
         this.loginRequired = true;
         return null;

@@ -25,7 +25,7 @@ public class NasLoadTask extends AsyncTask {
      */
     protected Boolean loadInBackground(String... params) {
         try {
-            if (activity.session.getLoginInfo() == null) {
+            if (activity.session.fetchUserIdIfNeeded() == null) {
                 // A missing login sets loadFailed, which sends the user back to login instead of
                 // showing an error.
                 loadFailed = true;

@@ -44,6 +44,12 @@ public class NasServer
     return String.format("%s://%s:%d", protocol, host, selectedPort);
   }
 
+  /** The https base of the WebDAV service, as the viewers and thumbnails address it. */
+  public String getBaseUrl()
+  {
+    return buildUrl(true);
+  }
+
   public int getState()
   {
     return state;

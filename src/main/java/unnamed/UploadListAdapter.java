@@ -24,7 +24,7 @@ import com.telvetor.zdrive.R;
  */
 public class UploadListAdapter extends ArrayAdapter<UploadItem> {
 
-    private final ImageLoader imageLoader;
+    private final ThumbnailLoader imageLoader;
     private final LayoutInflater inflater;
     private String emptyMessage = "";
 
@@ -35,7 +35,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
         // Format string for the timestamp row. bindView fills its single placeholder with the
         // formatted date.
         emptyMessage = context.getResources().getString(R.string.upload_last_upload_time);
-        imageLoader = ImageLoaders.getImageLoader(context);
+        imageLoader = ThumbnailLoader.getInstance();
     }
 
     // Print date in YYYY-MM-DD format
@@ -88,7 +88,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
             // thumbnail, and any error falls back to the generic icon.
             String path = "file://" + item.getLocalFilePath();
             if (MimeUtils.getMimeType(path).contains("video") || MimeUtils.getMimeType(path).contains("image")) {
-                imageLoader.display(path, imageView);
+                imageLoader.load(path, imageView, null, null);
             } else {
                 imageView.setImageResource(R.drawable.ic_other);
             }

@@ -1184,7 +1184,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         eventListener.register();
         // Registered only between onStart and onStop, so onTokenInvalid is delivered only while

@@ -142,7 +142,7 @@ public class MoveComponentActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    requestManager.execute(new ListRequest(location), new MoveComponentCallback(MoveComponentActivity.this));
+                    requestManager.enqueue(new ListRequest(location), new MoveComponentCallback(MoveComponentActivity.this));
                 } catch (Exception e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
