@@ -1,17 +1,14 @@
 package com.telvetor.zdrive;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import standin.StandInRunner;
 
+import standin.StandInRunner;
 import standin.StandIns;
 
 @RunWith(StandInRunner.class)
@@ -24,12 +21,6 @@ public class SignInTest {
         ((EditText) activity.findViewById(R.id.login_username_input)).setText(StandIns.OWNER_EMAIL);
         ((EditText) activity.findViewById(R.id.login_password_input)).setText(StandIns.OWNER_PASSWORD);
         activity.findViewById(R.id.login_button).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals(NASListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(NASListActivity.class.getName(), Flows.nextStarted(activity).getComponent().getClassName());
     }
 }
