@@ -35,12 +35,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // added later get no type.
         this.favorites = favorites;
         for (int i = 0; i < favorites.size(); i++) {
-            // Header rows are recognised by a localized name plus a null device id. An item with
-            // that name but a device id is treated as a folder or file.
-            if (favorites.get(i).getComponentName().equals(context.getResources().getString(R.string.nas)) && favorites.get(i).getDeviceID() == null) {
+            // Header rows are recognised by the section titles FavoriteListActivity's
+            // buildSectionedList gives them plus a null device id. An item with that name but a
+            // device id is treated as a folder or file.
+            if (favorites.get(i).getComponentName().equals(context.getResources().getString(R.string.section_owned)) && favorites.get(i).getDeviceID() == null) {
                 this.viewTypes.add(1);
             }
-            else if (favorites.get(i).getComponentName().equals(context.getResources().getString(R.string.global_zdrive)) && favorites.get(i).getDeviceID() == null) {
+            else if (favorites.get(i).getComponentName().equals(context.getResources().getString(R.string.section_shared)) && favorites.get(i).getDeviceID() == null) {
                 this.viewTypes.add(2);
             }
             else if (favorites.get(i).isFolder()) {

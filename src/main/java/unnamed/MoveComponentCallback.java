@@ -28,7 +28,7 @@ public class MoveComponentCallback
    */
   public void onFailure(long paramLong, Exception paramException)
   {
-    String str = "";
+    String str = null;
     if ((paramException instanceof IOException))
     {
       paramException.printStackTrace();
@@ -47,7 +47,13 @@ public class MoveComponentCallback
     }
     this.activity.progressDialog.dismiss();
     if (str != null) {
-      this.activity.showErrorMessageDialog(this.activity.getResources().getString(2131165428), str, -1);
+      // Called on the job's thread: the dialog is built on the UI thread.
+      final String message = str;
+      this.activity.runOnUiThread(new Runnable() {
+        public void run() {
+          MoveComponentCallback.this.activity.showErrorMessageDialog(MoveComponentCallback.this.activity.getResources().getString(2131165428), message, -1);
+        }
+      });
     }
   }
   

@@ -337,6 +337,9 @@ public class RenameActivity extends AutoRedirectActivity {
         if (length == 0) {
 
             pass = NameCheckResult.NAME_EMPTY;
+        } else if (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0) {
+            // A path separator would address another folder (the format error the switch shows).
+            pass = NameCheckResult.FORMAT_INVALID;
         } else {
             String str1 = String.valueOf(name.charAt(0));
             String str2 =  String.valueOf(name.charAt(name.length()-1));
