@@ -1,0 +1,103 @@
+package com.telvetor.zdrive;
+
+import android.content.Context;
+
+import com.telvetor.zdrive.db.model.Component;
+import com.telvetor.zdrive.db.model.SharePoint;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import standin.NasStandIn;
+import standin.StandIns;
+import unnamed.CloudAccountApi;
+import unnamed.Device;
+import unnamed.LocalDatabase;
+import unnamed.UserSession;
+
+/**
+ * What the screens before the file list leave behind for the file tests: the owner signed in (as
+ * LoginActivity does), the NAS stored (as the NAS list stores it) and a share of the test's own
+ * stored (as the share list stores it), each share a fresh folder on the NAS stand-in.
+ */
+final class NasFixture {
+
+    private NasFixture() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static LocalDatabase db() {
+        return LocalDatabase.getInstance(app());
+    }
+
+    /** Signs the owner in, then stores the NAS and the share, which is made anew on the stand-in. */
+    static SharePoint share(String name) throws Exception {
+        StandIns standIns = StandIns.get();
+        UserSession.getInstance(app()).setUserInfo(
+                CloudAccountApi.getInstance(app()).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
+        // The user has just touched the screen (onUserInteraction), so the session is fresh.
+        UserSession.getInstance(app()).touchLastActionTime();
+        Device nas = new Device();
+        nas.setDeviceID(StandIns.NAS_ID);
+        nas.setMacAddress(StandIns.NAS_ID);
+        nas.setXmppAccount(standIns.nasJid);
+        nas.setNasName("MyNAS");
+        nas.setOwner(true);
+        nas.setLastUpdatedTime("2024-01-01 00:00:00");
+        db().saveNas(nas);
+
+        NasStandIn.Volume volume = standIns.nas.volumes.get(0);
+        File dir = new File(volume.dir, name);
+        deleteTree(dir);
+        standIns.nas.addShare(volume, name, "user-create");
+        db().deleteSharePointByNameAndDevice(name, StandIns.NAS_ID);
+        SharePoint share = new SharePoint();
+        share.setSharePointName(name);
+        share.setDeviceID(StandIns.NAS_ID);
+        share.setPathOnNAS(volume.mountPoint + "/" + name + "/");
+        share.setPermission("RW");
+        share.setShareType("user-create");
+        share.setLastUpdatedTime("2024-01-01 00:00:00");
+        share.setConnectionFine(true);
+        return db().getSharePointById(db().saveShare(share));
+    }
+
+    /** The share's folder on the stand-in. */
+    static File dir(String share) throws Exception {
+        return StandIns.get().nas.shareDir(share);
+    }
+
+    /** The share's root folder as stored when its list was first opened. */
+    static Component root(SharePoint share) {
+        Component c = new Component().setComponentName(share.getSharePointName()).setFolder(true).setSharePoint(true)
+                .setUpdated(true).setDeviceID(share.getDeviceID()).setParentID(-1L).setSharePointID(share.getId())
+                .setPathOnNAS(share.getPathOnNAS()).setWebDAVPath("/webdav/" + share.getSharePointName() + "/")
+                .setPermission("RW").setSize(0L).setShareUserCount(0).setLastUpdatedTime("2024-01-01 00:00:00");
+        return db().getComponentById(db().saveComponent(c));
+    }
+
+    /** A stored child of parent, as a listing stores it. */
+    static Component child(Component parent, String name, boolean folder) {
+        Component c = new Component().setComponentName(name).setFolder(folder).setSharePoint(false).setUpdated(true)
+                .setDeviceID(parent.getDeviceID()).setParentID(parent.getId()).setSharePointID(-1L)
+                .setPathOnNAS(parent.getPathOnNAS() + name + (folder ? "/" : ""))
+                .setWebDAVPath(parent.getWebDAVPath() + name + (folder ? "/" : ""))
+                .setPermission("RW").setSize(folder ? 0L : 5L).setShareUserCount(0)
+                .setLastUpdatedTime("2024-01-01 00:00:00");
+        return db().getComponentById(db().saveComponent(c));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+}
