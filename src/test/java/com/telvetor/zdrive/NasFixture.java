@@ -13,12 +13,13 @@ import standin.NasStandIn;
 import standin.StandIns;
 import unnamed.CloudAccountApi;
 import unnamed.Device;
+import unnamed.DeviceCapacityItem;
 import unnamed.LocalDatabase;
 import unnamed.UserSession;
 
 /**
  * What the screens before the file list leave behind for the file tests: the owner signed in (as
- * LoginActivity does), the NAS stored (as the NAS list stores it) and a share of the test's own
+ * LoginActivity does), the NAS and its volume stored (as the NAS list stores them) and a share of the test's own
  * stored (as the share list stores it), each share a fresh folder on the NAS stand-in.
  */
 final class NasFixture {
@@ -49,8 +50,9 @@ final class NasFixture {
         nas.setOwner(true);
         nas.setLastUpdatedTime("2024-01-01 00:00:00");
         db().saveNas(nas);
-
         NasStandIn.Volume volume = standIns.nas.volumes.get(0);
+        db().saveVolume(new DeviceCapacityItem(volume.mountPoint, volume.name, volume.totalMb, 0, false, StandIns.NAS_ID));
+
         File dir = new File(volume.dir, name);
         deleteTree(dir);
         standIns.nas.addShare(volume, name, "user-create");
