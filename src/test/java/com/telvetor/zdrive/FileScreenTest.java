@@ -71,4 +71,19 @@ public class FileScreenTest {
         assertEquals(moved.getWebDAVPath(), ((Component) shadowOf(activity).getResultIntent()
                 .getParcelableExtra(MoveComponentActivity.EXTRA_COMPONENT)).getWebDAVPath());
     }
+
+    @Test
+    public void theFolderMenuShowsTheFolderInfo() throws Exception {
+        Component root = NasFixture.root(NasFixture.share("FolderInfo"));
+        Component docs = NasFixture.child(root, "Docs", true);
+        Intent intent = new Intent(NasFixture.app(), FileListActivity.class)
+                .putExtra("parent_component", docs)
+                .putExtra(BaseActivity.deviceIdExtra, docs.getDeviceID());
+        FileListActivity list = Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
+        shadowOf(list).clickMenuItem(R.id.action_folder_info);
+        NASFolderInfoActivity info = Robolectric.buildActivity(NASFolderInfoActivity.class, Flows.nextStarted(list)).setup().get();
+        assertEquals("Docs", ((android.widget.TextView) info.findViewById(R.id.fileinfo_title_text)).getText().toString());
+        assertEquals("/FolderInfo/Docs/", ((android.widget.TextView) info.findViewById(R.id.fileinfo_size_text)).getText().toString());
+        assertEquals("2024-01-01", ((android.widget.TextView) info.findViewById(R.id.fileinfo_location_text_hint)).getText().toString());
+    }
 }
