@@ -33,8 +33,8 @@ public class DownloadQueueManager {
     long currentTaskId;
 
     /**
-     * Ends by calling startNextTask, so any queued task is picked up as soon as the manager
-     * exists. No listener is set yet, so that task starts at once.
+     * Rows left downloading (status 0) or queued by an earlier process are stopped first, so the
+     * list offers them again; startNextTask then finds what was queued since.
      */
     private DownloadQueueManager(Context context) {
         batchRunning = false;
@@ -49,6 +49,7 @@ public class DownloadQueueManager {
         activeTasks = new LongSparseArray<>();
         appContext = context;
         executor = TaskExecutor.getInstance(context);
+        recoverTasks();
         startNextTask();
     }
 

@@ -28,16 +28,16 @@ public class FileActionDialogListener implements
 		String selected = (String) adapter.getItem(item);
 
 		if (selected.equals(activity.getResources()
-				.getString(R.string.delete))) {
+				.getString(R.string.dialog_download_list_delete))) {
 			DownloadListActivity.showDeleteDialog(this.activity, this.download);
 
 		} else if (selected.equals(activity.getResources().getString(
-				R.string.retry_action))) {
+				R.string.dialog_download_list_retry))) {
 			DownloadListActivity.showRetryDialog(this.activity, this.download);
 
 		} else if (selected.equals(activity.getResources().getString(
-				R.string.cancel))) {
-			// Cancel deletes the download at once, with no confirmation dialog.
+				R.string.dialog_download_list_show))) {
+			// A stopped download is queued again at once, with no confirmation dialog.
 			DownloadListActivity.deleteDownload(this.activity, download);
 
 		}

@@ -36,6 +36,9 @@ class FileDownloadTask implements Runnable {
 
             // Creating the empty file claims the chosen name on disk before the transfer begins.
             targetFile.createNewFile();
+            // A failed or cancelled download then deletes this file, not an earlier one of the
+            // first name.
+            task.getValues().put("downloadFilePath", filePath);
             DownloadQueueManager.scanMediaFile(filePath, this.manager.appContext);
 
             // Name part only, including any copy suffix. It becomes the task's file name on
@@ -52,6 +55,7 @@ class FileDownloadTask implements Runnable {
             this.manager.currentTaskId = this.manager.executor.enqueueManualDownload(request, new FileDownloadCallback(this, downloadFile));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.stopCurrentTask(false);
         }
     }
 

@@ -84,7 +84,7 @@ public class MediaScanner {
 
 
     private void setState(int newState) {
-        boolean notify = state == newState;
+        boolean notify = state != newState;
         state = newState;
         if (notify) {
             eventBus.post(new IntValue(state));
@@ -101,6 +101,10 @@ public class MediaScanner {
 
     private void scanCursor(MediaType type, Cursor cursor) {
 
+        // The resolver gives null when the media provider can't be reached.
+        if (null == cursor) {
+            return;
+        }
         cursor.moveToFirst();
 
         switch (type) {

@@ -15,6 +15,11 @@ class QueueSyncCallback implements RequestCallback {
 
     @Override
     public void onFailure(long requestId, Exception exception) {
+        // A failed size lookup stops the task (status 2), so the queue moves on.
+        if (syncTask.manager.listener != null) {
+            syncTask.manager.listener.onError(exception);
+        }
+        syncTask.manager.stopCurrentTask(false);
     }
 
     @Override

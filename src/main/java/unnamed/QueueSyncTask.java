@@ -34,6 +34,7 @@ class QueueSyncTask implements Runnable {
             this.manager.executor.enqueueManualDownload(request, new QueueSyncCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
+            this.manager.stopCurrentTask(false);
         }
     }
 }

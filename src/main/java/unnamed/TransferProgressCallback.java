@@ -18,7 +18,7 @@ class TransferProgressCallback implements RequestCallback {
         // The stored item is re-read so that progress arriving after a cancel or delete is
         // dropped.
         UploadItem itemEntity = manager.store.getUploadTaskById(item.getId());
-        if (itemEntity != null && itemEntity.isActive()) {
+        if (itemEntity != null && itemEntity.isPending()) {
             itemEntity.setTransferBytes(written);
             manager.store.saveUploadTask(itemEntity);
             if (manager.listener != null) {
@@ -30,12 +30,12 @@ class TransferProgressCallback implements RequestCallback {
     }
 
     /**
-     * failCurrent also starts the next upload in the queue.
+     * succeedCurrent also starts the next upload in the queue.
      */
     @Override
     public void onSuccess(long taskId, Object result) {
         // store file name in item
-        manager.failCurrent(fileName);
+        manager.succeedCurrent(fileName);
     }
 
     @Override

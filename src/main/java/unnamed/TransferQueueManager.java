@@ -59,10 +59,10 @@ public class TransferQueueManager {
 
     final void handleFailure(UploadItem item, Exception e) {
         e.printStackTrace();
-        // The queue advances only when the stored copy of the item is still active.
+        // The queue advances only when the stored copy of the item is still running (status 0).
         if (item != null) {
             UploadItem taskItem = store.getUploadTaskById(item.getId());
-            if (taskItem != null && taskItem.isActive()){
+            if (taskItem != null && taskItem.isPending()){
                 completeCurrentAndNotify(false);
             }
 
@@ -91,10 +91,10 @@ public class TransferQueueManager {
     }
 
     /**
-     * Records fileName as the item's error message, sets status 3 with the time in seconds, then
-     * starts the next upload.
+     * The upload succeeded: records the name it got on the NAS, sets status 3 with the time in
+     * seconds, then starts the next upload.
      */
-    void failCurrent(String fileName) {
+    void succeedCurrent(String fileName) {
         if (current != null) {
             current.setFileName(fileName);
             current.setStatus(3);
@@ -206,18 +206,19 @@ public class TransferQueueManager {
     }
 
     /**
-     * Only active items are cancelled. current is cleared only if it is this item.
+     * Queued (1) and running (0) items are cancelled. The transfer is cancelled, and current
+     * cleared, only if it is this item.
      */
     public void cancel(long id) {
         UploadItem item = store.getUploadTaskById(id);
-        if (item != null && item.isActive()) {
+        if (item != null && (item.isActive() || item.isPending())) {
             finishItem(item);
             if (current != null && id == current.getId()) {
                 current = null;
                 busy = false;
+                transferService.cancel(this.currentTaskId);
             }
 
-            transferService.cancel(this.currentTaskId);
             startNext();
         }
     }
@@ -268,8 +269,8 @@ public class TransferQueueManager {
     public void cancelItem(UploadItem item) {
 
         if (item != null) {
-            transferService.cancel(this.currentTaskId);
             if (current != null && item.getId() == current.getId()) {
+                transferService.cancel(this.currentTaskId);
                 current = null;
                 busy = false;
             }

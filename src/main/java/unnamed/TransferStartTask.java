@@ -27,10 +27,10 @@ class TransferStartTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // Same handling as handleFailure: the queue advances only if the stored item is still
-            // active.
+            // running.
             if (item != null) {
                 UploadItem taskItem = manager.store.getUploadTaskById(item.getId());
-                if (taskItem != null && taskItem.isActive()){
+                if (taskItem != null && taskItem.isPending()){
                     manager.completeCurrentAndNotify(false);
                 }
 

@@ -429,4 +429,11 @@ public class DownloadListActivity extends AutoRedirectActivity implements Naviga
     public void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        // The queue outlives this screen: it must not call back into a destroyed activity.
+        downloadManager.setListener(null);
+        super.onDestroy();
+    }
 }

@@ -21,8 +21,8 @@ public class MediaContentChangedService extends JobService {
 
         ScanScheduler.schedule(this);
 
-        // Returning true tells JobScheduler the work is still running; the job stays active until
-        // jobFinished is called.
+        // The scan runs in ZIUService, so this job's work is done.
+        jobFinished(jobParameters, false);
         return true;
     }
 

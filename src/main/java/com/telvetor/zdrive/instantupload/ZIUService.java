@@ -1,11 +1,13 @@
 package com.telvetor.zdrive.instantupload;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -44,6 +46,11 @@ public class ZIUService extends EventBusService {
     private final int foregroundId = 9000;
     private final int statusId = 9001;
 
+    /**
+     * Both notifications post to this channel (Android 8 and later drop those without one).
+     */
+    public static final String CHANNEL_ID = "photo_backup";
+
     private NotificationManager notificationManager;
     private Notification notification;
 
@@ -62,6 +69,10 @@ public class ZIUService extends EventBusService {
         uploader = NasUploadManager.getInstance(getApplicationContext());
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.channel_photo_backup), NotificationManager.IMPORTANCE_LOW));
+        }
 
         // Built once here and reused by updateStatusNotification.
         notification = buildNotification();
@@ -87,7 +98,8 @@ public class ZIUService extends EventBusService {
 
         } else {
 
-            String action = intent.getAction();
+            // An intent without an action is ignored like an unknown one.
+            String action = null == intent.getAction() ? "" : intent.getAction();
 
             switch (action) {
 
@@ -196,9 +208,9 @@ public class ZIUService extends EventBusService {
 
         String deviceName = DeviceName.getDeviceName();
 
-        // The method returns early only when all three values are empty.
-        if (StringUtils.isEmpty(albumId) &&
-                StringUtils.isEmpty(targetDirectoryPath) &&
+        // The method returns early when any of the three values is empty.
+        if (StringUtils.isEmpty(albumId) ||
+                StringUtils.isEmpty(targetDirectoryPath) ||
                 StringUtils.isEmpty(userId)) {
 
             LogUtil.logDebug("some setting is empty.");
@@ -221,7 +233,7 @@ public class ZIUService extends EventBusService {
         // For example, a count of 3 fills upload_status_message with "3".
         long jobCount = uploader.getUnprocessedJobCount();
 
-        Notification notification = new NotificationCompat.Builder(getApplicationContext())
+        Notification notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.drawable.stat_notify_sync)
                 .setLargeIcon(largeIcon)
@@ -241,7 +253,7 @@ public class ZIUService extends EventBusService {
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        return new NotificationCompat.Builder(this)
+        return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(getString(R.string.app_name))
                 .setSmallIcon(R.drawable.stat_notify_sync)
                 .setLargeIcon(largeIcon)

@@ -111,7 +111,7 @@ public class SettingsActivity extends AutoRedirectActivity implements CompoundBu
     private void openMainKeepLogin() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout navigator = (DrawerLayout) findViewById(R.id.dlNavigator);
+        DrawerLayout navigator = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle barToggle = new ActionBarDrawerToggle(this, navigator, toolbar, R.string.txt_navigation_open, R.string.btn_back);
         navigator.setDrawerListener(barToggle);
         barToggle.syncState();
