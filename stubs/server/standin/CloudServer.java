@@ -263,10 +263,10 @@ public class CloudServer {
 
     private Account register(String email, String password) throws Exception {
         if (email == null || email.isEmpty()) {
-            throw new CloudError(2, "The e-mail address or password is not valid.");
+            throw new CloudError(1, "The e-mail address or password is not valid.");
         }
         if (accounts.containsKey(email)) {
-            throw new CloudError(1, "An account with this e-mail address already exists.");
+            throw new CloudError(2, "An account with this e-mail address already exists.");
         }
         return addAccount(email, password, false);
     }

@@ -15,7 +15,7 @@ class FacebookGraphCallback implements GraphCallback {
 			owner.activity.passwordEntropy(owner.activity.getResources().getString(2131165317));
 		} else {
 			String email = jsonObject.optString("email");
-			RequestParams signUpData = new RequestParams(owner.activity.facebookUserId, owner.activity.facebookToken, true);
+			RequestParams signUpData = new RequestParams(owner.activity.facebookToken, owner.activity.facebookUserId, true);
 			signUpData.setSourceExtra(email);
 			owner.activity.submitRegistration(signUpData);
 		}

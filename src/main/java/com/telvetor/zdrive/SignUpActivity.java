@@ -85,12 +85,12 @@ public class SignUpActivity extends SignInActivity
     }
     
     /**
-     * A null exception shows a dialog instead of the inline error. Any non-null exception is cast
-     * to ApiException. Codes 1 and 2 map to fixed resource strings, and every other code shows the
-     * exception's own message.
+     * A server refusal (ApiException) shows its text inline: codes 1 and 2 map to fixed resource
+     * strings, and every other code shows the exception's own message. Any other failure (none, or
+     * no answer from the server) shows a dialog.
      */
     private void handleSignInError(final Exception ex) {
-        if (ex != null) {
+        if (ex instanceof ApiException) {
             String string = "";
             final ApiException ex2 = (ApiException)ex;
             switch (ex2.getErrorCode()) {
