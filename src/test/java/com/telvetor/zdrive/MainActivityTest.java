@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +37,9 @@ public class MainActivityTest {
     public void landingPageShowsTheWalkthroughAndLeadsToSignInAndSignUp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.walkThroughPager)).getAdapter().getCount());
-        main.findViewById(R.id.main_sign_in_button).performClick();
+        User.tap(main, R.id.main_sign_in_button);
         assertEquals(LoginActivity.class.getName(), Flows.nextStarted(main).getComponent().getClassName());
-        main.findViewById(R.id.main_sign_up_button).performClick();
+        User.tap(main, R.id.main_sign_up_button);
         assertEquals(SignUpActivity.class.getName(), Flows.nextStarted(main).getComponent().getClassName());
     }
 
@@ -97,10 +95,10 @@ public class MainActivityTest {
     /** Signs in on LoginActivity with "remember me", as a user does, up to the NAS list. */
     static void signInRemembered(CloudServer.Account account) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_username_input)).setText(account.email);
-        ((EditText) login.findViewById(R.id.login_password_input)).setText(account.password);
-        ((CheckBox) login.findViewById(R.id.login_remember_password)).setChecked(true);
-        login.findViewById(R.id.login_button).performClick();
+        User.type(login, R.id.login_username_input, account.email);
+        User.type(login, R.id.login_password_input, account.password);
+        User.tap(login, R.id.login_remember_password);
+        User.tap(login, R.id.login_button);
         assertEquals(NASListActivity.class.getName(), Flows.nextStarted(login).getComponent().getClassName());
     }
 }
