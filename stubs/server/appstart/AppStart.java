@@ -17,6 +17,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -118,9 +119,9 @@ public class AppStart {
         return next;
     }
 
-    /** The texts a user sees on the screen, in layout order. */
+    /** The texts a user sees on the screen (hints of empty fields in brackets), in layout order. */
     private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

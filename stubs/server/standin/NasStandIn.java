@@ -6,6 +6,7 @@
 package standin;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Message;
@@ -132,15 +133,26 @@ public class NasStandIn {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .setCustomSSLContext(tls).setHostnameVerifier((host, session) -> true).build();
         connection = new XMPPTCPConnection(config);
+        connection.setPacketReplyTimeout(10000);
         connection.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {
                 answer((Message) stanza);
             }
         }, StanzaTypeFilter.MESSAGE);
-        connection.connect();
-        connection.login();
-        return this;
+        // Now and then (on a loaded machine) a first stream goes unanswered: a new one is tried.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                connection.connect();
+                connection.login();
+                return this;
+            } catch (SmackException.NoResponseException e) {
+                connection.disconnect();
+                if (attempt == 3) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public void stop() throws Exception {
