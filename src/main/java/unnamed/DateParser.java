@@ -7,9 +7,10 @@ import java.util.Date;
 public class DateParser
 {
   /**
-   * Input needs a date, 'T', a time and a zone offset; any other text throws ParseException.
+   * Input needs a date, 'T', a time and an ISO 8601 zone offset ("+08:00" or "Z"); any other text
+   * throws ParseException. XXX reads that offset on every Java (ZZZZZ reads it only on Android).
    */
-  private static final SimpleDateFormat isoFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
+  private static final SimpleDateFormat isoFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
 
   public static Date parse(String date) throws ParseException
   {

@@ -63,7 +63,8 @@ class ShareListListener implements XmppCallback
               try
               {
                 // The server's ISO time is rewritten as "yyyy-MM-dd HH:mm:ss" in the device's
-                // zone. An unparsable date leaves the time unset, but the share is still added.
+                // zone. An unparsable date gives an empty time (the row needs one), and the share
+                // is still added.
                 Date date = DateParser.parse((String) item.get("last-modified"));
                 SimpleDateFormat outputFormat =
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -71,6 +72,7 @@ class ShareListListener implements XmppCallback
               } catch (ParseException e)
               {
                 e.printStackTrace();
+                share.setLastUpdatedTime("");
               }
 
               share.setNewOne(false);

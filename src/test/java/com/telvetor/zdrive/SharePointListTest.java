@@ -1,0 +1,102 @@
+package com.telvetor.zdrive;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import standin.NasStandIn;
+import standin.StandInRunner;
+import standin.StandIns;
+import unnamed.CloudAccountApi;
+import unnamed.Device;
+import unnamed.LocalDatabase;
+import unnamed.UserSession;
+
+@RunWith(StandInRunner.class)
+public class SharePointListTest {
+
+    @Test
+    public void listShowsTheNasSharesRefreshesSortsAndOpensOne() throws Exception {
+        StandIns stand = StandIns.get();
+        SharePointListActivity activity = openList(stand);
+        Flows.waitFor(() -> names(activity).equals(shareNames(stand)));
+
+        NasStandIn.Volume volume = stand.nas.volumes.get(0);
+        File dir = new File(volume.dir, "Archive 2015");
+        dir.mkdirs();
+        dir.setLastModified(1420070400000L);
+        stand.nas.addShare(volume, "Archive 2015", "user-create");
+        try {
+            activity.onRefresh();
+            Flows.waitFor(() -> names(activity).equals(shareNames(stand)));
+
+            activity.findViewById(R.id.sort_z_to_a_button).performClick();
+            List<String> zToA = shareNames(stand);
+            Collections.reverse(zToA);
+            assertEquals(zToA, names(activity));
+            activity.findViewById(R.id.sort_oldest_button).performClick();
+            assertEquals("Archive 2015", names(activity).get(names(activity).size() - 1));
+            activity.findViewById(R.id.sort_a_to_z_button).performClick();
+            assertEquals(shareNames(stand), names(activity));
+
+            ((ViewGroup) activity.findViewById(R.id.share_point_list)).getChildAt(0).performClick();
+            Intent next = Flows.nextStarted(activity);
+            assertEquals(FileListActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(shareNames(stand).get(0), next.getStringExtra("name"));
+        } finally {
+            synchronized (stand.nas) {
+                stand.nas.shares.remove("Archive 2015");
+            }
+        }
+    }
+
+    /** Signed in as the NAS's owner, with the NAS stored as the NAS list stores it, its row opens the share list. */
+    static SharePointListActivity openList(StandIns stand) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
+        UserSession.getInstance(app).touchLastActionTime();
+        LocalDatabase.getInstance(app).saveNas(new Device().setDeviceID(StandIns.NAS_ID).setMacAddress(StandIns.NAS_ID)
+                .setXmppAccount(stand.nasJid).setNasName("MyNAS").setOwner(true));
+        Intent intent = new Intent(app, SharePointListActivity.class)
+                .putExtra(SharePointListActivity.nasNameExtra, "MyNAS")
+                .putExtra(SharePointListActivity.deviceIdExtra, StandIns.NAS_ID)
+                .putExtra(SharePointListActivity.ipExtra, StandIns.NAS_HOST)
+                .putExtra(SharePointListActivity.xmppAccountExtra, stand.nasJid)
+                .putExtra(SharePointListActivity.booleanFlagExtra, false);
+        return Robolectric.buildActivity(SharePointListActivity.class, intent).setup().get();
+    }
+
+    /** The shares the stand-in holds, A to Z. */
+    static List<String> shareNames(StandIns stand) {
+        List<String> names;
+        synchronized (stand.nas) {
+            names = new ArrayList<>(stand.nas.shares.keySet());
+        }
+        names.sort(String.CASE_INSENSITIVE_ORDER);
+        return names;
+    }
+
+    /** The share names the list shows, top to bottom. */
+    static List<String> names(SharePointListActivity activity) {
+        ViewGroup list = activity.findViewById(R.id.share_point_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.list_sharepoint_name)).getText().toString());
+        }
+        return names;
+    }
+}
