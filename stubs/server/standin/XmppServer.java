@@ -5,7 +5,10 @@
  */
 package standin;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
+import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
@@ -16,9 +19,12 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 public class XmppServer {
 
@@ -73,6 +79,7 @@ public class XmppServer {
         public void start() throws IOException {
             acceptor = new NioSocketAcceptor();
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
+            chain.addLast("cdata", new CdataFilter());
             chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
             acceptor.setFilterChainBuilder(chain);
             XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
@@ -86,6 +93,62 @@ public class XmppServer {
         public void stop() {
             acceptor.unbind();
             acceptor.dispose();
+        }
+    }
+
+    /**
+     * XMPP allows CDATA sections (the app's share forms carry names in them), but Vysper's parser
+     * reads none: each section is passed on as escaped text, as it would be parsed. Sits after the
+     * TLS filter, so it sees the plain stream; a marker split between reads waits for the next.
+     */
+    static final class CdataFilter extends IoFilterAdapter {
+        private static final byte[] OPEN = "<![CDATA[".getBytes(StandardCharsets.US_ASCII);
+        private static final byte[] CLOSE = "]]>".getBytes(StandardCharsets.US_ASCII);
+
+        @Override
+        public void messageReceived(NextFilter next, IoSession session, Object message) throws Exception {
+            if (!(message instanceof IoBuffer)) {
+                next.messageReceived(session, message);
+                return;
+            }
+            IoBuffer in = (IoBuffer) message;
+            byte[] pending = (byte[]) session.getAttribute("cdata.pending", new byte[0]);
+            byte[] bytes = Arrays.copyOf(pending, pending.length + in.remaining());
+            in.get(bytes, pending.length, in.remaining());
+            boolean inCdata = Boolean.TRUE.equals(session.getAttribute("cdata.in"));
+            ByteArrayOutputStream out = new ByteArrayOutputStream(bytes.length);
+            int i = 0;
+            pending = new byte[0];
+            while (i < bytes.length) {
+                byte[] marker = inCdata ? CLOSE : OPEN;
+                int matched = 0;
+                while (matched < marker.length && i + matched < bytes.length && bytes[i + matched] == marker[matched]) {
+                    matched++;
+                }
+                if (matched == marker.length) {
+                    inCdata = !inCdata;
+                    i += matched;
+                } else if (i + matched == bytes.length && matched > 0) {
+                    pending = Arrays.copyOfRange(bytes, i, bytes.length);
+                    break;
+                } else {
+                    byte b = bytes[i++];
+                    if (inCdata && b == '&') {
+                        out.write("&amp;".getBytes(StandardCharsets.US_ASCII));
+                    } else if (inCdata && b == '<') {
+                        out.write("&lt;".getBytes(StandardCharsets.US_ASCII));
+                    } else if (inCdata && b == '>') {
+                        out.write("&gt;".getBytes(StandardCharsets.US_ASCII));
+                    } else {
+                        out.write(b);
+                    }
+                }
+            }
+            session.setAttribute("cdata.pending", pending);
+            session.setAttribute("cdata.in", inCdata);
+            if (out.size() > 0) {
+                next.messageReceived(session, IoBuffer.wrap(out.toByteArray()));
+            }
         }
     }
 }

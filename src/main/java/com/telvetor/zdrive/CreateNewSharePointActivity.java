@@ -243,9 +243,12 @@ public class CreateNewSharePointActivity extends AutoRedirectActivity {
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case SUCCESS:
-            // Any value without its own case also starts creation.
+            // Any value without its own case also starts creation, once a volume is listed: the
+            // share's path starts with the chosen volume's mount point.
             default:
+                if (!spinnerValues.isEmpty()) {
                     new CreateSharePointTask(this).execute();
+                }
         }
     }
 

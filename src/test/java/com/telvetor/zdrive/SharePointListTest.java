@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import standin.NasStandIn;
@@ -49,7 +49,7 @@ public class SharePointListTest {
             Collections.reverse(zToA);
             assertEquals(zToA, names(activity));
             activity.findViewById(R.id.sort_oldest_button).performClick();
-            assertEquals("Archive 2015", names(activity).get(names(activity).size() - 1));
+            assertEquals(newestFirst(stand), names(activity));
             activity.findViewById(R.id.sort_a_to_z_button).performClick();
             assertEquals(shareNames(stand), names(activity));
 
@@ -87,6 +87,21 @@ public class SharePointListTest {
             names = new ArrayList<>(stand.nas.shares.keySet());
         }
         names.sort(String.CASE_INSENSITIVE_ORDER);
+        return names;
+    }
+
+    /** The shares the stand-in holds, newest first (the reply carries whole seconds), then A to Z. */
+    static List<String> newestFirst(StandIns stand) {
+        List<NasStandIn.Share> shares;
+        synchronized (stand.nas) {
+            shares = new ArrayList<>(stand.nas.shares.values());
+        }
+        shares.sort(Comparator.comparingLong((NasStandIn.Share share) -> -share.lastModified.getTime() / 1000)
+                .thenComparing(share -> share.name, String.CASE_INSENSITIVE_ORDER));
+        List<String> names = new ArrayList<>();
+        for (NasStandIn.Share share : shares) {
+            names.add(share.name);
+        }
         return names;
     }
 
