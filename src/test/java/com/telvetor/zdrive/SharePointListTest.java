@@ -1,18 +1,26 @@
 package com.telvetor.zdrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -64,8 +72,64 @@ public class SharePointListTest {
         }
     }
 
+    @Test
+    public void storageInfoShowsEachVolumesUsedAndTotalSize() throws Exception {
+        StandIns stand = StandIns.get();
+        NasStandIn.Volume volume = stand.nas.addVolume("Volume8", 8192);
+        try (RandomAccessFile file = new RandomAccessFile(new File(volume.dir, "two-mb.bin"), "rw")) {
+            file.setLength(2 * 1024 * 1024);
+        }
+        try {
+            SharePointListActivity list = openList(stand);
+            Flows.waitFor(() -> LocalDatabase.getInstance(list).getVolume(StandIns.NAS_ID, volume.mountPoint) != null);
+            list.findViewById(R.id.storage_info_button).performClick();
+            StorageInfoActivity info = Robolectric.buildActivity(StorageInfoActivity.class, Flows.nextStarted(list)).setup().get();
+
+            assertEquals("MyNAS", ((TextView) info.findViewById(R.id.titleView)).getText().toString());
+            ListView rows = info.findViewById(R.id.progressListView);
+            List<String> sizes = new ArrayList<>();
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                sizes.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.storage_row_size)).getText().toString());
+            }
+            assertTrue(sizes.toString(), sizes.contains("2 MB / 8 GB"));
+        } finally {
+            synchronized (stand.nas) {
+                stand.nas.volumes.remove(volume);
+            }
+        }
+    }
+
+    @Test
+    public void agentUpgradeInUpdateModeUpgradesTheNasAgent() throws Exception {
+        StandIns stand = StandIns.get();
+        stand.nas.upgradeItem = "agent";
+        try {
+            SharePointListActivity list = open(stand, true);
+            Flows.waitFor(() -> dialogSaying(list.getString(R.string.agent_upgrade_available)) != null);
+            dialogSaying(list.getString(R.string.agent_upgrade_available)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Flows.waitFor(() -> dialogSaying(list.getString(R.string.upgrade_started)) != null);
+            assertEquals("none", stand.nas.upgradeItem);
+        } finally {
+            stand.nas.upgradeItem = "none";
+        }
+    }
+
+    /** The alert dialog shown with this message, or null. */
+    static AlertDialog dialogSaying(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
     /** Signed in as the NAS's owner, with the NAS stored as the NAS list stores it, its row opens the share list. */
     static SharePointListActivity openList(StandIns stand) throws Exception {
+        return open(stand, false);
+    }
+
+    static SharePointListActivity open(StandIns stand, boolean updateMode) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
         UserSession.getInstance(app).touchLastActionTime();
@@ -76,7 +140,7 @@ public class SharePointListTest {
                 .putExtra(SharePointListActivity.deviceIdExtra, StandIns.NAS_ID)
                 .putExtra(SharePointListActivity.ipExtra, StandIns.NAS_HOST)
                 .putExtra(SharePointListActivity.xmppAccountExtra, stand.nasJid)
-                .putExtra(SharePointListActivity.booleanFlagExtra, false);
+                .putExtra(SharePointListActivity.booleanFlagExtra, updateMode);
         return Robolectric.buildActivity(SharePointListActivity.class, intent).setup().get();
     }
 
