@@ -132,6 +132,8 @@ public class NasStandIn {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .setCustomSSLContext(tls).setHostnameVerifier((host, session) -> true).build();
         connection = new XMPPTCPConnection(config);
+        // Smack's 5 s default fails on a loaded machine (many JVMs start at once).
+        connection.setPacketReplyTimeout(30000);
         connection.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {

@@ -21,9 +21,12 @@ class DeleteShareCompleteRunnable implements Runnable
 
     @Override
     public void run() {
-        // The dialog is dismissed in every case. An error appears only when the reply failed and
-        // the activity is not finishing.
+        // The dialog is dismissed in every case. A success removes the sharing; an error appears
+        // only when the reply failed and the activity is not finishing.
         WhoCanAccessActivity.dismissProgress(this.listener.task.activity);
+        if (this.success) {
+            WhoCanAccessActivity.removeShare(this.listener.task.activity);
+        }
         if (!this.success) {
             final ErrorCode errorCode = this.listener.task.activity.parseErrorCode((HashMap<String, Object>)this.response);
             if (!this.listener.task.activity.isFinishing()) {

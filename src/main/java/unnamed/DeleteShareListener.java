@@ -32,11 +32,8 @@ class DeleteShareListener implements XmppCallback
         // A response is matched by the request id appearing among the map's values.
         if (currentSessionId.equals(target) && response.containsValue("app_delete_share")) {
             this.task.request.unregisterListener("app_delete_share", this);
-            if (success) {
-                // On success the sharing is removed here. The completion runnable is posted either
-                // way to dismiss the dialog.
-                WhoCanAccessActivity.removeShare(this.task.activity);
-            }
+            // The completion runnable removes the sharing on success (a DB write and finish, so
+            // on the UI thread) and dismisses the dialog either way.
             this.task.activity.runOnUiThread(new DeleteShareCompleteRunnable(this, success, response));
         }
     }
