@@ -245,8 +245,12 @@ public class CloudServer {
                         .put("id", account.nickname + "@" + xmppDomain).put("password", account.xmppPassword));
             case "/invitations": {
                 JSONArray list = new JSONArray();
+                SimpleDateFormat accepted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 for (JSONObject invitation : account.invitations) {
-                    list.put(invitation);
+                    // Only those accepted since the app's last sync (seconds), as the app asks.
+                    if (accepted.parse(invitation.getString("accepted_time")).getTime() / 1000 >= body.optLong("since")) {
+                        list.put(invitation);
+                    }
                 }
                 return new JSONObject().put("invitations", list);
             }
@@ -332,5 +336,14 @@ public class CloudServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** An invitation to one of the owner's shares, accepted now by the given user (e-mail). */
+    public synchronized void addInvitation(Account owner, String deviceId, String sharePoint, String permission, String acceptedUser) throws Exception {
+        JSONObject invitation = new JSONObject().put("invitation_key", UUID.randomUUID().toString())
+                .put("device_id", deviceId).put("share_point", sharePoint).put("permission", permission)
+                .put("accepted_user", acceptedUser)
+                .put("accepted_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        owner.invitations.add(invitation);
     }
 }

@@ -130,9 +130,7 @@ public class SharePointListTest {
     }
 
     static SharePointListActivity open(StandIns stand, boolean updateMode) throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
-        UserSession.getInstance(app).touchLastActionTime();
+        Context app = signIn();
         LocalDatabase.getInstance(app).saveNas(new Device().setDeviceID(StandIns.NAS_ID).setMacAddress(StandIns.NAS_ID)
                 .setXmppAccount(stand.nasJid).setNasName("MyNAS").setOwner(true));
         Intent intent = new Intent(app, SharePointListActivity.class)
@@ -142,6 +140,14 @@ public class SharePointListTest {
                 .putExtra(SharePointListActivity.xmppAccountExtra, stand.nasJid)
                 .putExtra(SharePointListActivity.booleanFlagExtra, updateMode);
         return Robolectric.buildActivity(SharePointListActivity.class, intent).setup().get();
+    }
+
+    /** Signed in as the NAS's owner, just now. */
+    static Context signIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
+        UserSession.getInstance(app).touchLastActionTime();
+        return app;
     }
 
     /** The shares the stand-in holds, A to Z. */
