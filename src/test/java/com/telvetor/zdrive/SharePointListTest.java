@@ -131,6 +131,8 @@ public class SharePointListTest {
 
     static SharePointListActivity open(StandIns stand, boolean updateMode) throws Exception {
         Context app = signIn();
+        // Stored shares are shown without asking the NAS (a swipe asks): none are kept from earlier tests.
+        LocalDatabase.getInstance(app).deleteSharePointsByDevice(StandIns.NAS_ID);
         LocalDatabase.getInstance(app).saveNas(new Device().setDeviceID(StandIns.NAS_ID).setMacAddress(StandIns.NAS_ID)
                 .setXmppAccount(stand.nasJid).setNasName("MyNAS").setOwner(true));
         Intent intent = new Intent(app, SharePointListActivity.class)
