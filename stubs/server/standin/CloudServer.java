@@ -217,6 +217,9 @@ public class CloudServer {
                 return new JSONObject();
             case "/email/update": {
                 String email = body.optString("email");
+                if (account.verified) {
+                    throw new CloudError(6, "The e-mail address is already verified.");
+                }
                 if (email.equals(account.email)) {
                     throw new CloudError(3, "This is already your e-mail address.");
                 }
@@ -332,5 +335,11 @@ public class CloudServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Serves these versions in the version-check document (callers in another class loader). */
+    public void serveVersions(int leastVersion, int latestVersion) throws Exception {
+        versionCheck = new JSONObject().put("least_version", leastVersion).put("latest_version", latestVersion)
+                .put("download_app_url", "market://details?id=com.telvetor.zdrive");
     }
 }

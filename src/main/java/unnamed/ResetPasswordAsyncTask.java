@@ -68,7 +68,7 @@ public class ResetPasswordAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return this.resetInBackground((Void[]) params);
+        return this.resetInBackground();
     }
 
     @Override

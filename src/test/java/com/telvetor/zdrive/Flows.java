@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
@@ -31,5 +35,19 @@ final class Flows {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /**
+     * Signs in on LoginActivity as a user does and returns the screen it opens. The user's tap on
+     * the screen is the app's last action time (onUserInteraction), which the idle logout reads.
+     */
+    static Intent signIn(String email, String password, boolean keepLoggedIn) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_username_input)).setText(email);
+        ((EditText) login.findViewById(R.id.login_password_input)).setText(password);
+        ((CheckBox) login.findViewById(R.id.login_remember_password)).setChecked(keepLoggedIn);
+        login.onUserInteraction();
+        login.findViewById(R.id.login_button).performClick();
+        return nextStarted(login);
     }
 }

@@ -1,0 +1,27 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInRunner;
+
+@RunWith(StandInRunner.class)
+public class UserSessionTest {
+
+    @Test
+    public void sessionExpiresAfterAnHourWithoutAction() {
+        UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+        session.touchLastActionTime();
+        assertFalse(session.isSessionExpired());
+
+        long now = System.currentTimeMillis();
+        session.getPreferences().edit().putLong("last_action_time", now - 3599000L).commit();
+        assertFalse(session.isSessionExpired());
+        session.getPreferences().edit().putLong("last_action_time", now - 3600000L).commit();
+        assertTrue(session.isSessionExpired());
+    }
+}
