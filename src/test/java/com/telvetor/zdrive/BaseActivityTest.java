@@ -90,10 +90,13 @@ public class BaseActivityTest {
             assertTrue(dialog.isShowing());
             assertEquals(screen.getString(R.string.network_unavailable_title), shadowOf(dialog).getTitle().toString());
 
+            assertNull(BaseActivity.getLoadingDialog(screen));
             shadowOf(connectivity).setActiveNetworkInfo(wifi);
             screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
+            // the session is validated again (ValidateTask, behind its progress dialog)
+            Flows.waitFor(() -> BaseActivity.getLoadingDialog(screen) != null && !BaseActivity.getLoadingDialog(screen).isShowing());
         } finally {
             shadowOf(connectivity).setActiveNetworkInfo(wifi);
         }

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -42,12 +43,15 @@ final class Flows {
      * the screen is the app's last action time (onUserInteraction), which the idle logout reads.
      */
     static Intent signIn(String email, String password, boolean keepLoggedIn) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_username_input)).setText(email);
         ((EditText) login.findViewById(R.id.login_password_input)).setText(password);
         ((CheckBox) login.findViewById(R.id.login_remember_password)).setChecked(keepLoggedIn);
         login.onUserInteraction();
         login.findViewById(R.id.login_button).performClick();
-        return nextStarted(login);
+        Intent next = nextStarted(login);
+        controller.pause().stop();   // covered by the next screen
+        return next;
     }
 }
