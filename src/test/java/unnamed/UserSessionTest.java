@@ -18,8 +18,9 @@ public class UserSessionTest {
         session.touchLastActionTime();
         assertFalse(session.isSessionExpired());
 
+        // whole seconds: 3598 s still holds across a second boundary crossed while the test runs
         long now = System.currentTimeMillis();
-        session.getPreferences().edit().putLong("last_action_time", now - 3599000L).commit();
+        session.getPreferences().edit().putLong("last_action_time", now - 3598000L).commit();
         assertFalse(session.isSessionExpired());
         session.getPreferences().edit().putLong("last_action_time", now - 3600000L).commit();
         assertTrue(session.isSessionExpired());
