@@ -24,7 +24,6 @@ import com.telvetor.zdrive.upload.UploadListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.CloudServer;
 import standin.StandInRunner;
 import standin.StandIns;
-import unnamed.UserSession;
 
 /** The frame every screen shares: drawer, connectivity, version check, idle logout, expired token. */
 @RunWith(StandInRunner.class)
@@ -143,9 +141,12 @@ public class BaseActivityTest {
     @Test
     public void idleSessionPastTheLimitReturnsToSignIn() throws Exception {
         signIn(false);
-        UserSession.getInstance(RuntimeEnvironment.getApplication()).getPreferences().edit().putLong("last_action_time", System.currentTimeMillis() - 3600000L).commit();
-
         ActivityController<TermsOfUseActivity> screen = Robolectric.buildActivity(TermsOfUseActivity.class).setup();
+
+        // an hour without action, then the screen's poll thread ticks (every 10 s); the tick runs
+        // here at once, so that no screen left open by an earlier test ends the session first
+        screen.get().session.getPreferences().edit().putLong("last_action_time", System.currentTimeMillis() - 3600000L).commit();
+        BaseActivity.triggerAutoLogin(screen.get());
         Intent next = Flows.nextStarted(screen.get());
         screen.pause().stop();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
