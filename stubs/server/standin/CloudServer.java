@@ -217,6 +217,9 @@ public class CloudServer {
                 return new JSONObject();
             case "/email/update": {
                 String email = body.optString("email");
+                if (account.verified) {
+                    throw new CloudError(6, "The e-mail address is already verified.");
+                }
                 if (email.equals(account.email)) {
                     throw new CloudError(3, "This is already your e-mail address.");
                 }
@@ -345,5 +348,11 @@ public class CloudServer {
                 .put("accepted_user", acceptedUser)
                 .put("accepted_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         owner.invitations.add(invitation);
+    }
+
+    /** Serves these versions in the version-check document (callers in another class loader). */
+    public void serveVersions(int leastVersion, int latestVersion) throws Exception {
+        versionCheck = new JSONObject().put("least_version", leastVersion).put("latest_version", latestVersion)
+                .put("download_app_url", "market://details?id=com.telvetor.zdrive");
     }
 }
