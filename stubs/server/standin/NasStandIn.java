@@ -132,6 +132,7 @@ public class NasStandIn {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .setCustomSSLContext(tls).setHostnameVerifier((host, session) -> true).build();
         connection = new XMPPTCPConnection(config);
+        connection.setPacketReplyTimeout(30000); // a loaded machine's server may take longer than Smack's 5 s
         connection.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {

@@ -87,6 +87,10 @@ public class WebDavServer extends AbstractHandler {
             base.getResponse().setStatusWithReason(401, "Authorization Required");
             return;
         }
+        if ("/webdav/".equals(req.getRequestURI()) && ("HEAD".equals(req.getMethod()) || "GET".equals(req.getMethod()))) {
+            res.setStatus(200); // the WebDAV root, the collection of the shares
+            return;
+        }
         File file = resolve(req.getRequestURI());
         if (file == null) {
             base.getResponse().setStatusWithReason(404, "Not Found");
@@ -218,6 +222,10 @@ public class WebDavServer extends AbstractHandler {
     }
 
     private void get(HttpServletRequest req, HttpServletResponse res, Request base, File file) throws IOException {
+        if (file.isDirectory()) {
+            res.setStatus(200); // a folder exists; it has no body
+            return;
+        }
         if (!file.isFile()) {
             base.getResponse().setStatusWithReason(404, "Not Found");
             return;
