@@ -132,6 +132,8 @@ public class NasStandIn {
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                 .setCustomSSLContext(tls).setHostnameVerifier((host, session) -> true).build();
         connection = new XMPPTCPConnection(config);
+        // A cold JVM on a busy machine may take longer than Smack's 5 s for the TLS start.
+        connection.setPacketReplyTimeout(30000);
         connection.addAsyncStanzaListener(new StanzaListener() {
             @Override
             public void processPacket(Stanza stanza) {
@@ -203,7 +205,9 @@ public class NasStandIn {
                 reply.addField(field("agent_revision", String.valueOf(agentRevision)));
                 break;
             case "app_get_share_list":
-                SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+                // The offset as "+0000": the app's DateParser (pattern ZZZZZ) reads that form on
+                // the JVM as on Android, but not "Z" or "+00:00" on the JVM.
+                SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
                 for (Share share : shares.values()) {
                     List<FormField> fields = new ArrayList<>();
                     fields.add(field("sharename", share.name));
@@ -350,5 +354,18 @@ public class NasStandIn {
         FormField field = new FormField(var);
         field.addValue(value == null ? "" : value);
         return field;
+    }
+
+    /** Logs the NAS out of the XMPP server, as a NAS that is switched off, or back in. */
+    public synchronized void setOnline(boolean online) throws Exception {
+        if (online && !connection.isConnected()) {
+            // Smack logs a connection that was logged in before back in on connect().
+            connection.connect();
+            if (!connection.isAuthenticated()) {
+                connection.login();
+            }
+        } else if (!online && connection.isConnected()) {
+            connection.disconnect();
+        }
     }
 }

@@ -15,10 +15,20 @@ import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.OfflineStorageProvider;
+import org.apache.vysper.xmpp.server.response.ServerErrorResponses;
+import org.apache.vysper.xmpp.stanza.MessageStanza;
+import org.apache.vysper.xmpp.stanza.Stanza;
+import org.apache.vysper.xmpp.stanza.StanzaErrorCondition;
+import org.apache.vysper.xmpp.stanza.StanzaErrorType;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.Collection;
+import java.util.Collections;
 
 public class XmppServer {
 
@@ -29,6 +39,7 @@ public class XmppServer {
         server = new org.apache.vysper.xmpp.server.XMPPServer(domain);
         MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry();
         accounts = (AccountManagement) registry.retrieve(AccountManagement.class);
+        registry.add(new OfflineBounce());
         server.setStorageProviderRegistry(registry);
     }
 
@@ -86,6 +97,33 @@ public class XmppServer {
         public void stop() {
             acceptor.unbind();
             acceptor.dispose();
+        }
+    }
+
+    /**
+     * A server without offline storage returns a message for an account that is not logged in to
+     * its sender as a service-unavailable error with the message's content (RFC 6121 8.5.2.2.1);
+     * Vysper alone would drop it.
+     */
+    final class OfflineBounce implements OfflineStorageProvider {
+        @Override
+        public void receive(Stanza stanza) {
+            if (!MessageStanza.isOfType(stanza) || "error".equals(stanza.getAttributeValue("type"))) {
+                return;
+            }
+            Stanza error = ServerErrorResponses.getStanzaError(StanzaErrorCondition.SERVICE_UNAVAILABLE,
+                    new MessageStanza(stanza), StanzaErrorType.CANCEL, null, null, null);
+            try {
+                server.getServerRuntimeContext().getStanzaRelay().relay(error.getTo(), error,
+                        IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+            } catch (DeliveryException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public Collection<Stanza> getStanzasForBareJID(String bareJid) {
+            return Collections.emptyList();
         }
     }
 }

@@ -52,7 +52,7 @@ public class CapabilityRevisionRequest implements Runnable
         if (requestManager != null)
           requestManager.requestCapabilityRevision(request,
                                              session.fetchUserIdIfNeeded(),
-                                             session.getUserInfo().getToken());
+                                             session.getUserInfo().getNickname());
       }
     } catch (Exception e)
     {

@@ -42,7 +42,7 @@ public class NasShareListRequest implements Runnable {
                             responseListener);
 
             if (shareService != null) {
-                shareService.requestShareList(shareRequest, sessionId, activity.session.getUserInfo().getToken());
+                shareService.requestShareList(shareRequest, sessionId, activity.session.getUserInfo().getNickname());
             }
         } catch (Exception e) {
             e.printStackTrace();

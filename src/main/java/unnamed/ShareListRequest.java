@@ -61,7 +61,7 @@ public class ShareListRequest implements Runnable
         if (requestManager != null)
           requestManager.requestShareList(request,
                                     session.fetchUserIdIfNeeded(),
-                                    session.getUserInfo().getToken());
+                                    session.getUserInfo().getNickname());
       }
     } catch (Exception e)
     {

@@ -257,8 +257,8 @@ public class XmppUpdater {
      * The timer is removed before it is cancelled, so a second call for the same key finds nothing
      * and does nothing.
      */
-    void cancelTimer(String title, String id) {
-        Timer timer = timers.remove(id + title);
+    void cancelTimer(String id, String title) {
+        Timer timer = timers.remove(title + id);
         if (timer != null) {
             timer.cancel();
         }
