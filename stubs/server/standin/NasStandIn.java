@@ -226,7 +226,7 @@ public class NasStandIn {
                     fields.add(field("volume-name", volume.name));
                     fields.add(field("used-capacity", String.valueOf(usedMb)));
                     fields.add(field("total-capacity", String.valueOf(volume.totalMb)));
-                    fields.add(field("warning", usedMb * 10 > volume.totalMb * 9 ? "1" : "0"));
+                    fields.add(field("warning", String.valueOf(usedMb * 10 > volume.totalMb * 9)));
                     fields.add(field("mount_point", volume.mountPoint));
                     reply.addItem(new DataForm.Item(fields));
                 }
