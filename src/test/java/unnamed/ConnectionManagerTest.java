@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.Flows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -76,5 +78,19 @@ public class ConnectionManagerTest {
         NasServer connection = ConnectionManager.getInstance(context).getConnection(StandIns.NAS_ID);
         assertEquals("https://127.0.0.4:5003", connection.getBaseUrl());
         assertEquals(2, connection.getState());
+    }
+
+    @Test
+    public void aTokenTheNasNoLongerTakesEndsInTheAuthorizationError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudServer.Account account = signIn(context);
+        assertTrue(list(context, "/webdav/Public/") instanceof List);
+        account.token = "signed-in-elsewhere"; // the cloud no longer takes the app's token
+
+        Object outcome = list(context, "/webdav/Public/");
+
+        assertEquals("HTTP/1.1 401 Authorization Required", ((Exception) outcome).getMessage());
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).get();
+        assertEquals(ErrorCode.WEBDAV_AUTHORIZATION_REQUIRED, screen.parseWebdavError(((Exception) outcome).getMessage()));
     }
 }
