@@ -63,7 +63,7 @@ public final class StandIns {
         nas.addShare(volume, "Public", "pre-defined");
         nas.addShare(volume, "Music", "built-in");
         nas.privateAddress = NAS_HOST + ":40000";
-        nas.publicAddress = "127.0.0.1:40000";
+        nas.publicAddress = publicHost() + ":40000";
         nas.startWebDav(NAS_HOST, 5002, 5003, keyStore, "changeit");
         nas.connect("127.0.0.3", 443, XMPP_DOMAIN, nasJid.substring(0, nasJid.indexOf('@')), nasPassword);
     }
@@ -87,5 +87,21 @@ public final class StandIns {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(keys.getKeyManagers(), null, null);
         return context;
+    }
+
+    /**
+     * The NAS sits behind the same NAT as the phone: its public host is the one the STUN server
+     * sees for this machine, i.e. the first IPv4 address that is not loopback (the app asks STUN
+     * from that address), or else the loopback address.
+     */
+    static String publicHost() throws java.net.SocketException {
+        for (java.net.NetworkInterface face : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : java.util.Collections.list(face.getInetAddresses())) {
+                if (address instanceof java.net.Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                    return address.getHostAddress();
+                }
+            }
+        }
+        return "127.0.0.1";
     }
 }
