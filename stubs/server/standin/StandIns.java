@@ -36,9 +36,20 @@ public final class StandIns {
     public final CloudServer.DeviceEntry device;
     public final String nasJid;
 
+    private static Exception failure;
+
+    /** A start that failed stays failed for the JVM: its ports may still be bound. */
     public static synchronized StandIns get() throws Exception {
         if (instance == null) {
-            instance = new StandIns();
+            if (failure != null) {
+                throw failure;
+            }
+            try {
+                instance = new StandIns();
+            } catch (Exception e) {
+                failure = e;
+                throw e;
+            }
         }
         return instance;
     }
