@@ -68,7 +68,7 @@ public class RenameShareTask extends AsyncTask<String, Void, Boolean>
 				FileListActivity.getFileListTask(activity).requestRenameShare(
 						FileListActivity.getApiClient(activity),
 						userId,
-						activity.session.getUserInfo().getEmail(),
+						activity.session.getUserInfo().getNickname(),
 						this.oldName,
 						this.newName);
 			}
