@@ -35,6 +35,11 @@ class DownloadCallback implements RequestCallback {
 
     @Override
     public void onSuccess(long requestId, Object obj) {
+        // Called on the job's thread: the viewers are views, fed on the UI thread.
+        task.activity.runOnUiThread(new Runnable() { public void run() { show(); } });
+    }
+
+    void show() {
         NASFileInfoActivity.hideLoadingStatic(task.activity);
 
         // Only PDF and TXT content is rendered; other types just get the layout hidden below.
