@@ -58,6 +58,12 @@ public class FileListTest {
         RecyclerView list = activity.findViewById(R.id.file_list_rv);
         Flows.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count
                 && list.getChildCount() == count);
+        return names(activity);
+    }
+
+    /** The names the list shows now. */
+    static List<String> names(FileListActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.file_list_rv);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             names.add(((TextView) list.getChildAt(i).findViewById(R.id.component_title_text)).getText().toString());
@@ -203,7 +209,7 @@ public class FileListTest {
             enterName("Renamed");
             Flows.waitFor(() -> StandIns.get().nas.shareDir("Renamed") != null && StandIns.get().nas.shareDir("RenameMe") == null);
             Flows.waitFor(() -> "Renamed".equals(root.getSupportActionBar().getTitle().toString()));
-            assertEquals(Arrays.asList("New"), shown(root, 1));
+            Flows.waitFor(() -> names(root).equals(Arrays.asList("New"))); // listed again from the share's new path
         } finally {
             synchronized (StandIns.get().nas) {
                 StandIns.get().nas.shares.remove("Renamed");

@@ -125,6 +125,13 @@ public class FileScreenTest {
         return Robolectric.buildActivity(NASFileInfoActivity.class, Flows.nextStarted(list)).setup().get();
     }
 
+    /** The text viewer, once it shows the file it has fetched. */
+    private static WebView textShown(NASFileInfoActivity screen) throws Exception {
+        WebView web = screen.findViewById(R.id.fileinfo_webview);
+        Flows.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return web;
+    }
+
     /** The widths of the images the pager's pages show. */
     private static List<Integer> shownWidths(ViewPager pager) {
         List<Integer> widths = new ArrayList<>();
@@ -170,8 +177,7 @@ public class FileScreenTest {
         assertEquals(View.VISIBLE, pages.getVisibility());
 
         NASFileInfoActivity text = openFromList(share, 2, 1);
-        WebView web = text.findViewById(R.id.fileinfo_webview);
-        Flows.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        WebView web = textShown(text);
         assertEquals("<html><body>first line&lt;br/&gt;&lt;b&gt;second&lt;/b&gt;</body></html>",
                 shadowOf(web).getLastLoadDataWithBaseURL().data);
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -224,6 +230,7 @@ public class FileScreenTest {
         Files.write(new File(dir, "draft.txt").toPath(), "text".getBytes());
 
         NASFileInfoActivity screen = openFromList(share, 1, 0);
+        textShown(screen);
         screen.findViewById(R.id.fileinfo_rename_button).performClick();
         RenameActivity rename = Robolectric.buildActivity(RenameActivity.class,
                 shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();
@@ -245,6 +252,7 @@ public class FileScreenTest {
         Files.write(new File(dir, "a.txt").toPath(), "text".getBytes());
 
         NASFileInfoActivity screen = openFromList(share, 2, 1);
+        textShown(screen);
         screen.findViewById(R.id.fileinfo_move_button).performClick();
         MoveComponentActivity top = Robolectric.buildActivity(MoveComponentActivity.class,
                 shadowOf(screen).peekNextStartedActivityForResult().intent).setup().get();

@@ -8,6 +8,8 @@ import com.telvetor.zdrive.db.model.SharePoint;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import standin.NasStandIn;
 import standin.StandIns;
@@ -15,6 +17,8 @@ import unnamed.CloudAccountApi;
 import unnamed.Device;
 import unnamed.DeviceCapacityItem;
 import unnamed.LocalDatabase;
+import unnamed.TaskExecutor;
+import unnamed.TransferMode;
 import unnamed.UserSession;
 
 /**
@@ -37,6 +41,7 @@ final class NasFixture {
 
     /** Signs the owner in, then stores the NAS and the share, which is made anew on the stand-in. */
     static SharePoint share(String name) throws Exception {
+        noJobRunning();
         StandIns standIns = StandIns.get();
         UserSession.getInstance(app()).setUserInfo(
                 CloudAccountApi.getInstance(app()).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
@@ -101,5 +106,21 @@ final class NasFixture {
             }
         }
         file.delete();
+    }
+
+    /**
+     * The app runs one screen job at a time and refuses another meanwhile; a screen an earlier
+     * test left open may still be running one (a listing, a download). Waits for it to end.
+     */
+    static void noJobRunning() throws Exception {
+        Field field = TaskExecutor.class.getDeclaredField("runningJobs");
+        field.setAccessible(true);
+        TaskExecutor executor = TaskExecutor.getInstance(app());
+        Map<?, ?> running = (Map<?, ?>) field.get(executor);
+        Flows.waitFor(() -> {
+            synchronized (executor) {
+                return !running.containsKey(TransferMode.UI);
+            }
+        });
     }
 }
