@@ -71,6 +71,11 @@ public class FileListTest {
         return names;
     }
 
+    /** Waits until the list shows these names in this order. */
+    private static void showsInOrder(FileListActivity activity, String... names) throws Exception {
+        Flows.waitFor(() -> names(activity).equals(Arrays.asList(names)));
+    }
+
     private static void write(File file, String text, long modified) throws Exception {
         Files.write(file.toPath(), text.getBytes());
         file.setLastModified(modified);
@@ -92,25 +97,29 @@ public class FileListTest {
     public void browseSortRefreshAndOpenAFolderAndAFile() throws Exception {
         SharePoint share = NasFixture.share("Browse");
         File dir = NasFixture.dir("Browse");
-        new File(dir, "Zeta").mkdir();
         new File(dir, "alpha").mkdir();
         new File(dir, "alpha/inner.txt").createNewFile();
+        new File(dir, "alpha").setLastModified(1550000000000L);
+        new File(dir, "Zeta").mkdir();
+        new File(dir, "Zeta").setLastModified(1750000000000L);
         new File(dir, ".thumb").mkdir();
-        write(new File(dir, "b.txt"), "b", 1700000000000L);
-        write(new File(dir, "C.txt"), "c", 1600000000000L);
+        write(new File(dir, "b.txt"), "b", 1600000000000L);
+        write(new File(dir, "C.txt"), "c", 1700000000000L);
+        write(new File(dir, "d.txt"), "d", 1650000000000L);
 
         FileListActivity activity = open(share);
-        assertEquals(Arrays.asList("alpha", "Zeta", "b.txt", "C.txt"), shown(activity, 4));
+        assertEquals(Arrays.asList("alpha", "Zeta", "b.txt", "C.txt", "d.txt"), shown(activity, 5));
 
         sort(activity, R.id.sort_z_to_a_button);
-        assertEquals(Arrays.asList("Zeta", "alpha", "C.txt", "b.txt"), shown(activity, 4));
+        showsInOrder(activity, "Zeta", "alpha", "d.txt", "C.txt", "b.txt");
         sort(activity, R.id.sort_oldest_button);
-        assertEquals("b.txt", shown(activity, 4).get(2));
+        showsInOrder(activity, "Zeta", "alpha", "C.txt", "d.txt", "b.txt"); // newest first
         sort(activity, R.id.sort_a_to_z_button);
+        showsInOrder(activity, "alpha", "Zeta", "b.txt", "C.txt", "d.txt");
 
         write(new File(dir, "a.txt"), "a", 1500000000000L);
         pull(activity.findViewById(R.id.swipe_refresh_layout));
-        assertEquals(Arrays.asList("alpha", "Zeta", "a.txt", "b.txt", "C.txt"), shown(activity, 5));
+        assertEquals(Arrays.asList("alpha", "Zeta", "a.txt", "b.txt", "C.txt", "d.txt"), shown(activity, 6));
 
         RecyclerView list = activity.findViewById(R.id.file_list_rv);
         list.getChildAt(0).performClick();
