@@ -105,6 +105,18 @@ JNIEXPORT jint JNICALL Java_com_telvetor_zdrive_p2p_enet_Host_service(JNIEnv *en
     return result;
 }
 
+JNIEXPORT void JNICALL Java_com_telvetor_zdrive_p2p_enet_Host_destroy(JNIEnv *env, jclass cls,
+        jobject state)
+{
+    ENetHost *h = address_of(env, state);
+    (void) cls;
+    if (h != NULL) {
+        pthread_mutex_lock(&enet_lock);
+        enet_host_destroy(h);
+        pthread_mutex_unlock(&enet_lock);
+    }
+}
+
 /* ---- Peer ---- */
 
 JNIEXPORT jint JNICALL Java_com_telvetor_zdrive_p2p_enet_Peer_send(JNIEnv *env, jclass cls,

@@ -144,6 +144,7 @@ public class NasStandIn {
     }
 
     public void stop() throws Exception {
+        relay.stop();
         if (connection != null) {
             connection.disconnect();
         }
@@ -159,7 +160,7 @@ public class NasStandIn {
         }
         DataForm reply;
         try {
-            reply = reply(form);
+            reply = reply(form, request.getThread());
         } catch (NasError e) {
             reply = new DataForm(DataForm.Type.cancel);
             reply.setTitle(form.getTitle());
@@ -186,13 +187,15 @@ public class NasStandIn {
         }
     }
 
-    synchronized DataForm reply(DataForm request) throws NasError {
+    synchronized DataForm reply(DataForm request, String thread) throws NasError {
         String title = request.getTitle();
         String cloudId = value(request, "cloud_id");
         if (cloudId == null) {
             cloudId = value(request, "user_id");
         }
-        if (!tokens.test(cloudId, value(request, "authentication_token"))) {
+        // p2p_traversal start carries no token: it belongs to the session of an accepted exchange_info.
+        boolean relayStart = "start".equals(value(request, "action")) && relay.knows(thread);
+        if (!relayStart && !tokens.test(cloudId, value(request, "authentication_token"))) {
             throw new NasError(499);
         }
         DataForm reply = new DataForm(DataForm.Type.result);
@@ -283,8 +286,10 @@ public class NasStandIn {
                     reply.addField(field("private_ip", privateAddress));
                     reply.addField(field("public_ip", publicAddress));
                     reply.addField(field("nat_type", natType));
+                    relay.expect(thread, value(request, "public_ip"));
                 } else if ("start".equals(action)) {
                     reply.addField(field("active_ip", privateAddress));
+                    relay.start(thread, publicAddress, privateAddress.substring(0, privateAddress.lastIndexOf(':')));
                 }
                 break;
             default:
@@ -351,4 +356,7 @@ public class NasStandIn {
         field.addValue(value == null ? "" : value);
         return field;
     }
+
+    /** The relay route's side of the NAS, taken when the app's public host is not the NAS's. */
+    public final NasRelay relay = new NasRelay();
 }

@@ -43,9 +43,12 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
         return natType;
     }
 
+    // The client is kept only once it has answered, so a failed probe never replaces it.
     private StunResult runStun(InetAddress localAddress, String stunServer) throws IOException, StunException, StunResponseException, StunTimeoutException {
-        stunClient = new StunClient(localAddress, stunServer, 3478);
-        return stunClient.query();
+        StunClient client = new StunClient(localAddress, stunServer, 3478);
+        StunResult result = client.query();
+        stunClient = client;
+        return result;
     }
 
     private void storeLocalInfo() {
@@ -61,9 +64,10 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
                 String.valueOf(natTypeFromDescription(stunClient.getNatDescription())));
     }
 
-    private void probeAddress(InetAddress localAddress) {
+    // Probes until the first address gets an answer; later addresses leave that client in place.
+    private void probeAddress(InetAddress localAddress, boolean loopback) {
         try {
-            if (Class.forName("java.net.Inet4Address").isInstance(localAddress) && !localAddress.isLoopbackAddress() && !localAddress.isLinkLocalAddress()) {
+            if (stunClient == null && Class.forName("java.net.Inet4Address").isInstance(localAddress) && localAddress.isLoopbackAddress() == loopback && !localAddress.isLinkLocalAddress()) {
                 // Try each STUN server until one answers.
                 for (String stunServer : owner.connectionManager.getUserInfo().getFolderNames()) {
                     try {
@@ -94,9 +98,11 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
                     .getInetAddresses();
             while (addrEnum.hasMoreElements()) {
                 InetAddress localAddress = (InetAddress) addrEnum.nextElement();
-                probeAddress(localAddress);
+                probeAddress(localAddress, false);
             }
         }
+        // With no other IPv4 address (or no answer on one), the loopback address is asked.
+        probeAddress(InetAddress.getLoopbackAddress(), true);
         try {
             String localPrivateHost = stunClient.getLocalHost();
             String localPrivatePort = stunClient.getLocalPort();

@@ -63,12 +63,20 @@ public class P2pPunchManager {
 		this.connectionManager = UserSession.getInstance(context);
 	}
 
+	/** The socket the NAS's Hi came in on; the Hello goes out on it, then it is closed. */
+	DatagramSocket helloSocket;
+	private int stepsToInfo = 2;
+
 	/**
 	 * User should implement P2pCallback and use its onInfo callback to know
-	 * the connection info where NAS webdav is reached.
+	 * the connection info where NAS webdav is reached. Called for the NAS's start reply and once
+	 * the Hello has gone out, in either order: only after both does the info hold the NAS's UDP
+	 * address, and the local port is free for ENet.
 	 */
-	final void notifyInfoReady() {
-		callback.onInfo(connectionInfo);
+	final synchronized void notifyInfoReady() {
+		if (--stepsToInfo == 0) {
+			callback.onInfo(connectionInfo);
+		}
 	}
 
 	/**

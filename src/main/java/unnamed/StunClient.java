@@ -45,10 +45,15 @@ public class StunClient {
     private String publicPort;
     private String natDescription;
 
+    /**
+     * @param stunServer a host name, or "host:port" (the account data's form), whose port then
+     *                   replaces stunPort
+     */
     public StunClient(InetAddress localAddress, String stunServer, int stunPort) {
         this.localAddress = localAddress;
-        this.stunServer = stunServer;
-        this.stunPort = stunPort;
+        int colon = stunServer.lastIndexOf(':');
+        this.stunServer = colon < 0 ? stunServer : stunServer.substring(0, colon);
+        this.stunPort = colon < 0 ? stunPort : Integer.parseInt(stunServer.substring(colon + 1));
     }
 
     /**

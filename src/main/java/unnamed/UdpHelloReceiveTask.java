@@ -67,8 +67,8 @@ class UdpHelloReceiveTask extends AsyncTask<Void, Void, Void> {
                             put("remote host", remoteAddress.getHostAddress());
                     owner.connectionInfo.
                             put("remote port", "" + packet.getPort());
-                    udpSocket.disconnect();
-                    udpSocket.close();
+                    // The Hello goes back on this socket, so the port is bound once.
+                    owner.helloSocket = udpSocket;
                     received = true;
                     return null;
                 }

@@ -19,12 +19,9 @@ class UdpHelloSendTask extends AsyncTask<Void, Void, Void> {
     protected void onProgress(Void... progresses) {
     }
 
-    protected Void sendHello(Void... params) {
-        String localHost = owner.connectionInfo.get("local private host");
-        String localPort = owner.connectionInfo.get("local private port");
-        int localUdpPort = Integer.parseInt(localPort);
-        InetSocketAddress localAddress = new InetSocketAddress(localHost, localUdpPort);
+    boolean sent = false;
 
+    protected Void sendHello(Void... params) {
         String remoteHost = owner.connectionInfo.get("remote host");
         String remotePort = owner.connectionInfo.get("remote port");
         int remoteUdpPort = Integer.parseInt(remotePort);
@@ -38,12 +35,13 @@ class UdpHelloSendTask extends AsyncTask<Void, Void, Void> {
             owner.reportError(e, ErrorCode.UDP_UNSUPPORTED_ENCODING);
         }
 
-        DatagramSocket udpSocket = null;
+        // The socket the Hi came in on; closing it frees the port for ENet.
+        DatagramSocket udpSocket = owner.helloSocket;
         try {
-            udpSocket = new DatagramSocket(localAddress);
             DatagramPacket packet = new DatagramPacket(udpBuffer, udpBuffer.length);
             udpSocket.connect(remoteAddress);
             udpSocket.send(packet);
+            sent = true;
         } catch (SocketException e1) {
             owner.reportError(e1, ErrorCode.UDP_CREATION_ERROR);
         } catch (IOException e) {
@@ -57,6 +55,9 @@ class UdpHelloSendTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onSent(Void result) {
+        if (sent) {
+            owner.notifyInfoReady();
+        }
     }
 
     @Override

@@ -61,7 +61,8 @@ class WebDavStartCallback implements P2pCallback {
                 .setGeneration(1);
 
         String localHost = info.get("local host");
-        // parseInt throws if a port entry is absent or not numeric, and that is not caught here.
+        // The punch manager calls this only after both the start reply and the UDP Hi/Hello, so
+        // the remote host and port are there.
         int localPort = Integer.parseInt(info.get("local port"));
         String targetHost = info.get("remote host");
         int targetPort = Integer.parseInt(info.get("remote port"));

@@ -9,13 +9,13 @@ import android.os.Looper;
 import java.util.concurrent.Callable;
 
 /** What the job tests share: waiting for the app's worker threads while the main looper runs. */
-final class Flows {
+public final class Flows {
 
     private Flows() {
     }
 
     /** Runs the main looper until the condition holds (worker threads post back to it), up to 20 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (Boolean.TRUE.equals(condition.call())) {
@@ -27,7 +27,7 @@ final class Flows {
     }
 
     /** The next activity the given one starts, waiting for it. */
-    static Intent nextStarted(Activity activity) throws Exception {
+    public static Intent nextStarted(Activity activity) throws Exception {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];

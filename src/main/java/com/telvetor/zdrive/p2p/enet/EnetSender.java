@@ -1,7 +1,8 @@
 package com.telvetor.zdrive.p2p.enet;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.net.Inet4Address;
@@ -224,13 +225,8 @@ public class EnetSender {
 	}
 
 	private void startToCountDown() {
-		if (context != null) {
-			if (context instanceof Activity) {
-				Activity activity = (Activity) context;
-				activity.runOnUiThread(new StartCountDownRunnable(this));
-
-			}
-		}
+		// Whatever the context, the main thread runs the timer (a CountDownTimer needs a Looper).
+		new Handler(Looper.getMainLooper()).post(new StartCountDownRunnable(this));
 	}
 
 	/**

@@ -78,6 +78,16 @@ public class Host {
 		return event;
 	}
 
+	/**
+	 * Closes the host's socket and frees it with its peers; neither may be used afterwards.
+	 */
+	public synchronized void destroy() {
+		if (nativeState != null) {
+			destroy(nativeState);
+			nativeState = null;
+		}
+	}
+
 	static void checkLibrary() throws EnetException {
 		if (loadError != null) {
 			throw new EnetException("Native library " + LIBRARY_NAME
@@ -109,4 +119,6 @@ public class Host {
 
 	private static native int service(ByteBuffer state, ByteBuffer event,
 			int timeout);
+
+	private static native void destroy(ByteBuffer state);
 }
