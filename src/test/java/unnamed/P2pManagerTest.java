@@ -14,9 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInRunner;
 import standin.StandIns;
@@ -85,6 +91,61 @@ public class P2pManagerTest {
             standIns.nas.publicAddress = publicAddress;
             ConnectionManager.getInstance(app).disconnect(StandIns.NAS_ID);
             standIns.nas.relay.stop();
+        }
+    }
+
+    @Test
+    public void aStartReplyBeforeTheHiWaitsForTheHelloFromThePunchedPort() throws Exception {
+        List<HashMap<String, String>> infos = new CopyOnWriteArrayList<>();
+        P2pPunchManager punch = new P2pPunchManager(RuntimeEnvironment.getApplication(), "nas@beta.xmpp.example", new P2pCallback() {
+            public void onError(String errorMessage, ErrorCode errorCode) {
+            }
+
+            public void onInfo(HashMap<String, String> connectionInfo) {
+                infos.add(new HashMap<>(connectionInfo));
+            }
+
+            public void onPunchPort(String localHost, int localPort) {
+            }
+        });
+        int localPort;
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            localPort = free.getLocalPort();
+        }
+        punch.connectionInfo.put("local private host", "127.0.0.1");
+        punch.connectionInfo.put("local private port", String.valueOf(localPort));
+        punch.connectionInfo.put("local public host", "127.0.0.1");
+        try (DatagramSocket nas = new DatagramSocket(new InetSocketAddress("127.0.0.14", 40005))) {
+            nas.setSoTimeout(100);
+            HashMap<String, Object> exchange = new HashMap<>();
+            exchange.put("private_address", "127.0.0.14:40005");
+            exchange.put("public_address", "127.0.0.14:40005");
+            punch.handleExchangeInfo(exchange);
+            HashMap<String, Object> start = new HashMap<>();
+            start.put("title", "p2p_traversal");
+            start.put("response_process", "start_message");
+            punch.traversalListener.onResponseReceived(true, start, punch.sessionId);
+            assertTrue(infos.isEmpty());
+
+            byte[] hi = ("Hi;" + punch.sessionId).getBytes(UTF_8);
+            DatagramPacket hello = new DatagramPacket(new byte[100], 100);
+            Flows.waitFor(() -> {
+                nas.send(new DatagramPacket(hi, hi.length, new InetSocketAddress("127.0.0.1", localPort)));
+                try {
+                    do {
+                        hello.setLength(100);
+                        nas.receive(hello);
+                    } while (new String(hello.getData(), 0, hello.getLength(), UTF_8).equals("punch"));
+                    return true;
+                } catch (SocketTimeoutException e) {
+                    return false;
+                }
+            });
+            assertEquals("Hello;" + punch.sessionId, new String(hello.getData(), 0, hello.getLength(), UTF_8));
+            assertEquals(localPort, hello.getPort());
+            Flows.waitFor(() -> infos.size() == 1);
+            assertEquals("127.0.0.14", infos.get(0).get("remote host"));
+            assertEquals("40005", infos.get(0).get("remote port"));
         }
     }
 }

@@ -1,0 +1,70 @@
+package com.telvetor.zdrive.p2p.enet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.time.Duration;
+
+import standin.StandInRunner;
+import unnamed.ErrorCode;
+
+@RunWith(StandInRunner.class)
+public class EnetSenderTest {
+
+    /** Records the first error a sender reports. */
+    static final class Errors implements EnetSender.MessageReceivedListener {
+        volatile ErrorCode code;
+
+        public void onMessageReceived(byte[] array, int channelId) {
+        }
+
+        public void onErrorOccurred(String errorMessage, ErrorCode errorCode) {
+            if (code == null) {
+                code = errorCode;
+            }
+        }
+
+        public void onEnetDisconnected() {
+        }
+
+        public void onConnectionEstablished() {
+        }
+    }
+
+    @Test
+    public void theHandshakeTimesOutWithTheApplicationContextUnlessThePeerAnswers() throws Exception {
+        // Nobody listens on 127.0.0.11:40002: after 30 s the sender reports the timeout and stops.
+        EnetSender unanswered = new EnetSender(RuntimeEnvironment.getApplication(), "127.0.0.1", 0, "127.0.0.11", 40002);
+        Errors silence = new Errors();
+        unanswered.registerMessageReceivedCallback(silence);
+
+        // A peer that answers: once connected, the timer is cancelled.
+        Host nas = new Host(new InetSocketAddress("127.0.0.12", 40003), 1, 255, 0, 0);
+        EnetSender answered = new EnetSender(RuntimeEnvironment.getApplication(), "127.0.0.1", 0, "127.0.0.12", 40003);
+        Errors none = new Errors();
+        answered.registerMessageReceivedCallback(none);
+        try {
+            for (int i = 0; i < 50 && answered.getPeerState() != Peer.STATE_CONNECTED; i++) {
+                nas.service(100);
+            }
+            assertEquals(Peer.STATE_CONNECTED, answered.getPeerState());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertEquals(ErrorCode.ENET_REQUEST_TIMEOUT, silence.code);
+            assertNull(unanswered.messageReceivedListener);
+            assertNull(none.code);
+        } finally {
+            unanswered.destroyThread();
+            answered.destroyThread();
+            nas.destroy();
+        }
+    }
+}
