@@ -194,7 +194,8 @@ public class NasStandIn {
             cloudId = value(request, "user_id");
         }
         // p2p_traversal start carries no token: it belongs to the session of an accepted exchange_info.
-        boolean relayStart = "start".equals(value(request, "action")) && relay.knows(thread);
+        boolean relayStart = "p2p_traversal".equals(title) && "start".equals(value(request, "action"))
+                && relay.knows(thread);
         if (!relayStart && !tokens.test(cloudId, value(request, "authentication_token"))) {
             throw new NasError(499);
         }

@@ -47,10 +47,12 @@ public class LocalServer extends ConnectionServer {
      */
     void start(EnetSender enetSender) {
         synchronized (this) {
-            enetSender.registerMessageReceivedCallback(new LocalServerMessageListener(this));
             sender = enetSender;
             connected = true;
         }
+        // Outside the lock and once the sender is in place: a handshake already done is told on
+        // registration.
+        enetSender.registerMessageReceivedCallback(new LocalServerMessageListener(this));
         // EnetSender sets up in its constructor, before it has a listener, so a failed setup shows
         // only as a missing peer. The listener is called outside the lock.
         if (enetSender.getPeerState() == 0 && listener != null) {

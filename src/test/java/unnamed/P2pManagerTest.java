@@ -56,9 +56,16 @@ public class P2pManagerTest {
     @Test
     public void aNasOnAnotherPublicHostIsListedAndReadThroughTheRelay() throws Exception {
         StandIns standIns = StandIns.get();
-        Files.write(new File(standIns.nas.shareDir("Public"), "relay-note.txt").toPath(), "through the tunnel".getBytes(UTF_8));
+        File note = new File(standIns.nas.shareDir("Public"), "relay-note.txt");
+        Files.write(note.toPath(), "through the tunnel".getBytes(UTF_8));
         Context app = RuntimeEnvironment.getApplication();
-        UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login(StandIns.OWNER_EMAIL, StandIns.OWNER_PASSWORD));
+        synchronized (standIns.cloud) {
+            if (!standIns.cloud.accounts.containsKey("relay@example.com")) {
+                standIns.cloud.addAccount("relay@example.com", "Relay-pass1", true);
+            }
+        }
+        UserSession.getInstance(app).setUserInfo(CloudAccountApi.getInstance(app).login("relay@example.com", "Relay-pass1"));
+        UserSession.getInstance(app).touchLastActionTime();
         LocalDatabase.getInstance(app).saveNas(new Device().setDeviceID(StandIns.NAS_ID).setXmppAccount(standIns.nasJid));
         ConnectionManager.getInstance(app).disconnect(StandIns.NAS_ID);
         String publicAddress = standIns.nas.publicAddress;
@@ -91,6 +98,7 @@ public class P2pManagerTest {
             standIns.nas.publicAddress = publicAddress;
             ConnectionManager.getInstance(app).disconnect(StandIns.NAS_ID);
             standIns.nas.relay.stop();
+            note.delete();
         }
     }
 

@@ -47,6 +47,7 @@ public class EnetSender {
 	public static final String TAG = EnetSender.class.getSimpleName();
 	public EnetTimeoutTimer enetTimer;
 	private int outgoingQueueLengthCache = 0;
+	private boolean connectedUnheard = false;
 
 	public EnetSender(Context context, String localAddress, int localPort,
 			String remoteAddress, int remotePort) {
@@ -179,10 +180,7 @@ public class EnetSender {
 								enetTimer.cancel();
 								this.enetTimer.setRunning(false);
 							}
-							if (messageReceivedListener != null) {
-								messageReceivedListener
-										.onConnectionEstablished();
-							}
+							notifyConnected(true);
 							break;
 
 						case Disconnect:
@@ -258,6 +256,19 @@ public class EnetSender {
 
 	public void registerMessageReceivedCallback(MessageReceivedListener listener) {
 		this.messageReceivedListener = listener;
+		notifyConnected(false);
+	}
+
+	/**
+	 * The service thread starts in the constructor, so the Connect event can come before a
+	 * listener is registered: it is then kept and told to the listener on registration.
+	 */
+	private synchronized void notifyConnected(boolean connectEvent) {
+		connectedUnheard |= connectEvent;
+		if (connectedUnheard && messageReceivedListener != null) {
+			connectedUnheard = false;
+			messageReceivedListener.onConnectionEstablished();
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.telvetor.zdrive.p2p.enet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,9 +20,10 @@ import unnamed.ErrorCode;
 @RunWith(StandInRunner.class)
 public class EnetSenderTest {
 
-    /** Records the first error a sender reports. */
-    static final class Errors implements EnetSender.MessageReceivedListener {
+    /** Records the first error a sender reports, and whether it heard the connection. */
+    static final class Heard implements EnetSender.MessageReceivedListener {
         volatile ErrorCode code;
+        volatile boolean connected;
 
         public void onMessageReceived(byte[] array, int channelId) {
         }
@@ -36,26 +38,29 @@ public class EnetSenderTest {
         }
 
         public void onConnectionEstablished() {
+            connected = true;
         }
     }
 
     @Test
-    public void theHandshakeTimesOutWithTheApplicationContextUnlessThePeerAnswers() throws Exception {
+    public void anUnansweredHandshakeTimesOutAndAnAnsweredOneIsHeardByALateListener() throws Exception {
         // Nobody listens on 127.0.0.11:40002: after 30 s the sender reports the timeout and stops.
         EnetSender unanswered = new EnetSender(RuntimeEnvironment.getApplication(), "127.0.0.1", 0, "127.0.0.11", 40002);
-        Errors silence = new Errors();
+        Heard silence = new Heard();
         unanswered.registerMessageReceivedCallback(silence);
 
-        // A peer that answers: once connected, the timer is cancelled.
+        // A peer that answers: once connected, the timer is cancelled, and a listener registered
+        // after the handshake still hears of it.
         Host nas = new Host(new InetSocketAddress("127.0.0.12", 40003), 1, 255, 0, 0);
         EnetSender answered = new EnetSender(RuntimeEnvironment.getApplication(), "127.0.0.1", 0, "127.0.0.12", 40003);
-        Errors none = new Errors();
-        answered.registerMessageReceivedCallback(none);
+        Heard none = new Heard();
         try {
             for (int i = 0; i < 50 && answered.getPeerState() != Peer.STATE_CONNECTED; i++) {
                 nas.service(100);
             }
-            assertEquals(Peer.STATE_CONNECTED, answered.getPeerState());
+            nas.service(200);
+            answered.registerMessageReceivedCallback(none);
+            assertTrue(none.connected);
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             assertEquals(ErrorCode.ENET_REQUEST_TIMEOUT, silence.code);
