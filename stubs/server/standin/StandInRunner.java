@@ -32,6 +32,15 @@ public class StandInRunner extends RobolectricTestRunner {
                 .doNotAcquirePackage("org.eclipse.jetty")
                 .doNotAcquirePackage("de.javawi.jstun.test")
                 .doNotAcquirePackage("org.apache.http.")
+                // The ENet JNI binding's classes: a native library loads into one class loader
+                // only, so the app's sandbox and the NAS stand-in share this one copy.
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Host")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Peer")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Packet")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Packet$Flag")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Event")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.Event$Type")
+                .doNotAcquireClass("com.telvetor.zdrive.p2p.enet.EnetException")
                 .build();
     }
 

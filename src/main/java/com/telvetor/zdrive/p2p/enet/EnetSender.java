@@ -1,7 +1,8 @@
 package com.telvetor.zdrive.p2p.enet;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.net.Inet4Address;
@@ -46,6 +47,7 @@ public class EnetSender {
 	public static final String TAG = EnetSender.class.getSimpleName();
 	public EnetTimeoutTimer enetTimer;
 	private int outgoingQueueLengthCache = 0;
+	private boolean connectedUnheard = false;
 
 	public EnetSender(Context context, String localAddress, int localPort,
 			String remoteAddress, int remotePort) {
@@ -178,10 +180,7 @@ public class EnetSender {
 								enetTimer.cancel();
 								this.enetTimer.setRunning(false);
 							}
-							if (messageReceivedListener != null) {
-								messageReceivedListener
-										.onConnectionEstablished();
-							}
+							notifyConnected(true);
 							break;
 
 						case Disconnect:
@@ -224,13 +223,8 @@ public class EnetSender {
 	}
 
 	private void startToCountDown() {
-		if (context != null) {
-			if (context instanceof Activity) {
-				Activity activity = (Activity) context;
-				activity.runOnUiThread(new StartCountDownRunnable(this));
-
-			}
-		}
+		// Whatever the context, the main thread runs the timer (a CountDownTimer needs a Looper).
+		new Handler(Looper.getMainLooper()).post(new StartCountDownRunnable(this));
 	}
 
 	/**
@@ -262,6 +256,19 @@ public class EnetSender {
 
 	public void registerMessageReceivedCallback(MessageReceivedListener listener) {
 		this.messageReceivedListener = listener;
+		notifyConnected(false);
+	}
+
+	/**
+	 * The service thread starts in the constructor, so the Connect event can come before a
+	 * listener is registered: it is then kept and told to the listener on registration.
+	 */
+	private synchronized void notifyConnected(boolean connectEvent) {
+		connectedUnheard |= connectEvent;
+		if (connectedUnheard && messageReceivedListener != null) {
+			connectedUnheard = false;
+			messageReceivedListener.onConnectionEstablished();
+		}
 	}
 
 	/**
