@@ -93,4 +93,16 @@ public class ConnectionManagerTest {
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).get();
         assertEquals(ErrorCode.WEBDAV_AUTHORIZATION_REQUIRED, screen.parseWebdavError(((Exception) outcome).getMessage()));
     }
+
+    @Test
+    public void aStoppedNasEndsInTheFailureCallback() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context);
+        StandIns.get().nas.setOnline(false);
+        try {
+            assertTrue(list(context, "/webdav/Public/") instanceof Exception);
+        } finally {
+            StandIns.get().nas.setOnline(true);
+        }
+    }
 }
