@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * What the phone's MediaStore holds, for the tests: rows of (file path, size) per table, served
- * under the "media" authority once set up with Robolectric.setupContentProvider.
+ * (a table, or one row by its id) under the "media" authority once set up with Robolectric.setupContentProvider.
  */
 public class MediaRows extends ContentProvider {
 
@@ -30,8 +30,12 @@ public class MediaRows extends ContentProvider {
         MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE});
         List<Object[]> rows = uri.getPath().contains("/images/") ? images : uri.getPath().contains("/video/") ? videos : audio;
         synchronized (rows) {
-            for (Object[] row : rows) {
-                cursor.addRow(row);
+            // One item's uri (a picker's result) ends in its id: the row's place in its table, from 1.
+            String id = uri.getLastPathSegment();
+            for (int i = 0; i < rows.size(); i++) {
+                if (!id.matches("\\d+") || Integer.parseInt(id) == i + 1) {
+                    cursor.addRow(rows.get(i));
+                }
             }
         }
         return cursor;

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,35 +30,9 @@ import unnamed.AppConfig;
 @RunWith(StandInRunner.class)
 public class DownloadTest {
 
-    /** The folder's list, as the share list opens it. */
-    static FileListActivity openFolder(Component folder) {
-        Intent intent = new Intent(NasFixture.app(), FileListActivity.class)
-                .putExtra("parent_component", folder)
-                .putExtra("xmpp_account", NasFixture.db().getNasByDeviceId(folder.getDeviceID()).getXmppAccount())
-                .putExtra(BaseActivity.deviceIdExtra, folder.getDeviceID());
-        return Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
-    }
-
-    /** The row of the folder's list that shows the name, once the listing has shown it. */
-    static View rowOf(FileListActivity folder, String name) throws Exception {
-        ViewGroup list = folder.findViewById(R.id.file_list_rv);
-        View[] row = new View[1];
-        Flows.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (list.getChildAt(i).findViewById(R.id.component_title_text) instanceof TextView
-                        && name.equals(((TextView) list.getChildAt(i).findViewById(R.id.component_title_text)).getText().toString())) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
-
     /** The file's screen, opened from its row, and its save button pressed once the file's info shows. */
     private static void save(FileListActivity folder, String name) throws Exception {
-        rowOf(folder, name).performClick();
+        NasFixture.rowOf(folder, name).performClick();
         NASFileInfoActivity info = Robolectric.buildActivity(NASFileInfoActivity.class, Flows.nextStarted(folder)).setup().get();
         TextView size = info.findViewById(R.id.fileinfo_info_text);
         Flows.waitFor(() -> size.getText().length() > 0);
@@ -96,13 +69,13 @@ public class DownloadTest {
             new File(downloads, names[i]).delete();
         }
 
-        FileListActivity folder = openFolder(root);
+        FileListActivity folder = NasFixture.openFolder(root);
         save(folder, names[0]);
         save(folder, names[1]);
         // The third is gone from the NAS by the time its download runs.
         File gone = new File(nas, names[2]);
         byte[] goneBytes = bytes(gone);
-        rowOf(folder, names[2]);
+        NasFixture.rowOf(folder, names[2]);
         gone.delete();
         save(folder, names[2]);
 

@@ -1,10 +1,15 @@
 package com.telvetor.zdrive;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.telvetor.zdrive.db.model.Component;
 import com.telvetor.zdrive.db.model.SharePoint;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -91,6 +96,32 @@ final class NasFixture {
                 .setPermission("RW").setSize(folder ? 0L : 5L).setShareUserCount(0)
                 .setLastUpdatedTime("2024-01-01 00:00:00");
         return db().getComponentById(db().saveComponent(c));
+    }
+
+    /** The folder's list, as the share list opens it. */
+    static FileListActivity openFolder(Component folder) {
+        Intent intent = new Intent(app(), FileListActivity.class)
+                .putExtra("parent_component", folder)
+                .putExtra("xmpp_account", db().getNasByDeviceId(folder.getDeviceID()).getXmppAccount())
+                .putExtra(BaseActivity.deviceIdExtra, folder.getDeviceID());
+        return Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
+    }
+
+    /** The row of the folder's list that shows the name, once the listing has shown it. */
+    static View rowOf(FileListActivity folder, String name) throws Exception {
+        ViewGroup list = folder.findViewById(R.id.file_list_rv);
+        View[] row = new View[1];
+        Flows.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.component_title_text);
+                if (title != null && name.equals(title.getText().toString())) {
+                    row[0] = list.getChildAt(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
     }
 
     private static void deleteTree(File file) {
