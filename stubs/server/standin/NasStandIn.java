@@ -234,7 +234,7 @@ public class NasStandIn {
                     fields.add(field("volume-name", volume.name));
                     fields.add(field("used-capacity", String.valueOf(usedMb)));
                     fields.add(field("total-capacity", String.valueOf(volume.totalMb)));
-                    fields.add(field("warning", usedMb * 10 > volume.totalMb * 9 ? "1" : "0"));
+                    fields.add(field("warning", String.valueOf(usedMb * 10 > volume.totalMb * 9)));
                     fields.add(field("mount_point", volume.mountPoint));
                     reply.addItem(new DataForm.Item(fields));
                 }
@@ -362,5 +362,18 @@ public class NasStandIn {
         FormField field = new FormField(var);
         field.addValue(value == null ? "" : value);
         return field;
+    }
+
+    /** Logs the NAS out of the XMPP server, as a NAS that is switched off, or back in. */
+    public synchronized void setOnline(boolean online) throws Exception {
+        if (online && !connection.isConnected()) {
+            // Smack logs a connection that was logged in before back in on connect().
+            connection.connect();
+            if (!connection.isAuthenticated()) {
+                connection.login();
+            }
+        } else if (!online && connection.isConnected()) {
+            connection.disconnect();
+        }
     }
 }
