@@ -6,7 +6,7 @@ import unnamed.CloudAccountApi;
 import unnamed.UserSession;
 
 /**
- * What a new start of the app's process clears: the account and transfer queue singletons, which otherwise live on
+ * What a new start of the app's process clears: the account, transfer queue and photo backup singletons, which otherwise live on
  * across the tests of one sandbox (with the previous test's context and session).
  */
 public final class AppProcess {
@@ -16,7 +16,8 @@ public final class AppProcess {
 
     public static void restart() throws Exception {
         for (Class<?> type : new Class<?>[] {UserSession.class, CloudAccountApi.class,
-                unnamed.DownloadQueueManager.class, unnamed.TransferQueueManager.class}) {
+                unnamed.DownloadQueueManager.class, unnamed.TransferQueueManager.class,
+                unnamed.NasUploadManager.class, unnamed.MediaScanner.class, unnamed.UploadQueueManager.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

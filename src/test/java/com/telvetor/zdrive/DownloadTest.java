@@ -96,8 +96,7 @@ public class DownloadTest {
         shadowOf(rows).performItemClick(1);
         AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(actions.getListView()).performItemClick(0);
-        Flows.waitFor(() -> !row(rows, 1).endsWith("failed") && row(rows, 1).endsWith(done) && row(rows, 2).endsWith(done)
-                && row(rows, 3).endsWith(done));
+        Flows.waitFor(() -> row(rows, 1).endsWith(done) && row(rows, 2).endsWith(done) && row(rows, 3).endsWith(done));
         assertArrayEquals(goneBytes, bytes(new File(downloads, names[2])));
 
         shadowOf(list).clickMenuItem(R.id.action_delete_allkey);

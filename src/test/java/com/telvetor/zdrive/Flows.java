@@ -42,7 +42,7 @@ public final class Flows {
      * Signs in on LoginActivity as a user does and returns the screen it opens. The user's tap on
      * the screen is the app's last action time (onUserInteraction), which the idle logout reads.
      */
-    static Intent signIn(String email, String password, boolean keepLoggedIn) throws Exception {
+    public static Intent signIn(String email, String password, boolean keepLoggedIn) throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = controller.get();
         ((EditText) login.findViewById(R.id.login_username_input)).setText(email);
