@@ -68,6 +68,10 @@ public class DownloadTest {
             Files.write(new File(nas, names[i]).toPath(), content);
             new File(downloads, names[i]).delete();
         }
+        // An earlier download of the second keeps its name: the new one gets the next free one.
+        downloads.mkdirs();
+        Files.write(new File(downloads, names[1]).toPath(), new byte[] {1});
+        new File(downloads, "j15-two(1).bin").delete();
 
         FileListActivity folder = NasFixture.openFolder(root);
         save(folder, names[0]);
@@ -85,11 +89,10 @@ public class DownloadTest {
         Flows.waitFor(() -> rows.getAdapter().getCount() == 4 && row(rows, 1).endsWith("failed"));
         // Failed first, then the finished ones.
         assertEquals(names[2] + "|failed", row(rows, 1));
-        assertEquals(new TreeSet<>(Arrays.asList(names[0] + "|" + done, names[1] + "|" + done)),
+        assertEquals(new TreeSet<>(Arrays.asList(names[0] + "|" + done, "j15-two(1).bin|" + done)),
                 new TreeSet<>(Arrays.asList(row(rows, 2), row(rows, 3))));
-        for (int i = 0; i < 2; i++) {
-            assertArrayEquals(bytes(new File(nas, names[i])), bytes(new File(downloads, names[i])));
-        }
+        assertArrayEquals(bytes(new File(nas, names[0])), bytes(new File(downloads, names[0])));
+        assertArrayEquals(bytes(new File(nas, names[1])), bytes(new File(downloads, "j15-two(1).bin")));
 
         // Back on the NAS, the failed one is downloaded again from its row.
         Files.write(gone.toPath(), goneBytes);

@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -163,7 +163,7 @@ public class PhotoBackupTest {
         // Both backed up, the status notification says so.
         String upToDate = app.getString(R.string.upload_notification_default_message);
         Flows.waitFor(() -> mayCopy.length() == may.length && juneCopy.length() == june.length
-                && statusText() != null && upToDate.equals(statusText()));
+                && upToDate.equals(statusText()));
         assertArrayEquals(may, Files.readAllBytes(mayCopy.toPath()));
         assertArrayEquals(june, Files.readAllBytes(juneCopy.toPath()));
         assertTrue(stand.nas.shares.containsKey("Photo Backup"));
