@@ -63,7 +63,8 @@ public class CreateShareTask extends AsyncTask<String, Void, Boolean>
 					this.xmppManager.requestCreateShare(
 							FolderShareActivity.getShareHelper(this.activity),
 							userId,
-							this.activity.session.getUserInfo().getEmail(),
+							// The cloud id is the user's nickname, as in every other request to the NAS.
+							this.activity.session.getUserInfo().getNickname(),
 							FolderShareActivity.getFolderName(this.activity),
 							folderPath);
 				}

@@ -202,8 +202,9 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
             final boolean f = this.shareInfo.isOwner();
             boolean b = true;
             if (f) {
-                // Share types "pre-defined" and "built-in" never show the share button.
-                this.showShareButton = (!this.showForceUpdateDialog() && !this.showOptionalUpdateDialog() && (this.isPublic || this.sharePointName != null));
+                // Share types "pre-defined" and "built-in" never show the share button; a folder without
+                // a share name shows it too, as the button then shares the folder (onShareButtonClicked).
+                this.showShareButton = (!this.showForceUpdateDialog() && !this.showOptionalUpdateDialog());
                 if (this.isPublic || (this.canEditUsers.size() <= 0 && this.canViewUsers.size() <= 0)) {
                     b = false;
                 }
