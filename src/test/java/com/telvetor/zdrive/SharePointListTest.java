@@ -21,10 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import com.telvetor.zdrive.db.model.SharePoint;
 
 import standin.NasStandIn;
 import standin.StandInRunner;
@@ -68,6 +71,30 @@ public class SharePointListTest {
         } finally {
             synchronized (stand.nas) {
                 stand.nas.shares.remove("Archive 2015");
+            }
+        }
+    }
+
+    @Test
+    public void eachShareItemIsStoredAsTheNasReportsIt() throws Exception {
+        StandIns stand = StandIns.get();
+        NasStandIn.Volume volume = stand.nas.volumes.get(0);
+        NasStandIn.Share share = stand.nas.addShare(volume, "R&D <j14>", "pre-defined");
+        share.users.put("u-a-j14", new String[]{"RO", "a.j14@example.com"});
+        share.users.put("u-b-j14", new String[]{"RW", "b.j14@example.com"});
+        try {
+            SharePointListActivity list = openList(stand);
+            Flows.waitFor(() -> names(list).contains("R&D <j14>"));
+            SharePoint stored = LocalDatabase.getInstance(list).getSharePointByNameAndDevice("R&D <j14>", StandIns.NAS_ID);
+            assertEquals(volume.mountPoint + "/R&D <j14>/", stored.getPathOnNAS());
+            assertEquals("pre-defined", stored.getShareType());
+            assertEquals("RW", stored.getPermission());
+            assertEquals(2, stored.getShareUserCount());
+            // The NAS's time (an ISO 8601 offset) as the same instant in the phone's time.
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(share.lastModified), stored.getLastUpdatedTime());
+        } finally {
+            synchronized (stand.nas) {
+                stand.nas.shares.remove("R&D <j14>");
             }
         }
     }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,42 @@ public class WhoCanAccessTest {
         } finally {
             synchronized (stand.nas) {
                 stand.nas.shares.remove("Team i10");
+            }
+        }
+    }
+
+    @Test
+    public void permissionsSplitIntoViewAndEditAndAStarMakesTheSharePublic() throws Exception {
+        StandIns stand = StandIns.get();
+        NasStandIn.Share share = stand.nas.addShare(stand.nas.volumes.get(0), "Open j14", "user-create");
+        share.users.put("*", new String[]{"RO", ""});
+        share.users.put("u-view-j14", new String[]{"RO", "view.j14@example.com"});
+        share.users.put("u-edit-j14", new String[]{"RW", "edit.j14@example.com"});
+        try {
+            WhoCanAccessActivity who = openWhoCanAccess(stand, "Open j14");
+            LinearLayout viewList = who.findViewById(2131558828);
+            LinearLayout editList = who.findViewById(2131558831);
+            assertEquals(1, viewList.getChildCount());
+            assertEquals("view.j14@example.com", ((TextView) viewList.getChildAt(0).findViewById(2131558987)).getText().toString());
+            assertEquals(1, editList.getChildCount());
+            assertEquals("edit.j14@example.com", ((TextView) editList.getChildAt(0).findViewById(2131558987)).getText().toString());
+            // A public share's users are not managed one by one; its share button mails its public link.
+            assertEquals(View.GONE, viewList.getChildAt(0).findViewById(2131558988).getVisibility());
+            who.findViewById(R.id.who_can_access_share_button).performClick();
+            Intent chooser = Flows.nextStarted(who);
+            String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+            String url = null;
+            synchronized (stand.cloud) {
+                for (Map.Entry<String, String> made : stand.cloud.shareLinks.entrySet()) {
+                    if (made.getValue().equals(StandIns.NAS_ID + "/Open j14/1/5")) {
+                        url = made.getKey();
+                    }
+                }
+            }
+            assertTrue(text, url != null && text.contains(url));
+        } finally {
+            synchronized (stand.nas) {
+                stand.nas.shares.remove("Open j14");
             }
         }
     }
