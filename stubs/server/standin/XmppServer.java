@@ -80,7 +80,7 @@ public class XmppServer {
             acceptor = new NioSocketAcceptor();
             DefaultIoFilterChainBuilder chain = new DefaultIoFilterChainBuilder();
             chain.addLast("cdata", new CdataFilter());
-            chain.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+            chain.addLast("xmppCodec", new ProtocolCodecFilter(new OwnEncoderCodecFactory()));
             acceptor.setFilterChainBuilder(chain);
             XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
             handler.setServerRuntimeContext(context);
@@ -149,6 +149,23 @@ public class XmppServer {
             if (out.size() > 0) {
                 next.messageReceived(session, IoBuffer.wrap(out.toByteArray()));
             }
+        }
+    }
+
+    /**
+     * Vysper 0.7's stanza encoder writes through one static UTF-8 CharsetEncoder shared by every
+     * session; two sessions written at once break it ("Current state = RESET, new state =
+     * CODING_END") and the session is closed. Each write here gets an encoder of its own.
+     */
+    static final class OwnEncoderCodecFactory extends XMPPProtocolCodecFactory {
+        @Override
+        public org.apache.mina.filter.codec.ProtocolEncoder getEncoder(IoSession session) {
+            return new org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder() {
+                @Override
+                public java.nio.charset.CharsetEncoder getSessionEncoder() {
+                    return StandardCharsets.UTF_8.newEncoder();
+                }
+            };
         }
     }
 }
