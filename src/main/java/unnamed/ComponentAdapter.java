@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.telvetor.zdrive.db.model.Component;
 
@@ -28,6 +29,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private final String baseUrl;
     private final ThumbnailLoader imageLoader;
     private DisplayImageOptions imageOptions;
+    /** The rows' icons that thumbnail loads were started for. */
+    private final java.util.Set<ImageView> thumbnailViews = new java.util.HashSet<>();
     final LocalDatabase thumbLoader;
     ComponentClickListener clickListener;
     
@@ -108,9 +111,8 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Stops the thumbnail downloads still running when the screen goes away.
      */
     public void stopLoading() {
-        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
-        if (loader.isInited()) {
-            loader.stop();
+        for (ImageView view : this.thumbnailViews) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(view);
         }
     }
 
@@ -187,6 +189,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // until ComponentThumbnailListener receives the image.
                 if (component.getMimeType() != null && (component.getMimeType().contains("video") || component.getMimeType().contains("image"))) {
                     if (component.getThumbnail() == null) {
+                        this.thumbnailViews.add(holder3.iconImage);
                         imageLoader.load(this.buildThumbUrl(component), holder3.iconImage, this.imageOptions, new ComponentThumbnailListener(this, component));
                     }
                 }

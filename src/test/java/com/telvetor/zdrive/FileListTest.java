@@ -42,7 +42,12 @@ public class FileListTest {
 
     /** The file list of a share, opened as the share list's row opens it. */
     static FileListActivity open(SharePoint share) throws Exception {
-        Intent intent = new Intent(NasFixture.app(), FileListActivity.class)
+        return Robolectric.buildActivity(FileListActivity.class, intent(share)).setup().get();
+    }
+
+    /** The intent the share list's row opens the share's file list with. */
+    static Intent intent(SharePoint share) throws Exception {
+        return new Intent(NasFixture.app(), FileListActivity.class)
                 .putExtra("share_point_for_file_list", share)
                 .putExtra("name", share.getSharePointName())
                 .putExtra("id", share.getId())
@@ -50,7 +55,6 @@ public class FileListTest {
                 .putExtra("xmpp_account", StandIns.get().nasJid)
                 .putExtra("session_id", "files")
                 .putExtra("path", "/" + share.getSharePointName() + "/");
-        return Robolectric.buildActivity(FileListActivity.class, intent).setup().get();
     }
 
     /** The names the list shows, once it shows as many rows as expected. */

@@ -1,6 +1,7 @@
 package com.telvetor.zdrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.telvetor.zdrive.db.model.SharePoint;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
@@ -43,6 +45,7 @@ import com.telvetor.zdrive.db.model.Favorite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -117,12 +120,18 @@ public class FileScreenTest {
         assertEquals("2024-01-01", ((android.widget.TextView) info.findViewById(R.id.fileinfo_location_text_hint)).getText().toString());
     }
 
-    /** The file screen of a row of the share's list, opened as the list's row opens it. */
+    /**
+     * The file screen of a row of the share's list, opened as the list's row opens it; the list
+     * then stops, covered by the file screen.
+     */
     private static NASFileInfoActivity openFromList(SharePoint share, int rows, int row) throws Exception {
-        FileListActivity list = FileListTest.open(share);
+        ActivityController<FileListActivity> controller = Robolectric.buildActivity(FileListActivity.class, FileListTest.intent(share)).setup();
+        FileListActivity list = controller.get();
         FileListTest.shown(list, rows);
         ((RecyclerView) list.findViewById(R.id.file_list_rv)).getChildAt(row).performClick();
-        return Robolectric.buildActivity(NASFileInfoActivity.class, Flows.nextStarted(list)).setup().get();
+        NASFileInfoActivity screen = Robolectric.buildActivity(NASFileInfoActivity.class, Flows.nextStarted(list)).setup().get();
+        controller.pause().stop();
+        return screen;
     }
 
     /** The text viewer, once it shows the file it has fetched. */
@@ -155,6 +164,7 @@ public class FileScreenTest {
         ViewPager pager = screen.findViewById(R.id.fileinfo_viewer_pager);
         Flows.waitFor(() -> shownWidths(pager).containsAll(Arrays.asList(8, 10)));
         assertEquals(0, pager.getCurrentItem());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
