@@ -10,7 +10,7 @@ public class FinishSetupTask extends AsyncTask<Void, Void, Boolean>
 {
   final BaseActivity activity;
 
-  FinishSetupTask(BaseActivity paramBaseActivity)
+  public FinishSetupTask(BaseActivity paramBaseActivity)
   {
     this.activity = paramBaseActivity;
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.NavigationView;
 
 import com.telvetor.zdrive.AppProcess;
 import com.telvetor.zdrive.LoginActivity;
@@ -43,7 +44,8 @@ public class LogoutTest {
         NASListActivity nasList = Robolectric.buildActivity(NASListActivity.class, nasListIntent).setup().get();
         String token = account.token;
 
-        new FinishSetupTask(nasList).execute();
+        nasList.onUserInteraction();
+        ((NavigationView) nasList.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         Intent next = waitForNext(nasList);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(nasList.isFinishing());

@@ -52,6 +52,7 @@ import unnamed.ErrorCode;
 import unnamed.ErrorDialogNeutralListener;
 import unnamed.ErrorPostRunnable;
 import unnamed.ExitToMainListener;
+import unnamed.FinishSetupTask;
 import unnamed.ForceUpdateListener;
 import unnamed.HitBuilder;
 import unnamed.InitAppRunnable;
@@ -807,6 +808,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog dialog = builder.create();
 
             dialog.show();
+
+        } else if (id == R.id.nav_logout) {
+            new FinishSetupTask(this).execute();
         }
 
         // Runs for every item, so any activity using this handler needs a drawer_layout view, or
