@@ -65,11 +65,11 @@ public class StorageInfoAdapter extends BaseAdapter {
       holder.sizeView.setText(sizeText);
       String used = (String)this.usedSizes.get(position);
       // Progress is in hundredths of a percent, so used 25 and total 100 give 2500. Both must be
-      // whole-number strings, total must be non-zero, and used times 10000 must stay within int
-      // range.
-      int scaledUsed = Integer.parseInt(used) * 10000;
+      // whole-number strings and total must be non-zero; the product is a long, so sizes of
+      // hundreds of terabytes fit.
+      long scaledUsed = Long.parseLong(used) * 10000;
       String total = (String)this.totalSizes.get(position);
-      int progress = scaledUsed / Integer.parseInt(total);
+      int progress = (int)(scaledUsed / Long.parseLong(total));
       holder.progressBar.setProgress(progress);
       return view;      
    }  

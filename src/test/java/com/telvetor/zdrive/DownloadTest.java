@@ -106,5 +106,6 @@ public class DownloadTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Flows.waitFor(() -> rows.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text_view).getVisibility());
+        assertEquals("No downloads", ((TextView) list.findViewById(R.id.empty_text_view)).getText().toString());
     }
 }

@@ -104,6 +104,7 @@ public class NasListTest {
     public void swipeLoadsTheNasListFromTheCloud() throws Exception {
         NASListActivity activity = Robolectric.buildActivity(NASListActivity.class).setup().get();
         Flows.waitFor(() -> activity.findViewById(R.id.empty_device).getVisibility() == View.VISIBLE);
+        assertEquals("Save NAS to this phone", ((TextView) activity.findViewById(R.id.empty_button)).getText().toString());
         swipe(activity);
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.layout_list_volume);
         Flows.waitFor(() -> rows.getChildCount() == 1);

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -106,6 +108,11 @@ public class SharePointListTest {
         try (RandomAccessFile file = new RandomAccessFile(new File(volume.dir, "two-mb.bin"), "rw")) {
             file.setLength(2 * 1024 * 1024);
         }
+        // Past 214,748 MB used, used times 10000 no longer fits in an int.
+        NasStandIn.Volume large = stand.nas.addVolume("Volume600", 600 * 1024);
+        try (RandomAccessFile file = new RandomAccessFile(new File(large.dir, "sparse.bin"), "rw")) {
+            file.setLength(500L * 1024 * 1024 * 1024);
+        }
         try {
             SharePointListActivity list = openList(stand);
             Flows.waitFor(() -> LocalDatabase.getInstance(list).getVolume(StandIns.NAS_ID, volume.mountPoint) != null);
@@ -116,13 +123,19 @@ public class SharePointListTest {
             ListView rows = info.findViewById(R.id.progressListView);
             List<String> sizes = new ArrayList<>();
             for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                sizes.add(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.storage_row_size)).getText().toString());
+                View row = rows.getAdapter().getView(i, null, rows);
+                sizes.add(((TextView) row.findViewById(R.id.storage_row_size)).getText().toString());
+                if (sizes.get(i).equals("500 GB / 600 GB")) {
+                    assertEquals(8333, ((ProgressBar) row.findViewById(R.id.storage_row_progress)).getProgress());
+                }
             }
-            assertTrue(sizes.toString(), sizes.contains("2 MB / 8 GB"));
+            assertTrue(sizes.toString(), sizes.contains("2 MB / 8 GB") && sizes.contains("500 GB / 600 GB"));
         } finally {
             synchronized (stand.nas) {
                 stand.nas.volumes.remove(volume);
+                stand.nas.volumes.remove(large);
             }
+            new File(large.dir, "sparse.bin").delete();
         }
     }
 
