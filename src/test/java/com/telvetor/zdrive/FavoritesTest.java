@@ -2,6 +2,7 @@ package com.telvetor.zdrive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -42,9 +44,11 @@ public class FavoritesTest {
 
     /** Taps the file screen's favorite button; returns whether it then shows the file as a favorite. */
     private static boolean toggle(Component parent, Component file) {
-        NASFileInfoActivity screen = fileScreen(parent, file);
-        screen.findViewById(R.id.fileinfo_favorite_button).performClick();
-        return screen.findViewById(R.id.fileinfo_favorite_button).isSelected();
+        View button = fileScreen(parent, file).findViewById(R.id.fileinfo_favorite_button);
+        Drawable before = button.getBackground().getCurrent();
+        button.performClick();
+        assertNotSame("the button draws its new state", before, button.getBackground().getCurrent());
+        return button.isSelected();
     }
 
     /** The titles the favorite list shows. */
