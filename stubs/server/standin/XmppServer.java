@@ -10,7 +10,10 @@ import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.charset.CharsetUtil;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
@@ -193,9 +196,36 @@ public class XmppServer {
     /**
      * Vysper 0.7's stanza encoder writes through one static UTF-8 CharsetEncoder shared by every
      * session; two sessions written at once break it ("Current state = RESET, new state =
-     * CODING_END") and the session is closed. Each write here gets an encoder of its own.
+     * CODING_END") and the session is closed. Each write here gets an encoder of its own. Its
+     * decoder likewise reads through one static UTF-8 CharsetDecoder (CharsetUtil.UTF8_DECODER),
+     * which it doesn't take as a parameter: sessions decode here one at a time.
      */
     static final class OwnEncoderCodecFactory extends XMPPProtocolCodecFactory {
+        @Override
+        public ProtocolDecoder getDecoder(IoSession session) throws Exception {
+            ProtocolDecoder decoder = super.getDecoder(session);
+            return new ProtocolDecoder() {
+                @Override
+                public void decode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                    synchronized (CharsetUtil.UTF8_DECODER) {
+                        decoder.decode(session, in, out);
+                    }
+                }
+
+                @Override
+                public void finishDecode(IoSession session, ProtocolDecoderOutput out) throws Exception {
+                    synchronized (CharsetUtil.UTF8_DECODER) {
+                        decoder.finishDecode(session, out);
+                    }
+                }
+
+                @Override
+                public void dispose(IoSession session) throws Exception {
+                    decoder.dispose(session);
+                }
+            };
+        }
+
         @Override
         public org.apache.mina.filter.codec.ProtocolEncoder getEncoder(IoSession session) {
             return new org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder() {
