@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.telvetor.zdrive.db.model.Component;
@@ -98,6 +99,19 @@ public class FavoritesTest {
         FavoriteListActivity activity = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
         row(activity, title).performClick();
         return Flows.nextStarted(activity);
+    }
+
+    @Test
+    public void theBlueTabLeadsBackToTheNasList() throws Exception {
+        FavoriteListActivity activity = Robolectric.buildActivity(FavoriteListActivity.class).setup().get();
+        ImageButton nasTab = activity.findViewById(R.id.grid_button);
+        ImageButton favoritesTab = activity.findViewById(R.id.list_button);
+        assertEquals(R.drawable.icon_nas, shadowOf(nasTab.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_status_on, shadowOf(favoritesTab.getDrawable()).getCreatedFromResId());
+        assertTrue(favoritesTab.isSelected());
+        nasTab.performClick();
+        assertEquals(NASListActivity.class.getName(), Flows.nextStarted(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,7 +94,9 @@ public class FileListTest {
     }
 
     private static void sort(FileListActivity activity, int button) {
-        activity.findViewById(R.id.file_list_sort_button).performClick();
+        ImageButton sortButton = activity.findViewById(R.id.file_list_sort_button);
+        assertEquals(R.drawable.ic_sort, shadowOf(sortButton.getDrawable()).getCreatedFromResId());
+        sortButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
