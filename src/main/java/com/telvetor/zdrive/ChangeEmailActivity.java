@@ -50,16 +50,16 @@ public class ChangeEmailActivity extends AutoRedirectActivity {
      * isValidEmail. Each failed check shows its own message in the error layout and sends nothing.
      */
     private void tryAutoLogin() {
-        // The input is lowercased but oldEmail is not. The match below is exact, so it only fires
-        // when oldEmail is already lowercase.
+        // The input is lowercased but oldEmail is not. The match below ignores case, so it also
+        // fires when oldEmail contains uppercase letters.
         String email = emailField.getText().toString().toLowerCase();
         if (email.equals("")) {
             errorText.setText(getResources().getString(2131165356));
             errorLayout.setVisibility(View.VISIBLE);
         } else if (email.length() != 0) {
-            // If no extra was passed, oldEmail is null, equals returns false and the address goes
+            // If no extra was passed, oldEmail is null, equalsIgnoreCase returns false and the address goes
             // on to validation.
-            if (email.equals(oldEmail)) {
+            if (email.equalsIgnoreCase(oldEmail)) {
                 errorText.setText(getResources().getString(2131165338));
                 errorLayout.setVisibility(View.VISIBLE);
             } else {
