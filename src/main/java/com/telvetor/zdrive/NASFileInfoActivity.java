@@ -542,6 +542,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showErrorCode(ErrorCode.WEBVIEW_CONNECTION_TIMEOUT.code);
 		} catch (IOException e) {
 			e.printStackTrace();
 			showErrorCode(ErrorCode.WEBVIEW_CONNECTION_TIMEOUT.code);
