@@ -54,19 +54,22 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.thumbLoader = LocalDatabase.getInstance(context);
     }
     
-    // Removes the first matching volume mount point from the path.
+    // Removes the longest volume mount point that the path starts with.
     private String stripPrefix(final String path) {
+        String stripped = path;
+        int matchedLength = -1;
         for (int i = 0; i < this.components.size(); i++) {
             if (this.components.get(i) != null) {
                 final String name = this.components.get(i).getMountPoint();
-                // replace removes every occurrence of the name, not only a leading one. For
-                // example, with name "vol1", "/vol1/a/vol1b" becomes "//a/b".
-                if (path.indexOf(name) >= 0) {
-                    return path.replace(name, "");
+                // Only a leading name is removed. For example, with name "/vol1", "/vol1/a/vol1b"
+                // becomes "/a/vol1b".
+                if (path.startsWith(name) && name.length() > matchedLength) {
+                    stripped = path.substring(name.length());
+                    matchedLength = name.length();
                 }
             }
         }
-        return path;
+        return stripped;
     }
     
     public void clear() {

@@ -32,14 +32,16 @@ public class FavoriteClickHandler implements FavoriteClickListener {
         FavoriteListActivity.setXmppAccount(this.activity, favorite.getXmppAccount());
 
         // strip the volume mount point so the path is relative to the volume
+        int matchedLength = -1;
         int i;
         for (i = 0; i < deviceCapacityItems.size(); ++i) {
             if (deviceCapacityItems.get(i) != null) {
                 String mountPoint = deviceCapacityItems.get(i).getMountPoint();
-                // Matches anywhere in the path and removes every occurrence. For example,
+                // Only a leading mount point is removed, the longest that matches. For example,
                 // "/v1/docs/a.txt" with mount "/v1" becomes "/docs/a.txt".
-                if (path.indexOf(mountPoint) >= 0) {
-                    path = path.replace(mountPoint, "");
+                if (favorite.getPathOnNas().startsWith(mountPoint) && mountPoint.length() > matchedLength) {
+                    path = favorite.getPathOnNas().substring(mountPoint.length());
+                    matchedLength = mountPoint.length();
                 }
             }
         }
@@ -64,11 +66,13 @@ public class FavoriteClickHandler implements FavoriteClickListener {
         ArrayList<DeviceCapacityItem> deviceCapacityItems = FavoriteListActivity.getDbHelper(this.activity).getVolumesByDevice(favorite.getDeviceID());
         FavoriteListActivity.setXmppAccount(this.activity, favorite.getXmppAccount());
 
+        int matchedLength = -1;
         for (int i = 0; i < deviceCapacityItems.size(); ++i) {
             if (deviceCapacityItems.get(i) != null) {
                 String mountPoint = ((DeviceCapacityItem) deviceCapacityItems.get(i)).getMountPoint();
-                if (path.indexOf(mountPoint) >= 0) {
-                    path = path.replace(mountPoint, "");
+                if (favorite.getPathOnNas().startsWith(mountPoint) && mountPoint.length() > matchedLength) {
+                    path = favorite.getPathOnNas().substring(mountPoint.length());
+                    matchedLength = mountPoint.length();
                 }
             }
         }

@@ -121,10 +121,13 @@ public class MoveComponentActivity extends BaseActivity {
         }
         String path = pathOnNas;
         ArrayList<DeviceCapacityItem> volumes = componentDb.getVolumesByDevice(deviceId);
+        int matchedLength = -1;
         for (int i = 0; i < volumes.size(); i++) {
             DeviceCapacityItem volume = volumes.get(i);
-            if (volume != null && pathOnNas.indexOf(volume.getMountPoint()) >= 0) {
-                path = pathOnNas.replace(volume.getMountPoint(), "");
+            if (volume != null && pathOnNas.startsWith(volume.getMountPoint())
+                    && volume.getMountPoint().length() > matchedLength) {
+                path = pathOnNas.substring(volume.getMountPoint().length());
+                matchedLength = volume.getMountPoint().length();
             }
         }
         return path;

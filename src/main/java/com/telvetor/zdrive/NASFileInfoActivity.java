@@ -686,6 +686,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 			fileDate = " ";
 		}
 		 
+		int matchedLength = -1;
 		for (int i = 0; i < volumeArrayList.size(); i++) {
 			volumeInfo = volumeArrayList.get(i);
 
@@ -694,10 +695,11 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 				String volumePath = volumeInfo.getMountPoint();
 				String hostPath = component.getPathOnNAS();
 
-				// Strips the volume path from the NAS path to get the shown location. The last
-				// matching volume wins. If none matches, filePath keeps its previous value.
-				if (hostPath.indexOf(volumePath) >= 0) {
-					filePath = hostPath.replace(volumePath, "");
+				// Strips the volume path from the front of the NAS path to get the shown location.
+				// The longest matching volume wins. If none matches, filePath keeps its previous value.
+				if (hostPath.startsWith(volumePath) && volumePath.length() > matchedLength) {
+					filePath = hostPath.substring(volumePath.length());
+					matchedLength = volumePath.length();
 				}
 			}
 		}

@@ -77,14 +77,16 @@ public class NASFolderInfoActivity extends AutoRedirectActivity {
         DeviceCapacityItem volumeInfo;
         volumeArrayList = componentDb.getVolumesByDevice(component.getDeviceID());
         String fileLocation = "";
+        int matchedLength = -1;
         for (int i = 0; i < volumeArrayList.size(); i++) {
         	volumeInfo = volumeArrayList.get(i);
         	String volumePath = volumeInfo.getMountPoint();
         	String hostPath = path;
-        	// The volume prefix is removed from the path. The last matching volume wins, and the
+        	// The volume prefix is removed from the path. The longest matching volume wins, and the
         	// location stays "" if none match.
-        	if( hostPath.indexOf(volumePath) >= 0 ){
-        		fileLocation = hostPath.replace(volumePath, "");
+        	if( hostPath.startsWith(volumePath) && volumePath.length() > matchedLength ){
+        		fileLocation = hostPath.substring(volumePath.length());
+        		matchedLength = volumePath.length();
         	}
         }
         sizeText.setText(fileLocation);

@@ -186,17 +186,17 @@ public class RenameActivity extends AutoRedirectActivity {
             ArrayList<DeviceCapacityItem> device_volume_list = db.getVolumesByDevice(component.getDeviceID());
             String webdavPath="";
             // translate the NAS path through the device's volume mappings
+            int matchedLength = -1;
             for(int i =0;i < device_volume_list.size(); i++){
                 if(device_volume_list.get(i)!=null){
                     String star="";
                     star = device_volume_list.get(i).getMountPoint();
-                    // The mount point is dropped, as the other screens show NAS paths.
-                    String replace = "";
+                    // The leading mount point is dropped, as the other screens show NAS paths.
                     String currentfilePath=component.getPathOnNAS();
-                    int pos = currentfilePath.indexOf(star);
-                    if(pos>=0)
+                    if(currentfilePath.startsWith(star) && star.length() > matchedLength)
                     {
-                        webdavPath=currentfilePath.replace(star,replace);
+                        webdavPath=currentfilePath.substring(star.length());
+                        matchedLength = star.length();
                     }
 
                 }

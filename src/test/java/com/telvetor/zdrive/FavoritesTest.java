@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInRunner;
+import standin.StandIns;
 
 @RunWith(StandInRunner.class)
 public class FavoritesTest {
@@ -132,6 +133,18 @@ public class FavoritesTest {
         WebView web = file.findViewById(R.id.fileinfo_webview);
         Flows.waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<html><body>hello</body></html>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void aFavoriteOnVolume10ShowsItsPathWithoutTheMountPoint() throws Exception {
+        NasFixture.share("FavOnOne");   // stores Volume1, whose mount point starts Volume10's
+        Component root = NasFixture.root(NasFixture.share("FavOnTen", StandIns.get().nas.addVolume("Volume10", 1024)));
+        new File(NasFixture.dir("FavOnTen"), "Docs").mkdir();
+        NasFixture.db().deleteAllFavorites();
+        NasFixture.db().addFavorite(NasFixture.child(root, "Docs", true), AccountInfo.getInstance().getUserId());
+
+        FileListActivity folder = Robolectric.buildActivity(FileListActivity.class, tap("Docs")).setup().get();
+        assertEquals("/FavOnTen/Docs/", ((TextView) folder.findViewById(R.id.file_list_path_text)).getText().toString());
     }
 
     /** Confirms the "delete favorite?" dialog the screen shows. */

@@ -46,6 +46,11 @@ final class NasFixture {
 
     /** Signs the owner in, then stores the NAS and the share, which is made anew on the stand-in. */
     static SharePoint share(String name) throws Exception {
+        return share(name, StandIns.get().nas.volumes.get(0));
+    }
+
+    /** As share(name), with the share and its stored volume on the given volume. */
+    static SharePoint share(String name, NasStandIn.Volume volume) throws Exception {
         noJobRunning();
         StandIns standIns = StandIns.get();
         UserSession.getInstance(app()).setUserInfo(
@@ -60,7 +65,6 @@ final class NasFixture {
         nas.setOwner(true);
         nas.setLastUpdatedTime("2024-01-01 00:00:00");
         db().saveNas(nas);
-        NasStandIn.Volume volume = standIns.nas.volumes.get(0);
         db().saveVolume(new DeviceCapacityItem(volume.mountPoint, volume.name, volume.totalMb, 0, false, StandIns.NAS_ID));
 
         File dir = new File(volume.dir, name);
