@@ -300,7 +300,7 @@ public class NASListActivity extends AutoRedirectActivity implements NavigationV
                 // Set on every device, whether or not its record was present.
                 item.setConnectionFine(true);
 
-                try {
+                if (itemFromDatabase != null && itemFromDatabase.getLastUpdateTime() != null) try {
                     // The stored time uses slashes and is rewritten with dashes. For example
                     // "yyyy/MM/dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm:ss" with the same fields. On
                     // a ParseException the device is still added, just without a last-update time.
