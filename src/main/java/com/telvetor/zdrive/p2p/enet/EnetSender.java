@@ -42,7 +42,7 @@ public class EnetSender {
 	private Peer peer = null;
 	public MessageReceivedListener messageReceivedListener;
 	private final Context context;
-	private boolean RUN_THREAD = true;
+	private volatile boolean RUN_THREAD = true;
 	private static final int HOST_SERVICE_TIME_INTERVAL = 100;
 	public static final String TAG = EnetSender.class.getSimpleName();
 	public EnetTimeoutTimer enetTimer;
@@ -162,8 +162,9 @@ public class EnetSender {
 							p.getBytes().get(data);
 							Log.d(TAG, "packet size: " + data.length
 									+ " on channel " + e.channelID());
-							if (messageReceivedListener != null) {
-								messageReceivedListener.onMessageReceived(data,
+							MessageReceivedListener receiveListener = messageReceivedListener;
+							if (receiveListener != null) {
+								receiveListener.onMessageReceived(data,
 										e.channelID());
 							}
 							try {
@@ -186,8 +187,9 @@ public class EnetSender {
 						case Disconnect:
 							Log.d(TAG, "Enet peer Disconnect on channel"
 									+ e.channelID());
-							if (messageReceivedListener != null) {
-								messageReceivedListener
+							MessageReceivedListener disconnectListener = messageReceivedListener;
+							if (disconnectListener != null) {
+								disconnectListener
 										.onErrorOccurred(
 												"Got `Disconnect` event from NAS("
 														+ remoteAddress + ")",
@@ -209,8 +211,9 @@ public class EnetSender {
 				// Any exception, including one thrown by a listener callback, reports an error and
 				// stops the loop.
 				Log.e(TAG, "ENet error, stop ENet now.", e2);
-				if (messageReceivedListener != null) {
-					messageReceivedListener.onErrorOccurred(
+				MessageReceivedListener listener = messageReceivedListener;
+				if (listener != null) {
+					listener.onErrorOccurred(
 							"Got EnetException when running service()",
 							ErrorCode.ENET_UNKNOWN_ERROR);
 				}
@@ -265,9 +268,10 @@ public class EnetSender {
 	 */
 	private synchronized void notifyConnected(boolean connectEvent) {
 		connectedUnheard |= connectEvent;
-		if (connectedUnheard && messageReceivedListener != null) {
+		MessageReceivedListener listener = messageReceivedListener;
+		if (connectedUnheard && listener != null) {
 			connectedUnheard = false;
-			messageReceivedListener.onConnectionEstablished();
+			listener.onConnectionEstablished();
 		}
 	}
 
@@ -282,8 +286,9 @@ public class EnetSender {
 		} catch (EnetException e) {
 			e.printStackTrace();
 			Log.d(TAG, "e.getMessage()=" +e.getMessage());
-			if (messageReceivedListener != null) {
-				messageReceivedListener.onErrorOccurred(
+			MessageReceivedListener listener = messageReceivedListener;
+			if (listener != null) {
+				listener.onErrorOccurred(
 						"Got EnetException when running service()",
 						ErrorCode.ENET_UNKNOWN_ERROR);
 			}
