@@ -300,15 +300,17 @@ public class ChooseNasActivity extends AutoRedirectActivity {
                     nas.setNasStatus(-1);
                 }
                 nas.setConnectionFine(true);
-                try {
-                    // Only the separators are reformatted, from "yyyy/MM/dd" to "yyyy-MM-dd". The
-                    // time part is kept.
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                    Date date = format.parse(nasRecord.getLastUpdateTime());
-                    String newDatestring = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-                    nas.setLastUpdatedTime(newDatestring);
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                if (nasRecord != null && nasRecord.getLastUpdateTime() != null) {
+                    try {
+                        // Only the separators are reformatted, from "yyyy/MM/dd" to "yyyy-MM-dd". The
+                        // time part is kept.
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+                        Date date = format.parse(nasRecord.getLastUpdateTime());
+                        String newDatestring = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+                        nas.setLastUpdatedTime(newDatestring);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                 }
                 list.add(nas);
             }
