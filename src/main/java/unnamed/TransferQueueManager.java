@@ -227,6 +227,13 @@ public class TransferQueueManager {
         this.listener = listener;
     }
 
+    /** Clears the listener only while it is still the given one; a screen that set its own since keeps it. */
+    public void clearListener(TransferStateListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
     public void setBlocked(boolean blocked) {
         TransferQueueManager.blocked = blocked;
     }

@@ -74,6 +74,8 @@ public class UploadListActivity extends AutoRedirectActivity implements Navigati
 
     private TransferQueueManager uploadManager;
 
+    private final UploadListListener uploadListener = new UploadListListener(this);
+
     private LocalDatabase fileManager;
 
     private NasUploadManager dbManager;
@@ -98,7 +100,7 @@ public class UploadListActivity extends AutoRedirectActivity implements Navigati
         dbManager = NasUploadManager.getInstance(this);
         uploadManager = TransferQueueManager.getInstance(this);
         // With the listener set and the queue unblocked, each upload first connects to its device.
-        uploadManager.setListener(new UploadListListener(this));
+        uploadManager.setListener(uploadListener);
         uploadManager.setBlocked(false);
         initViews();
     }
@@ -108,6 +110,12 @@ public class UploadListActivity extends AutoRedirectActivity implements Navigati
         super.onStart();
         uploadManager.resume();
         checkStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        uploadManager.clearListener(uploadListener);
+        super.onDestroy();
     }
 
     @Override
