@@ -42,6 +42,7 @@ public class ArrayAnyFunction extends AbstractFunction
       if (shouldRun)
       {
         Value<?> result = ValueUtils.resolve(context, switchStatements.get(i));
+        foundMatchingCase = true;
         if (result instanceof SpecialValue)
         {
           SpecialValue resultFlag = (SpecialValue)result;
