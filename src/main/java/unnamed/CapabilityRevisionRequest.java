@@ -45,6 +45,9 @@ public class CapabilityRevisionRequest implements Runnable
       // A null user id sends nothing and reports onUnavailable instead.
       if (userId == null)
       {
+        if (requestManager != null)
+          requestManager.unregisterListener("app_get_capability_revision",
+                                      capabilityListener);
         if (callback != null)
           callback.onUnavailable();
       } else
