@@ -55,6 +55,7 @@ class ChannelSocketReader implements Runnable {
 					e.printStackTrace();
 					Log.d(LocalServer.TAG,
 							"Socket may be closed by client socket, ignore this exception.");
+					owner.closeChannel(channelId);
 					break;
 				} catch (SocketTimeoutException e) {
 					e.printStackTrace();
@@ -67,6 +68,7 @@ class ChannelSocketReader implements Runnable {
 						owner.listener.onError("Read buffer failed on channel: "
 												+ channelId, ErrorCode.UDP_UNKNOWN_ERROR);
 					}
+					owner.closeChannel(channelId);
 					break;
 				}
 				if (numRead > 0) {
@@ -76,6 +78,7 @@ class ChannelSocketReader implements Runnable {
 						owner.sender.sendMessage(sendBuffer, channelId);
 					} catch (EnetException e) {
 						e.printStackTrace();
+						owner.closeChannel(channelId);
 						break;
 					}
                     owner.readNext();
