@@ -157,6 +157,7 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         else if (viewType.equals(4)) {
             final ComponentHolder holder3 = (ComponentHolder)viewHolder;
+            imageLoader.cancel(holder3.iconImage);
             holder3.titleText.setText((CharSequence)component.getComponentName());
             String str = component.getLastUpdatedTime();
             str = String.format(viewHolder.itemView.getContext().getString(R.string.component_text), str.split(" ")[0]);

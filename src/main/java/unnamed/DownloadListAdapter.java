@@ -140,6 +140,7 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadTask> {
 		errorIcon.setVisibility(View.GONE);
 
 		// thumbnail
+		imageLoader.cancel(ivThumbnail);
 		try{
 			String deviceId = this.localDatabase.getDeviceIdByXmppAccount(download.getXmppAccount());
 			Component component = this.localDatabase.getComponentByWebDavPath(deviceId, download.getDownloadLink());

@@ -26,4 +26,12 @@ public class ThumbnailLoader {
         }
         loader.displayImage(uri, imageView, options, listener);
     }
+
+    /** Stops a load still under way for a recycled row's view, so it can't overwrite the new icon. */
+    public void cancel(ImageView imageView) {
+        ImageLoader loader = ImageLoader.getInstance();
+        if (loader.isInited()) {
+            loader.cancelDisplayTask(imageView);
+        }
+    }
 }

@@ -83,6 +83,7 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
         uploadEndProgress.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
 
+        imageLoader.cancel(imageView);
         try {
             // The mime type is taken from the file URI. Only image and video files get a
             // thumbnail, and any error falls back to the generic icon.
