@@ -32,10 +32,11 @@ public class ComponentHolder extends RecyclerView.ViewHolder implements View.OnC
     @Override
     public void onClick(View view) {
         // Clicks are ignored until a listener is set on the adapter.
-        if (null != adapter.clickListener) {
+        int position = getAdapterPosition();
+        if (null != adapter.clickListener && position != RecyclerView.NO_POSITION) {
             // The position is read when the click happens, so it reflects inserts and removals
             // made since the row was bound.
-            adapter.clickListener.onComponentClickAt(adapter.components.get(getAdapterPosition()),getAdapterPosition());
+            adapter.clickListener.onComponentClickAt(adapter.components.get(position),position);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ComponentSelectHolder extends RecyclerView.ViewHolder implements Vi
     @Override
     public void onClick(View view) {
         // Clicks are ignored until a listener is set on the adapter.
-        if (null != adapter.clickListener) {
+        if (null != adapter.clickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.clickListener.onComponentClick(adapter.components.get(getAdapterPosition()));
         }
     }

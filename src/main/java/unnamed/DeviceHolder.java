@@ -138,6 +138,10 @@ public class DeviceHolder extends RecyclerView.ViewHolder implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        // A row that is no longer bound to a position ignores the click.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         Device device = adapter.items.get(getAdapterPosition());
         // Rows whose device is not connected ignore clicks.
         if (ConnectionState.Connected.ordinal() == device.getNasStatus()) {
