@@ -33,8 +33,8 @@ public class CreateFolderTask extends AsyncTask<String, Void, Boolean> {
 	}
 	
 	/**
-	 * Any validation result not listed here falls through to the request. Returns false only for a
-	 * rejected name, and true once the request is handed off, even if dispatch threw.
+	 * Any validation result not listed here falls through to the request. Returns false for a
+	 * rejected name or a failed dispatch, and true once the request is handed off.
 	 */
 	protected Boolean createFolder(String...params) {
 		switch (FileListActivity.validateComponentName(activity, folderName, items)) {
@@ -70,6 +70,8 @@ public class CreateFolderTask extends AsyncTask<String, Void, Boolean> {
 			FileListActivity.getUserFinder(activity).enqueue(params1, new CreateFolderCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
+			FileListActivity.showToastMessage(activity, activity.getResources().getString(R.string.errorsave));
+			return false;
 		}
 		return true;
 	}
