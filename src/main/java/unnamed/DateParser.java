@@ -14,6 +14,9 @@ public class DateParser
 
   public static Date parse(String date) throws ParseException
   {
-    return  isoFormatter.parse(date);
+    synchronized (isoFormatter)
+    {
+      return  isoFormatter.parse(date);
+    }
   }
 }
