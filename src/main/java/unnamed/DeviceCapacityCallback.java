@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 /**
  * Stores the capacity reply for one favorite's device. It reloads favorites once every outstanding
- * request has produced items.
+ * request has been answered.
  */
 class DeviceCapacityCallback implements XmppCallback {
     final DeviceCapacityTask task;
@@ -32,11 +32,15 @@ class DeviceCapacityCallback implements XmppCallback {
             // Unregistering first means each task handles at most one reply.
             this.task.xmppManager.unregisterListener("app_get_device_capacity", this.task.listener);
             if (success) {
-                // A reply without items only closes the dialog. The response count is not raised,
-                // so this reply cannot trigger the reload.
+                // A reply without items adds no capacity items but still counts as a response,
+                // so it can trigger the reload.
                 if (!message.containsKey("device_capacity_items")) {
+                    FavoriteListActivity.increaseResponseCount(this.task.activity);
                     if (!this.task.activity.isFinishing()) {
                         FavoriteListActivity.getLoadingDialog(this.task.activity).dismiss();
+                    }
+                    if (FavoriteListActivity.getResponseCount(this.task.activity) == FavoriteListActivity.getRequestCount(this.task.activity)) {
+                        (new Thread(new FavoriteLoader(this.task.activity))).start();
                     }
                 } else {
                     FavoriteListActivity.increaseResponseCount(this.task.activity);
