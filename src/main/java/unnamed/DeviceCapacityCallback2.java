@@ -55,6 +55,10 @@ class DeviceCapacityCallback2 implements XmppCallback {
             if (success) {
                 final LinkedList<HashMap<String, String>> tmpList = (LinkedList<HashMap<String, String>>) data
                         .get("device_capacity_items");
+                if (tmpList == null || tmpList.isEmpty()) {
+                    manager.onError(-1, new Exception(ErrorCode.XMPP_UNKNOWN_ERROR.message));
+                    return;
+                }
                 final List<String> volumeNames = new ArrayList<String>();
                 final List<String> mountPoints = new ArrayList<String>();
                 for (int i = 0; i < tmpList.size(); i++) {
