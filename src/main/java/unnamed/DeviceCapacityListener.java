@@ -48,6 +48,7 @@ class DeviceCapacityListener implements XmppCallback {
 					// Starts from the stored component's full path on the NAS; a matching mount
 					// point below overrides it.
 					FileListActivity.setCurrentPath(task.activity, FileListActivity.getCurrentComponent(task.activity).getPathOnNAS());
+					int bestLength = -1;
 					for (int j=0; j < FileListActivity.getFolderMappings(task.activity).size(); j++) {
 						DeviceCapacityItem item = (DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j);
 						if (item == null) {
@@ -56,10 +57,11 @@ class DeviceCapacityListener implements XmppCallback {
 						String mountPoint = ((DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j)).getMountPoint();
 						String rootPath = FileListActivity.getCurrentComponent(task.activity).getPathOnNAS();
 						// Strips the mount point from the NAS path: mount "/vol1" and path
-						// "/vol1/share" give "/share". replace removes every occurrence. If
-						// several mount points match, the last one wins.
-						if (rootPath.indexOf(mountPoint) >= 0) {
-							FileListActivity.setCurrentPath(task.activity, rootPath.replace(mountPoint, ""));
+						// "/vol1/share" give "/share". Only the leading prefix is removed. If
+						// several mount points match, the longest one wins.
+						if (rootPath.startsWith(mountPoint) && mountPoint.length() > bestLength) {
+							bestLength = mountPoint.length();
+							FileListActivity.setCurrentPath(task.activity, rootPath.substring(mountPoint.length()));
 						}
 					}
 					if (!task.activity.isFinishing()) {
