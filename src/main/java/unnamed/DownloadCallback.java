@@ -30,6 +30,8 @@ class DownloadCallback implements RequestCallback {
             task.activity.runOnUiThread(new ShowErrorRunnable2(this, errorCode));
         } else {
             ex.printStackTrace();
+            ErrorCode errorCode = task.activity.parseWebdavError(ex.toString());
+            task.activity.runOnUiThread(new ShowErrorRunnable2(this, errorCode));
         }
     }
 

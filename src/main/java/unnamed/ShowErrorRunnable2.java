@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.telvetor.zdrive.NASFileInfoActivity;
+
 class ShowErrorRunnable2 implements Runnable {
     final DownloadCallback callback;
     final ErrorCode error;
@@ -11,7 +13,8 @@ class ShowErrorRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        // No message is shown once the activity is finishing.
+        // The loading status is hidden first; no message is shown once the activity is finishing.
+        NASFileInfoActivity.hideLoadingStatic(this.callback.task.activity);
         if (!this.callback.task.activity.isFinishing()) {
             this.callback.task.activity.showErrorMessage(this.error);
         }
