@@ -49,6 +49,23 @@ class DownloadJobCallback implements ConnectionListener2 {
             } catch (Exception e) {
                 // Timeouts and non-I/O errors fail the job at once.
                 if (job.isRetryable(e)) {
+                    // close the first attempt's streams before they are replaced
+                    if (null != localOutput) {
+                        try {
+                            localOutput.close();
+                        } catch (IOException c) {
+                            c.printStackTrace();
+                        }
+                        localOutput = null;
+                    }
+                    if (null != inputStream) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException c) {
+                            c.printStackTrace();
+                        }
+                        inputStream = null;
+                    }
                     // retry once with the fallback credentials
                     try {
                         WebDavCredentials credentials = job.loadFallbackCredentials();
