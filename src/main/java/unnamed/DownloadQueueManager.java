@@ -17,7 +17,7 @@ public class DownloadQueueManager {
     /**
      * Process-wide singleton shared by the UI and the background download threads.
      */
-    private static DownloadQueueManager instance;
+    private static volatile DownloadQueueManager instance;
 
     private boolean downloading;
     private boolean batchRunning;
@@ -56,8 +56,10 @@ public class DownloadQueueManager {
     public static DownloadQueueManager getInstance(Context context) {
         if (instance == null) {
             synchronized (DownloadQueueManager.class) {
-                // Holds the application context so the singleton does not keep an Activity alive.
-                instance = new DownloadQueueManager(context.getApplicationContext());
+                if (instance == null) {
+                    // Holds the application context so the singleton does not keep an Activity alive.
+                    instance = new DownloadQueueManager(context.getApplicationContext());
+                }
             }
         }
         return instance;
@@ -120,7 +122,9 @@ public class DownloadQueueManager {
             // reporting an error to the listener.
             ft.showDialog = false;
         }
-        executor.cancel(currentTaskId);
+        if (currentTask != null && taskId == currentTask.getId()) {
+            executor.cancel(currentTaskId);
+        }
 
         // currentTask and downloading are cleared before startNextTask, otherwise the queue would
         // stay blocked on the removed task.
