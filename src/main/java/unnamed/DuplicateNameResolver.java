@@ -75,8 +75,8 @@ public class DuplicateNameResolver {
     public static String resolveFileName(List<?> componentList, String originalFilePath) {
         LogUtil.logDebug("originalFilePath: " + originalFilePath);
         int lastDotIndex = originalFilePath.lastIndexOf(".");
-        // No dot: the whole path is the stem, and the extension is "".
-        if (-1 == lastDotIndex) {
+        // No dot in the file name: the whole path is the stem, and the extension is "".
+        if (-1 == lastDotIndex || lastDotIndex < originalFilePath.lastIndexOf("/")) {
             lastDotIndex = originalFilePath.length();
         }
         String filePathWithoutExtension = originalFilePath.substring(0, lastDotIndex);

@@ -35,5 +35,7 @@ public class DuplicateNameResolverTest {
         assertEquals(target, DuplicateNameResolver.resolveFileName(
                 listing("/webdav/Public/x.jpg.bak", "/webdav/Public/xy.jpg", "/webdav/Public/x.png"), target));
         assertEquals("/webdav/Public/notes(1)", DuplicateNameResolver.resolveFileName(listing("/webdav/Public/notes"), "/webdav/Public/notes"));
+        // A dot in a folder's name is no extension of the file.
+        assertEquals("/webdav/my.dir/notes(1)", DuplicateNameResolver.resolveFileName(listing("/webdav/my.dir/notes"), "/webdav/my.dir/notes"));
     }
 }
