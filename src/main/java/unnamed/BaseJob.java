@@ -30,8 +30,6 @@ public abstract class BaseJob {
 
     protected int state = 0;
 
-    protected static final WebDavClientBase urlHelper = new WebDavClientBase();
-
     protected BaseJob(long id, String key, RequestCallback listener) {
         this.id = id;
         this.key = key;

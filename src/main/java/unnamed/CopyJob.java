@@ -18,11 +18,10 @@ public class CopyJob extends BaseJob {
     }
 
     /**
-     * urlHelper is static and shared, so credentials are set right before each copy.
+     * Each copy gets a client with its own credentials, so jobs on other threads can't change them.
      */
     void copy(WebDavCredentials credentials, String sourceUrl, String targetUrl) throws IOException {
-        urlHelper.setCredentials(credentials.username, credentials.password);
-        urlHelper.copy(sourceUrl, targetUrl);
+        new WebDavClientBase(credentials.username, credentials.password).copy(sourceUrl, targetUrl);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class DownloadJob extends BaseJob {
 	}
 
 	ResponseStream executeRequest(WebDavCredentials credentials, String encodedUrl) throws IOException {
-		urlHelper.setCredentials(credentials.username, credentials.password);
+		WebDavClientBase client = new WebDavClientBase(credentials.username, credentials.password);
 		// Kept in a field before executing so cancel can abort it in flight.
-		request = urlHelper.createGet(encodedUrl);
-		return urlHelper.get(request);
+		request = client.createGet(encodedUrl);
+		return client.get(request);
 	}
 
 	OutputStream openFile(String destinationFile) throws FileNotFoundException {

@@ -19,8 +19,7 @@ public class DualUrlRequest extends BaseJob {
 	void sendDualUrls(WebDavCredentials credentials,
 			String encodedSrc, String encodedDst) throws IOException {
 		// WebDavCredentials are set before every send, retries included.
-		urlHelper.setCredentials(credentials.username, credentials.password);
-		urlHelper.move(encodedSrc, encodedDst);
+		new WebDavClientBase(credentials.username, credentials.password).move(encodedSrc, encodedDst);
 	}
 	
 	@Override

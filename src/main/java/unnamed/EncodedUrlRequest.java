@@ -18,8 +18,7 @@ public class EncodedUrlRequest extends BaseJob {
 	 * WebDavCredentials are applied before each send, retries included.
 	 */
 	void sendUrl(WebDavCredentials credentials, String encodedUrl) throws IOException {
-		urlHelper.setCredentials(credentials.username, credentials.password);
-		urlHelper.createDirectory(encodedUrl);
+		new WebDavClientBase(credentials.username, credentials.password).createDirectory(encodedUrl);
 	}
 
 	@Override

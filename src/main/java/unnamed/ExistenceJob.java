@@ -15,11 +15,10 @@ public class ExistenceJob extends BaseJob {
     }
 
     /**
-     * urlHelper is static and shared by all jobs, so credentials are set right before each call.
+     * Each call gets a client with its own credentials, so jobs on other threads can't change them.
      */
     boolean checkExists(WebDavCredentials credentials, String url) throws IOException {
-        urlHelper.setCredentials(credentials.username, credentials.password);
-        return urlHelper.exists(url);
+        return new WebDavClientBase(credentials.username, credentials.password).exists(url);
     }
 
     @Override

@@ -16,11 +16,10 @@ public class ListJob extends BaseJob {
     }
 
     /**
-     * urlHelper is static and shared, so credentials are set just before each listing.
+     * Each listing gets a client with its own credentials, so jobs on other threads can't change them.
      */
     List<ComponentResponse> fetchList(WebDavCredentials credentials, String url) throws IOException {
-        urlHelper.setCredentials(credentials.username, credentials.password);
-        return urlHelper.list(url);
+        return new WebDavClientBase(credentials.username, credentials.password).list(url);
     }
 
     @Override

@@ -18,8 +18,7 @@ public class PlainUrlRequest extends BaseJob {
 	 * WebDavCredentials are set before each send, retries included.
 	 */
 	void sendUrl(WebDavCredentials credentials, String encodedUrl) throws IOException {
-		urlHelper.setCredentials(credentials.username, credentials.password);
-		urlHelper.delete(encodedUrl);
+		new WebDavClientBase(credentials.username, credentials.password).delete(encodedUrl);
 	}
 
 	@Override

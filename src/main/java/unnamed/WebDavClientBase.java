@@ -51,9 +51,6 @@ public class WebDavClientBase {
 
     private String password;
 
-    public WebDavClientBase() {
-    }
-
     public WebDavClientBase(String userName, String password) {
         setCredentials(userName, password);
     }

@@ -24,9 +24,9 @@ public class WebDavUploadTask extends BaseJob {
 
 	// Sends the stream as a PUT to the given URL; -1 marks an unknown length.
 	void uploadStream(WebDavCredentials credentials, String url, InputStream stream) throws IOException {
-		urlHelper.setCredentials(credentials.username, credentials.password);
-		this.request = urlHelper.createPut(url, new ProgressStreamEntity(stream, -1L, new UploadProgressListener(this)));
-		urlHelper.put(this.request);
+		WebDavClientBase client = new WebDavClientBase(credentials.username, credentials.password);
+		this.request = client.createPut(url, new ProgressStreamEntity(stream, -1L, new UploadProgressListener(this)));
+		client.put(this.request);
 	}
 
 	@Override
