@@ -31,7 +31,7 @@ public class FavoriteFolderViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public void onClick(View view) {
-        if (this.adapter.clickListener != null) {
+        if (this.adapter.clickListener != null && this.getAdapterPosition() != RecyclerView.NO_POSITION) {
             // The position is read at click time, so it reflects the row's current place in the
             // list.
             this.adapter.clickListener.onFavoriteClick(this.adapter.favorites.get(this.getAdapterPosition()));
