@@ -31,10 +31,11 @@ public class FavoriteImageViewHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onClick(View view) {
-        if (this.adapter.clickListener != null) {
+        int position = this.getAdapterPosition();
+        if (this.adapter.clickListener != null && position != RecyclerView.NO_POSITION) {
             // The position is read at click time rather than at bind time, so it reflects moves
             // since binding.
-            this.adapter.clickListener.onFavoriteClick(this.adapter.favorites.get(this.getAdapterPosition()), this.getAdapterPosition());
+            this.adapter.clickListener.onFavoriteClick(this.adapter.favorites.get(position), position);
         }
     }
 }
