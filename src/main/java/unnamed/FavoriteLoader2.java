@@ -50,7 +50,7 @@ public class FavoriteLoader2 implements Runnable {
             // No capacity data for this device yet: fetch it using the first favorite on that device
             if (capacities.size() == 0) {
                 for (Favorite favorite : currentXmppAccountFavoritesHashSet) {
-                    if (favorite.getDeviceID().contains(deviceID)) {
+                    if (deviceID.equals(favorite.getDeviceID())) {
                         // The session ID is this runnable's hash code followed by a random 0–99.
                         // For example, hash 12345 and 7 give "123457".
                         NasSession device_session = new NasSession(new NasJabberId(favorite.getXmppAccount()), (this.hashCode() + String.valueOf((int) (Math.random() * 100.0))));
