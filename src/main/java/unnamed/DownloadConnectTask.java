@@ -27,12 +27,15 @@ public class DownloadConnectTask implements Runnable {
 			} else {
 				String target = DownloadListActivity.getAccountManager(this.activity).getDeviceIdByXmppAccount(
 						this.link);
-				// An empty device id does nothing: no connect and no stop.
+				// An empty device id stops downloading, as a missing account does.
 				if (!StringUtils.isEmpty(target)) {
 					ConnectionManager.getInstance(this.activity)
 							.connect(target,
 									new DownloadFetchCallback(DownloadConnectTask.this));
 
+				} else {
+					DownloadListActivity.getDownloadManager(this.activity).stop();
+					DownloadListActivity.refreshData(this.activity);
 				}
 			}
 		} catch (Exception e) {

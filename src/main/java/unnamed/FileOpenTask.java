@@ -30,10 +30,14 @@ public class FileOpenTask implements Runnable {
                 UploadListActivity.reloadUploads(activity);
             } else {
                 String transformedPath = UploadListActivity.getFileManager(activity).getDeviceIdByXmppAccount(path);
-                // If the resolved path is empty, no connection is attempted.
+                // If the resolved path is empty, no connection is attempted and the current upload
+                // is finished, as without a token.
                 if (!StringUtils.isEmpty(transformedPath)) {
                     // callback will start the transfer
                     ConnectionManager.getInstance(activity).connect(transformedPath, new FileOpenCallback(this));
+                } else {
+                    UploadListActivity.getUploadManager(activity).completeCurrent();
+                    UploadListActivity.reloadUploads(activity);
                 }
             }
         } catch (Exception e) {
