@@ -69,7 +69,16 @@ class FileTransferCallback implements RequestCallback
 		}
 		else
 		{
-			// Any other exception is only logged, and nothing is shown.
+			// Any other exception is reported the same way as an API error.
+			this.task.errorMessage = e.getMessage();
+
+			if (this.task.errorMessage == null || this.task.errorMessage.length() == 0)
+			{
+				this.task.errorMessage = this.task.activity.getResources().getString(R.string.disconnect);
+			}
+
+			this.task.activity.runOnUiThread(new ApiErrorMessageRunnable(this));
+
 			e.printStackTrace();
 		}
 	}
