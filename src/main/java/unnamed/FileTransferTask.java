@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.FileListActivity;
@@ -9,7 +10,7 @@ import com.telvetor.zdrive.db.model.Component;
 
 /**
  * Starts a WebDAV transfer on the activity's device. The outcome arrives through
- * FileTransferCallback, not through this task's result.
+ * FileTransferCallback; this task's result only reports a request that could not be handed off.
  */
 public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -68,8 +69,10 @@ public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 		}
 		catch (Exception e)
 		{
-			// Exceptions are only logged. The result is still true and no error is shown.
+			// Exceptions are logged and reported. The result is false and onPostExecute shows the error.
 			e.printStackTrace();
+			this.errorMessage = e.toString();
+			return false;
 		}
 
 		return true;
@@ -86,6 +89,10 @@ public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 		if (this.reloadRequired)
 		{
 			this.activity.restartWithLogin();
+		}
+		else if (Boolean.FALSE.equals(result) && !this.activity.isFinishing())
+		{
+			Toast.makeText((Context) this.activity, this.errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 }
