@@ -17,7 +17,7 @@ public class LoadSharePointsTask2
 
 	    @Override
 	    public void run() {
-	        // Starts empty, so a failed fetch goes on with no records.
+	        // Starts empty; a failed fetch stops here and leaves the saved list as it is.
 	        ArrayList<DeviceRecord> records = new ArrayList<>();
 	        records.clear();
 
@@ -26,10 +26,13 @@ public class LoadSharePointsTask2
 	            records = fetched;
 	        } catch (ApiException e) {
 	            e.printStackTrace();
+	            return;
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            return;
 	        } catch (JSONException e) {
 	            e.printStackTrace();
+	            return;
 	        }
 
 	        // Keeps remote records, converts them, keeps the flagged ones, saves them two ways,

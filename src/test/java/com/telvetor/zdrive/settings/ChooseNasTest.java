@@ -16,6 +16,8 @@ import com.telvetor.zdrive.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +71,19 @@ public class ChooseNasTest {
         assertEquals(StandIns.NAS_ID, MiscPreferences.getInstantUploadDeviceId(app));
         assertEquals("MyNAS", MiscPreferences.getInstantUploadNas(app));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // A pull while the cloud can't be reached keeps the NAS list shown before.
+        StandIns.get().cloud.stop();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (Arrays.toString(thread.getValue()).contains("LoadSharePointsTask2")) {
+                thread.getKey().join();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getChildCount());
     }
 }
