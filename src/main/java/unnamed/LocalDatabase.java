@@ -20,7 +20,7 @@ public class LocalDatabase {
 
 	private final DriveDatabaseHelper databaseHelper;
 	private final SQLiteDatabase database;
-	private static LocalDatabase instance = null;
+	private static volatile LocalDatabase instance = null;
 
 	/**
 	 * The writable database is opened once here and held for the instance's lifetime; every method
@@ -36,7 +36,9 @@ public class LocalDatabase {
 		if (instance == null) {
 			synchronized (LocalDatabase.class) {
 				// Only the application context is kept, so the singleton holds no Activity.
-				instance = new LocalDatabase(context.getApplicationContext());
+				if (instance == null) {
+					instance = new LocalDatabase(context.getApplicationContext());
+				}
 			}
 		}
 		return instance;
@@ -610,7 +612,7 @@ public class LocalDatabase {
 				// Whatever is left of the root's path once the new folder's path is cut out
 				// decides its depth. With folder "/a/", a root at "/a/b.txt" leaves "b.txt" and a
 				// root at "/a/c/" leaves "c/".
-				compPath = root.getPathOnNAS().replace(_component.getPathOnNAS(), "");
+				compPath = root.getPathOnNAS().substring(_component.getPathOnNAS().length());
 				if (isDirectChildComponent(root, compPath) == true) {
 					root.setParentID(_id);
 					updateComponent(root);
@@ -1010,6 +1012,7 @@ public class LocalDatabase {
 			// insert new share
 			rowId = database.insert("SHAREPOINT", null, _sharePoint.getValues());
 		} else {
+			_sharePoint.getValues().put("_id", existingSp.getId());
 			rowId = updateShare(_sharePoint);
 		}
 
@@ -1434,8 +1437,8 @@ public class LocalDatabase {
 			return database.insert("VOLUME", null, _volumeInfo.getValues());
 		}
 		return database.update("VOLUME", _volumeInfo.getValues(),
-			String.format("%s = ? AND %s = ?", "deviceID", "volumeName"),
-			new String[]{_volumeInfo.getDeviceID(), _volumeInfo.getVolumeName()});
+			String.format("%s = ? AND %s = ?", "deviceID", "mountPoint"),
+			new String[]{_volumeInfo.getDeviceID(), _volumeInfo.getMountPoint()});
 	}
 
 	/**

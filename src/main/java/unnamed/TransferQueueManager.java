@@ -14,7 +14,7 @@ public class TransferQueueManager {
     /**
      * Single shared instance, built from the application context.
      */
-    private static TransferQueueManager instance;
+    private static volatile TransferQueueManager instance;
 
     TransferStateListener listener;
 
@@ -51,7 +51,9 @@ public class TransferQueueManager {
     public static TransferQueueManager getInstance(Context context) {
         if (instance == null) {
             synchronized (TransferQueueManager.class) {
-                instance = new TransferQueueManager(context.getApplicationContext());
+                if (instance == null) {
+                    instance = new TransferQueueManager(context.getApplicationContext());
+                }
             }
         }
         return instance;
