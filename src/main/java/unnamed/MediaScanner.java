@@ -218,25 +218,34 @@ public class MediaScanner {
 
     private void scanAudio() {
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
-        scanCursor(MediaType.AUDIO, cursor);
-        if (null != cursor) {
-            cursor.close();
+        try {
+            scanCursor(MediaType.AUDIO, cursor);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
     private void scanImages() {
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-        scanCursor(MediaType.IMAGE, cursor);
-        if (null != cursor) {
-            cursor.close();
+        try {
+            scanCursor(MediaType.IMAGE, cursor);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
     private void scanVideos() {
         Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.TITLE);
-        scanCursor(MediaType.VIDEO, cursor);
-        if (null != cursor) {
-            cursor.close();
+        try {
+            scanCursor(MediaType.VIDEO, cursor);
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
