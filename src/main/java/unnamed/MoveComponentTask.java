@@ -50,6 +50,7 @@ public class MoveComponentTask
     catch (Exception localException)
     {
       localException.printStackTrace();
+      this.errorMessage = localException.toString();
     }
     return Boolean.valueOf(false);
   }
@@ -63,7 +64,8 @@ public class MoveComponentTask
       this.activity.restartWithLogin();
       return;
     }
-    // errorMessage is written by MoveCallback. Only a value set before this runs is shown here.
+    // errorMessage is written by MoveCallback, or by doInBackground when submitting fails. Only a
+    // value set before this runs is shown here.
     if (this.errorMessage != null) {
       this.activity.showErrorMessageDialog(this.activity.getResources().getString(2131165428), this.errorMessage, -1);
     }
