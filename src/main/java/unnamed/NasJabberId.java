@@ -22,4 +22,9 @@ public class NasJabberId {
     NasJabberId rhs = (NasJabberId) obj;
     return this.jabberId.equals(rhs.jabberId);
   }
+
+  @Override
+  public int hashCode() {
+    return jabberId.hashCode();
+  }
 }
