@@ -65,6 +65,7 @@ public class NasRefreshTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showErrorCode(ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
         }
 
         // Posted on every path so the refresh dialog is dismissed.
