@@ -80,6 +80,11 @@ public class NasServer
     return result;
   }
 
+  @Override public int hashCode()
+  {
+    return account.hashCode();
+  }
+
 
   @Override public String toString()
   {
