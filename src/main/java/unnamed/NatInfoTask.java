@@ -103,6 +103,10 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
         }
         // With no other IPv4 address (or no answer on one), the loopback address is asked.
         probeAddress(InetAddress.getLoopbackAddress(), true);
+        if (stunClient == null) {
+            owner.reportError(new IOException("No STUN server answered"), ErrorCode.STUN_UNKNOWN_ERROR);
+            return null;
+        }
         try {
             String localPrivateHost = stunClient.getLocalHost();
             String localPrivatePort = stunClient.getLocalPort();
