@@ -153,13 +153,15 @@ public class P2pPunchManager {
         int localPort = Integer.parseInt(connectionInfo.get("local private port"));
         InetSocketAddress localAddress = new InetSocketAddress(localHost, localPort);
         DatagramSocket udpSocket = new DatagramSocket(localAddress);
-
-        // Send packet to remote private IP address if both ends share the same public host
-        if (isSamePublicHost()) {
-            punchPrivate(udpSocket);
+        try {
+            // Send packet to remote private IP address if both ends share the same public host
+            if (isSamePublicHost()) {
+                punchPrivate(udpSocket);
+            }
+            punchPublic(udpSocket);
+        } finally {
+            udpSocket.close();
         }
-        punchPublic(udpSocket);
-        udpSocket.close();
     }
 
     private boolean isSamePublicHost() {
