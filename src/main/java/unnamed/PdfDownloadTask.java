@@ -54,16 +54,23 @@ public class PdfDownloadTask extends AsyncTask {
             NASFileInfoActivity.getMediaManager(activity).enqueue(request, new DownloadCallback(this, file));
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Returns true even after an exception, which is only printed.
+        // Returns false when an exception prevented the transfer from being enqueued.
         return true;
     }
 
     protected void handleResult(Boolean result) {
         super.onPostExecute(result);
 
-        // Only when cancelled does this task hide loading itself and restart with login.
+        // When the transfer could not be started, this task hides loading itself and reports it.
+        if (Boolean.FALSE.equals(result)) {
+            NASFileInfoActivity.hideLoadingStatic(activity);
+            activity.showErrorMessage(ErrorCode.WEBDAV_UNKNOWN_ERROR);
+        }
+
+        // When cancelled, this task hides loading itself and restarts with login.
         if (cancelled) {
             NASFileInfoActivity.hideLoadingStatic(activity);
             activity.restartWithLogin();
