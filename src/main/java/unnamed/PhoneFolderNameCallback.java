@@ -48,6 +48,7 @@ class PhoneFolderNameCallback implements RequestCallback {
             manager.createPhoneFolder(phoneFolder, folderName);
         } catch (Exception e) {
             e.printStackTrace();
+            manager.onError(-3, e);
         }
     }
 }
