@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.RenameActivity;
@@ -41,6 +42,7 @@ public class RenameAsyncTask extends AsyncTask {
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();
+            this.errorMessage = exception.toString();
             return false;
         }
     }
@@ -48,6 +50,10 @@ public class RenameAsyncTask extends AsyncTask {
     protected void finishRename(Boolean result) {
         // The dialog is dismissed whatever the result.
         this.activity.progressDialog.dismiss();
+        if (!Boolean.TRUE.equals(result)) {
+            Toast.makeText(this.activity, this.errorMessage, Toast.LENGTH_LONG).show();
+            return;
+        }
         if (this.refreshOnSuccess) {
             this.activity.restartWithLogin();
         }
