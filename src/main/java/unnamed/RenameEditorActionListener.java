@@ -21,7 +21,7 @@ public class RenameEditorActionListener implements TextView.OnEditorActionListen
         // 6 is the IME Done action.
         if (actionId == 6) {
             handled = true;
-        } else if (event.getAction() == 0 && event.getKeyCode() == 66) {
+        } else if (event != null && event.getAction() == 0 && event.getKeyCode() == 66) {
             handled = true;
         }
 
