@@ -55,6 +55,15 @@ class RenameProgressListener implements RequestCallback {
                     new ShowRenameDetailRunnable(this));
             exception.printStackTrace();
         } else {
+            this.task.errorMessage = exception.getMessage();
+            if (this.task.errorMessage == null || this.task.errorMessage
+                    .length() == 0) {
+                this.task.errorMessage = this.task.activity.getResources()
+                        .getString(2131165508);
+            }
+
+            this.task.activity.runOnUiThread(
+                    new ShowRenameMessageRunnable(this));
             exception.printStackTrace();
         }
 
