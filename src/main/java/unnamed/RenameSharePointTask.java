@@ -58,9 +58,9 @@ public class RenameSharePointTask extends AsyncTask {
             }
 
             exception.printStackTrace();
-            this.errorMessage = exception.getMessage();
+            this.errorMessage = exception.getMessage() != null ? exception.getMessage() : exception.toString();
             // Returns true even on failure; errorMessage, not the result, marks the error. An
-            // exception without a message leaves it null, and nothing is shown.
+            // exception without a message falls back to its description.
             return true;
         }
     }
@@ -78,7 +78,9 @@ public class RenameSharePointTask extends AsyncTask {
 
             this.activity.restartWithLogin();
         } else if (this.errorMessage != null) {
-            // This already runs on the UI thread, so runOnUiThread executes the message at once.
+            // No reply will close the dialog, so it is closed here. This already runs on the UI
+            // thread, so runOnUiThread executes the message at once.
+            this.activity.progressDialog.dismiss();
             this.activity.runOnUiThread(new ShowShareErrorRunnable(this));
         }
 
