@@ -84,7 +84,7 @@ public class RenameShareTask extends AsyncTask<String, Void, Boolean>
 
 			e.printStackTrace();
 			
-			errorMessage = e.getMessage();
+			errorMessage = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		return true;
