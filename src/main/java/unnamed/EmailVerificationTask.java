@@ -41,6 +41,7 @@ public class EmailVerificationTask extends AsyncTask<Void, Void, Boolean> {
             this.activity.showErrorDialog(this.activity.getResources().getString(2131165317), errorMessage, e.getErrorCode());
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.activity.showErrorDialog(this.activity.getResources().getString(2131165317), ex.toString(), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
         }
 
         return result;

@@ -38,9 +38,9 @@ public class ResetPasswordAsyncTask extends AsyncTask {
             this.error = exception;
             this.errorMessage = exception.getMessage();
         } catch (Exception exception2) {
-            // Other exceptions are only logged. With errorMessage null and result false,
-            // finishReset shows nothing and does not navigate.
+            // Other exceptions are logged and their text is shown by finishReset.
             exception2.printStackTrace();
+            this.errorMessage = exception2.toString();
         }
 
         return success;

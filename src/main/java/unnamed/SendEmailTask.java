@@ -66,6 +66,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
+			this.errorMessage = localException.toString();
 		}
 		return bool;
 	}
