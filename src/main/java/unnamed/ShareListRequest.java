@@ -54,6 +54,8 @@ public class ShareListRequest implements Runnable
       }
       if (userId == null)
       {
+        if (requestManager != null)
+          requestManager.unregisterListener("app_get_share_list", listener);
         if (callback != null)
           callback.onUnavailable();
       } else
