@@ -43,8 +43,8 @@ class SharePointClickListener implements View.OnClickListener {
 
         // A share point without a stored id is replaced by its stored copy.
         if (sharePoint.getId() == -1L) {
-            // Only the group's list entry is replaced. The share point passed on below is still
-            // the one this listener holds.
+            // The group's list entry is replaced, and a stored copy is also the share point passed
+            // on below.
             points.set(index, updated);
         }
 
@@ -52,7 +52,7 @@ class SharePointClickListener implements View.OnClickListener {
         // the same order.
         Device device = (Device) NASListActivity.getShareItems(runnable.activity).get(groupIndex);
 
-        bundle.putParcelable("share_point_for_file_list", sharePoint);
+        bundle.putParcelable("share_point_for_file_list", sharePoint.getId() == -1L && updated != null ? updated : sharePoint);
         bundle.putString("xmpp_account", device.getXmppAccount());
         bundle.putString(BaseActivity.deviceIdExtra, device.getDeviceID());
         bundle.putBoolean("is_get_volume", true);
