@@ -57,6 +57,8 @@ public class StorageInfoAdapter extends BaseAdapter {
       // Only the row at the last usedSizes index gets the other icon background.
       if(position == this.usedSizes.size() - 1) {
          holder.iconView.setBackgroundResource(2130837839);
+      } else {
+         holder.iconView.setBackgroundResource(0);
       }
 
       StringBuilder sizeBuilder = (new StringBuilder()).append(this.activity.formatSize(Float.valueOf((String)this.usedSizes.get(position)).floatValue())).append(" / ");
