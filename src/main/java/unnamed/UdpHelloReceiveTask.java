@@ -73,6 +73,7 @@ class UdpHelloReceiveTask extends AsyncTask<Void, Void, Void> {
                     return null;
                 }
             } catch (SocketTimeoutException e) {
+                udpSocket.close();
                 owner.reportError(e, ErrorCode.UDP_CONNECTION_TIMEOUT);
                 return null;
             } catch (Exception e) {
