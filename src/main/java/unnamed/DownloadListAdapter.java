@@ -65,11 +65,11 @@ public class DownloadListAdapter extends ArrayAdapter<DownloadTask> {
 		long offset = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
 
 		TimeZone timeZone = TimeZone.getDefault();
-		// The first zone ID with an equal raw offset wins, so the pick depends on getAvailableIDs
-		// order. With no match, the default zone stays.
+		// The first zone ID with an equal raw offset and the default zone's daylight saving rules
+		// wins. With no match, the default zone stays.
 		for (String timeZoneId : TimeZone.getAvailableIDs()) {
 			TimeZone tmpTimeZone = TimeZone.getTimeZone(timeZoneId);
-			if (tmpTimeZone.getRawOffset() == offset) {
+			if (tmpTimeZone.getRawOffset() == offset && tmpTimeZone.hasSameRules(timeZone)) {
 				timeZone = tmpTimeZone;
 				break;
 			}

@@ -41,14 +41,14 @@ public class UploadListAdapter extends ArrayAdapter<UploadItem> {
     // Print date in YYYY-MM-DD format
     private String formatDate(long timestamp) {
         Date date = new Date(timestamp * 1000L); // convert seconds to milliseconds
-        // Picks the first available zone whose raw offset equals the current zone offset. If none
-        // matches, the default zone is kept.
+        // Picks the first available zone whose raw offset equals the current zone offset and whose
+        // daylight saving rules match the default zone. If none matches, the default zone is kept.
         long currentTimeZone = Calendar.getInstance().get(Calendar.ZONE_OFFSET);
         String[] ids = TimeZone.getAvailableIDs();
         TimeZone timeZone = TimeZone.getDefault();
         for (String id : ids) {
             TimeZone candidate = TimeZone.getTimeZone(id);
-            if (candidate.getRawOffset() == currentTimeZone) {
+            if (candidate.getRawOffset() == currentTimeZone && candidate.hasSameRules(timeZone)) {
                 timeZone = candidate;
                 break;
             }
