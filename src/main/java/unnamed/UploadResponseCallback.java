@@ -49,6 +49,14 @@ class UploadResponseCallback implements ConnectionListener2 {
 					this.task.fail(e);
 				} else {
 					// Second attempt: open the source URI itself instead of its file path.
+					if (stream != null) {
+						try {
+							stream.close();
+						} catch (IOException closeError) {
+							closeError.printStackTrace();
+						}
+						stream = null;
+					}
 					try {
 						stream = this.task.context.getContentResolver().openInputStream(this.task.source.uri);
 						WebDavCredentials credentials = this.task.loadCredentials();
