@@ -190,6 +190,8 @@ public class VideoPlayerActivity extends AutoRedirectActivity {
 			mediaPlayer.setDataSource(this, url, headers);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showError();
+			return;
 		}
 		mediaPlayer.prepareAsync();
 	}
