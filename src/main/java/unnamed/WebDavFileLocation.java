@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public class WebDavFileLocation extends WebDavLocation {
     public final String year;
     public final String month;
@@ -35,5 +37,10 @@ public class WebDavFileLocation extends WebDavLocation {
         }
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(serverUrl, year, month, fileName);
     }
 }
