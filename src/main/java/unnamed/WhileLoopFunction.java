@@ -42,6 +42,9 @@ public class WhileLoopFunction implements CallableFunction
       {
         return result;
       }
+
+      // Evaluate the per-iteration expression.
+      ValueUtils.resolve(context, arguments[1]);
     }
 
     Value<?> conditionalValue;
