@@ -63,9 +63,9 @@ public class XmppConnectionFactory {
       String password) {
     XMPPTCPConnectionConfiguration.Builder config = XMPPTCPConnectionConfiguration.builder();
     String serviceName = AppConfig.getXmppChatHost();
-    // The service name comes from AppConfig, not from the domain argument. SecurityMode.ifpossible
-    // lets the connection go ahead without TLS when the server does not offer it.
-    return config.setUsernameAndPassword(userName, password).setSecurityMode(SecurityMode.ifpossible)
+    // The service name comes from AppConfig, not from the domain argument. SecurityMode.required
+    // stops the connection when the server does not offer TLS.
+    return config.setUsernameAndPassword(userName, password).setSecurityMode(SecurityMode.required)
                  .setServiceName(serviceName)
                  .setHost(domain)
                  .setPort(port)
