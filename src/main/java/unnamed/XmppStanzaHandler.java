@@ -37,6 +37,12 @@ class XmppStanzaHandler implements StanzaListener {
       e.printStackTrace();
     }
     String api = null;
+    // A stanza with no extension has no title and is reported as a failure, as a reply that
+    // can't be parsed is.
+    if (packet.getExtensions().isEmpty()) {
+      owner.notifyAllListeners(false, values, sessionId);
+      return;
+    }
 
     try {
       api = owner.getThreadIdFromStanza(packet);
@@ -56,8 +62,6 @@ class XmppStanzaHandler implements StanzaListener {
     } else {
       try {
         List<ExtensionElement> list = packet.getExtensions();
-        // Assumes at least one extension. An empty list throws here, and that exception is not one
-        // of the caught types.
         ExtensionElement subElementBuilder = list.get(0);
         String xmlString = subElementBuilder.toXML() + "";
         errorCodeMap = owner.parseResponseString(xmlString);
