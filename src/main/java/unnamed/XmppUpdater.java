@@ -7,6 +7,7 @@ import android.util.Xml;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -365,7 +366,7 @@ public class XmppUpdater {
                 data.put("ERROR_CODE", parser.nextText());
                 break;
             }
-            parser.next();
+            type = parser.next();
         }
         return data;
     }
@@ -932,8 +933,11 @@ public class XmppUpdater {
         HashMap<String, Object> data = new HashMap<>();
 
         int type = parser.getEventType();
-        while (true) {
+        while (type != XmlPullParser.END_DOCUMENT) {
             if (type != XmlPullParser.START_TAG) {
+                if (isTag(parser, XmlPullParser.END_TAG, "item")) {
+                    break;
+                }
                 type = parser.next();
                 continue;
             }
@@ -1072,6 +1076,10 @@ public class XmppUpdater {
                 }
                 connect();
                 break;
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                connecting = false;
+                throw new InterruptedIOException("Interrupted while waiting to reconnect.");
             } catch (Exception e) {
                 Log.e(TAG, "Retry connection error.", e);
             }
