@@ -226,7 +226,7 @@ public class CloudAccountApi {
      * Creates a web link to a share of a device and returns its URL, or null when the reply has
      * none.
      */
-    public String listSharePoints(String deviceId, String shareName, String permission, String expiry)
+    public String createShareLink(String deviceId, String shareName, String permission, String expiry)
             throws ApiException, IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("device_id", deviceId);

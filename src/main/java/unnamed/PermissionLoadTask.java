@@ -32,7 +32,7 @@ public class PermissionLoadTask extends AsyncTask
         try {
             String deviceId = WhoCanAccessActivity.getComponent(this.activity).getDeviceID();
             String resource = WhoCanAccessActivity.getSharePointName(this.activity);
-            webUrl = this.activity.dbHelper.listSharePoints(deviceId, resource, "1", "5");
+            webUrl = this.activity.dbHelper.createShareLink(deviceId, resource, "1", "5");
         }
         catch (ApiException apiException) {
             // Error code 201 shows no dialog here. It only sets loadFailed, and onLoadFinished

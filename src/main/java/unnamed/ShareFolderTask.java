@@ -29,14 +29,14 @@ public class ShareFolderTask
     try
     {
       String str2;
-      // The editable flag selects which of two strings is sent to createShare.
+      // The editable flag selects which of two strings is sent to createShareLink.
       if (FolderShareSettingActivity.isCanEdit(this.activity)) {
         str2 = "2";
       } else {
         str2 = "1";
       }
       String str4 = String.valueOf(FolderShareSettingActivity.getSelectedNumber(this.activity));
-      str = FolderShareSettingActivity.getSettingsManager(this.activity).listSharePoints(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
+      str = FolderShareSettingActivity.getSettingsManager(this.activity).createShareLink(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
     }
     catch (ApiException localApiException)
     {
