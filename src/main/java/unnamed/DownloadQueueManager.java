@@ -147,10 +147,10 @@ public class DownloadQueueManager {
                 // task mid-scan. Pending tasks are cancelled and active ones marked stopped.
                 batchRunning = true;
                 for (DownloadTask downloadTask : tasks) {
-                    Log.d("aaa", "downloadTask ID: " + downloadTask.getId() + ", FileName: " + downloadTask.getFileName() + ", isDownloading: " + downloadTask.isPending() + ", isWaiting: " + downloadTask.isActive());
-                    if (downloadTask.isPending()) {
+                    Log.d("aaa", "downloadTask ID: " + downloadTask.getId() + ", FileName: " + downloadTask.getFileName() + ", isDownloading: " + downloadTask.isRunning() + ", isWaiting: " + downloadTask.isWaiting());
+                    if (downloadTask.isRunning()) {
                         cancelTask(downloadTask.getId());
-                    } else if (downloadTask.isActive()) {
+                    } else if (downloadTask.isWaiting()) {
                         markTaskStopped(downloadTask);
                     }
                 }
@@ -162,7 +162,7 @@ public class DownloadQueueManager {
 
     public void cancelTask(long taskId) {
         DownloadTask task = taskDao.getDownloadTaskById(taskId);
-        if (task != null && task.isPending()) {
+        if (task != null && task.isRunning()) {
             Log.d("abc", "stopDownload");
             if(activeTasks.indexOfKey(taskId)>=0) {
                 FileDownloadTask ft = activeTasks.get(taskId);

@@ -123,14 +123,14 @@ public class DownloadTask {
     }
 
     /**
-     * Status 0 is pending and 1 is active. The table default for status is 1, so inserts without a
-     * status are active.
+     * Status 0 is running and 1 is waiting. The table default for status is 1, so inserts without a
+     * status wait.
      */
-    public boolean isPending() {
+    public boolean isRunning() {
         return getStatus() == 0;
     }
 
-    public boolean isActive() {
+    public boolean isWaiting() {
         return 1 == getStatus();
     }
 

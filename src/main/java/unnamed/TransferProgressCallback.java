@@ -18,7 +18,7 @@ class TransferProgressCallback implements RequestCallback {
         // The stored item is re-read so that progress arriving after a cancel or delete is
         // dropped.
         UploadItem itemEntity = manager.store.getUploadTaskById(item.getId());
-        if (itemEntity != null && itemEntity.isPending()) {
+        if (itemEntity != null && itemEntity.isRunning()) {
             itemEntity.setTransferBytes(written);
             manager.store.saveUploadTask(itemEntity);
             if (manager.listener != null) {

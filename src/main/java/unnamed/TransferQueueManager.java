@@ -64,7 +64,7 @@ public class TransferQueueManager {
         // The queue advances only when the stored copy of the item is still running (status 0).
         if (item != null) {
             UploadItem taskItem = store.getUploadTaskById(item.getId());
-            if (taskItem != null && taskItem.isPending()){
+            if (taskItem != null && taskItem.isRunning()){
                 completeCurrentAndNotify(false);
             }
 
@@ -213,7 +213,7 @@ public class TransferQueueManager {
      */
     public void cancel(long id) {
         UploadItem item = store.getUploadTaskById(id);
-        if (item != null && (item.isActive() || item.isPending())) {
+        if (item != null && (item.isWaiting() || item.isRunning())) {
             finishItem(item);
             if (current != null && id == current.getId()) {
                 current = null;
@@ -297,9 +297,9 @@ public class TransferQueueManager {
             ArrayList<UploadItem> items = store.getUploadTasksByUser(userInfo.getNickname());
             syncing = true;
             for (UploadItem item : items) {
-                if (item.isActive()) {
+                if (item.isWaiting()) {
                     cancel(item.getId());
-                } else if (item.isPending()) {
+                } else if (item.isRunning()) {
                     finishStaleItem(item);
                 }
             }

@@ -30,7 +30,7 @@ class TransferStartTask implements Runnable {
             // running.
             if (item != null) {
                 UploadItem taskItem = manager.store.getUploadTaskById(item.getId());
-                if (taskItem != null && taskItem.isPending()){
+                if (taskItem != null && taskItem.isRunning()){
                     manager.completeCurrentAndNotify(false);
                 }
 

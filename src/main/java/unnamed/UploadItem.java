@@ -106,13 +106,13 @@ public class UploadItem {
 	}
 
 	/**
-	 * Status 0 means pending and 1 means active. Any other code is neither.
+	 * Status 0 means running and 1 means waiting. Any other code is neither.
 	 */
-	public boolean isPending() {
+	public boolean isRunning() {
 		return getStatus() == 0;
 	}
 
-	public boolean isActive() {
+	public boolean isWaiting() {
 		return 1 == getStatus();
 	}
 

@@ -256,7 +256,7 @@ public class UploadListActivity extends AutoRedirectActivity implements Navigati
         new AlertDialog.Builder(this)
                 .setTitle(R.string.delete_upload)
                 .setMessage(R.string.msg_delete_upload)
-                .setPositiveButton(R.string.dialog_ok, item.isPending()
+                .setPositiveButton(R.string.dialog_ok, item.isRunning()
                         ? new DiscardUploadItemListener(this, item)
                         : new RemoveUploadItemListener(this, item))
                 .setNegativeButton(R.string.dialog_cancel, new UploadDismissListener2(this))
