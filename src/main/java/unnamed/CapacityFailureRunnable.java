@@ -8,10 +8,10 @@ import com.telvetor.zdrive.FileListActivity;
  */
 class CapacityFailureRunnable implements Runnable {
 
-	final DeviceCapacityTask2 task;
+	final FileListCapacityTask task;
 	final ErrorCode error;
 	
-	CapacityFailureRunnable(DeviceCapacityTask2 t, ErrorCode e) {
+	CapacityFailureRunnable(FileListCapacityTask t, ErrorCode e) {
 		task = t;
 		error = e;
 	}

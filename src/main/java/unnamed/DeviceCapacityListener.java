@@ -11,9 +11,9 @@ import java.util.LinkedList;
  */
 class DeviceCapacityListener implements XmppCallback {
 
-  final DeviceCapacityTask2 task;
+  final FileListCapacityTask task;
 	
-	DeviceCapacityListener(DeviceCapacityTask2 t) {
+	DeviceCapacityListener(FileListCapacityTask t) {
 		task = t;
 	}
 	

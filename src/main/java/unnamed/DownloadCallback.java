@@ -27,11 +27,11 @@ class DownloadCallback implements RequestCallback {
             ex.printStackTrace();
             ErrorCode errorCode = task.activity.parseWebdavError(ex.toString());
             // Posted with runOnUiThread so the error dialog is shown on the UI thread.
-            task.activity.runOnUiThread(new ShowErrorRunnable2(this, errorCode));
+            task.activity.runOnUiThread(new PreviewDownloadErrorRunnable(this, errorCode));
         } else {
             ex.printStackTrace();
             ErrorCode errorCode = task.activity.parseWebdavError(ex.toString());
-            task.activity.runOnUiThread(new ShowErrorRunnable2(this, errorCode));
+            task.activity.runOnUiThread(new PreviewDownloadErrorRunnable(this, errorCode));
         }
     }
 

@@ -21,7 +21,7 @@ class FileInfoCallback
    */
   public void onFailure(long paramLong, Exception paramException)
   {
-    this.loadRunnable.activity.runOnUiThread(new DismissProgressRunnable2(this));
+    this.loadRunnable.activity.runOnUiThread(new DismissFileInfoProgressRunnable(this));
     if ((paramException instanceof IOException))
     {
       int i = this.loadRunnable.activity.parseWebdavError(paramException.toString()).code;
@@ -40,7 +40,7 @@ class FileInfoCallback
   public void onSuccess(long paramLong, Object paramObject)
   {
     // refreshUi runs on the callback's thread, not inside the posted runnable.
-    this.loadRunnable.activity.runOnUiThread(new HideProgressRunnable2(this));
+    this.loadRunnable.activity.runOnUiThread(new HideFileInfoProgressRunnable(this));
     NASFileInfoActivity.refreshUi(this.loadRunnable.activity);
   }
 }

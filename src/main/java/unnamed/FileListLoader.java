@@ -42,7 +42,7 @@ public class FileListLoader implements Runnable {
 		} finally {
 			// Queued on the UI thread in every case, including when nothing was sent or dispatch
 			// threw.
-			activity.runOnUiThread(new StopRefreshRunnable2(this));
+			activity.runOnUiThread(new FileListLoaderStopRefreshRunnable(this));
 		}
 		
 	}

@@ -27,7 +27,7 @@ class MoveCallback
       paramException.printStackTrace();
       ErrorCode localErrorCode = this.task.activity.parseWebdavError(paramException.toString());
       // An IOException is parsed into an ErrorCode and shown on the UI thread.
-      this.task.activity.runOnUiThread(new MoveErrorRunnable2(this, localErrorCode));
+      this.task.activity.runOnUiThread(new MoveTaskErrorRunnable(this, localErrorCode));
     }
     else if ((paramException instanceof ApiException))
     {

@@ -40,8 +40,8 @@ import java.util.Collections;
 
 import unnamed.AutoRedirectActivity;
 import unnamed.ComponentComparator;
-import unnamed.ComponentNameAscComparator2;
-import unnamed.ComponentNameDescComparator2;
+import unnamed.FileInfoNameAscComparator;
+import unnamed.FileInfoNameDescComparator;
 import unnamed.ComponentOrderType;
 import unnamed.AppConfig;
 import unnamed.ConnectionManager;
@@ -387,13 +387,13 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 
 	private ArrayList<Component> sortByName(ArrayList<Component> componentArray) {
 		if (componentArray.size() > 0)
-			Collections.sort(componentArray, new ComponentNameAscComparator2(this));
+			Collections.sort(componentArray, new FileInfoNameAscComparator(this));
 		return componentArray;
 	}
 
 	private ArrayList<Component> sortByNameDescending(ArrayList<Component> componentArray) {
 		if (componentArray.size() > 0)
-			Collections.sort(componentArray, new ComponentNameDescComparator2(this));
+			Collections.sort(componentArray, new FileInfoNameDescComparator(this));
 		return componentArray;
 	}
 

@@ -10,7 +10,7 @@ import com.telvetor.zdrive.FileListActivity;
  * Requests volume capacities from the device over XMPP. DeviceCapacityListener handles the reply,
  * filling the folder mappings and setting the current path.
  */
-public class DeviceCapacityTask2 extends AsyncTask<String, Void, Boolean> {
+public class FileListCapacityTask extends AsyncTask<String, Void, Boolean> {
 	
 	final FileListActivity  activity; 
 
@@ -18,7 +18,7 @@ public class DeviceCapacityTask2 extends AsyncTask<String, Void, Boolean> {
 	XmppUpdater xmppClient = null;
 	final XmppCallback listener = new DeviceCapacityListener(this);
 	
-	public DeviceCapacityTask2(FileListActivity activity) {
+	public FileListCapacityTask(FileListActivity activity) {
 		this.activity = activity;
 	}
 		

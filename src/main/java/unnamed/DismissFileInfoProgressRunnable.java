@@ -2,12 +2,12 @@ package unnamed;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
 
-class DismissProgressRunnable2
+class DismissFileInfoProgressRunnable
   implements Runnable
 {
   final FileInfoCallback callback;
   
-  DismissProgressRunnable2(FileInfoCallback paramFileInfoCallback)
+  DismissFileInfoProgressRunnable(FileInfoCallback paramFileInfoCallback)
   {
     this.callback = paramFileInfoCallback;
   }

@@ -1,12 +1,12 @@
 package unnamed;
 
-class MoveErrorRunnable2
+class MoveTaskErrorRunnable
   implements Runnable
 {
   final MoveCallback callback;
   final ErrorCode errorCode;
   
-  MoveErrorRunnable2(MoveCallback paramMoveCallback, ErrorCode paramErrorCode)
+  MoveTaskErrorRunnable(MoveCallback paramMoveCallback, ErrorCode paramErrorCode)
   {
     this.callback = paramMoveCallback;
     this.errorCode = paramErrorCode;

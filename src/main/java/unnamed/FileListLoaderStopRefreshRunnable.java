@@ -2,11 +2,11 @@ package unnamed;
 
 import com.telvetor.zdrive.FileListActivity;
 
-class StopRefreshRunnable2 implements Runnable {
+class FileListLoaderStopRefreshRunnable implements Runnable {
 
 	final FileListLoader state;
 	
-	StopRefreshRunnable2(FileListLoader state) {
+	FileListLoaderStopRefreshRunnable(FileListLoader state) {
 	
 		this.state = state;
 	}

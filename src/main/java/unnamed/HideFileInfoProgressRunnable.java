@@ -2,12 +2,12 @@ package unnamed;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
 
-class HideProgressRunnable2
+class HideFileInfoProgressRunnable
   implements Runnable
 {
   final FileInfoCallback callback;
   
-  HideProgressRunnable2(FileInfoCallback paramFileInfoCallback)
+  HideFileInfoProgressRunnable(FileInfoCallback paramFileInfoCallback)
   {
     this.callback = paramFileInfoCallback;
   }

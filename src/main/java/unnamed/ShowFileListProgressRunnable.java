@@ -2,10 +2,10 @@ package unnamed;
 
 import com.telvetor.zdrive.FileListActivity;
 
-public class ShowProgressRunnable2 implements Runnable {
+public class ShowFileListProgressRunnable implements Runnable {
     final FileListActivity activity;
 
-    public ShowProgressRunnable2(FileListActivity activity) {
+    public ShowFileListProgressRunnable(FileListActivity activity) {
         this.activity = activity;
     }
 

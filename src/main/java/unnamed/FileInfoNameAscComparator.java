@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Orders names ignoring case. Names differing only in case put lowercase first: "abc" vs "ABC"
  * gives "ABC".compareTo("abc") < 0, so "abc" comes first.
  */
-public class ComponentNameAscComparator2 implements Comparator {
+public class FileInfoNameAscComparator implements Comparator {
     final NASFileInfoActivity activity;
 
-    public ComponentNameAscComparator2(NASFileInfoActivity activity) {
+    public FileInfoNameAscComparator(NASFileInfoActivity activity) {
         this.activity = activity;
     }
 

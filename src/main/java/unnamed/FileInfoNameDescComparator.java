@@ -9,10 +9,10 @@ import java.util.Comparator;
  * This is the exact reverse of the ascending comparator. For "abc" vs "ABC",
  * "abc".compareTo("ABC") > 0, so "ABC" comes first.
  */
-public class ComponentNameDescComparator2 implements Comparator {
+public class FileInfoNameDescComparator implements Comparator {
     final NASFileInfoActivity activity;
 
-    public ComponentNameDescComparator2(NASFileInfoActivity activity) {
+    public FileInfoNameDescComparator(NASFileInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package unnamed;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
 
-class ShowErrorRunnable2 implements Runnable {
+class PreviewDownloadErrorRunnable implements Runnable {
     final DownloadCallback callback;
     final ErrorCode error;
 
-    ShowErrorRunnable2(DownloadCallback callback, ErrorCode error) {
+    PreviewDownloadErrorRunnable(DownloadCallback callback, ErrorCode error) {
         this.callback = callback;
         this.error = error;
     }
