@@ -40,7 +40,7 @@ class AppUpgradeResponseListener implements XmppCallback {
                 // Only the wire codes 499, 496 and 497 produce UI; any other failure code just
                 // closes the progress dialog.
                 if (ErrorCode.XMPP_AUTHENTICATION_FAILED == errorMessage) {
-                    this.task.activity.runOnUiThread(new ShowErrorRunnable3(this, errorMessage));
+                    this.task.activity.runOnUiThread(new ShowUpgradeErrorRunnable(this, errorMessage));
                 } else if (ErrorCode.XMPP_CANNOT_GET_INFO == errorMessage || ErrorCode.XMPP_NOT_OWNER == errorMessage) {
                     this.task.activity.runOnUiThread(new ShowInfoDialogRunnable(this));
                 }

@@ -12,7 +12,7 @@ public class AppUpgradeTask implements Runnable {
     }
 
     final void dismissProgress() {
-        this.activity.runOnUiThread(new DismissProgressRunnable3(this));
+        this.activity.runOnUiThread(new DismissUpgradeProgressRunnable(this));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class AppUpgradeTask implements Runnable {
             }
             // Progress is shown, then the listener is registered before the request is sent so the
             // reply cannot arrive unheard.
-            this.activity.runOnUiThread(new ShowProgressRunnable3(this));
+            this.activity.runOnUiThread(new ShowUpgradeProgressRunnable(this));
             (this.request = XmppUpdater.getInstance(this.activity).registerListener(
                     "app_upgrade_package", this.responseListener)).requestUpgradePackage(
                     SharePointListActivity.getXmppSession(this.activity), token, this.activity.session.getUserInfo().getNickname());

@@ -3,7 +3,7 @@ package unnamed;
 import com.telvetor.zdrive.SharePointListActivity;
 
 class HandleCapacityNotCompletedRunnable implements Runnable {
-    HandleCapacityNotCompletedRunnable(final DeviceCapacityListener2 listener,
+    HandleCapacityNotCompletedRunnable(final SharePointListCapacityListener listener,
                                        final ErrorCode error) {
         this.listener = listener;
         this.error = error;
@@ -24,5 +24,5 @@ class HandleCapacityNotCompletedRunnable implements Runnable {
     }
 
     final ErrorCode error;
-    final DeviceCapacityListener2 listener;
+    final SharePointListCapacityListener listener;
 }

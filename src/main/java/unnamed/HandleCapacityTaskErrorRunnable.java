@@ -3,7 +3,7 @@ package unnamed;
 import com.telvetor.zdrive.SharePointListActivity;
 
 class HandleCapacityTaskErrorRunnable implements Runnable {
-    HandleCapacityTaskErrorRunnable(final DeviceCapacityTask3 task,
+    HandleCapacityTaskErrorRunnable(final SharePointListCapacityTask task,
                                     final ErrorCode error) {
         this.task = task;
         this.error = error;
@@ -24,5 +24,5 @@ class HandleCapacityTaskErrorRunnable implements Runnable {
     }
 
     final ErrorCode error;
-    final DeviceCapacityTask3 task;
+    final SharePointListCapacityTask task;
 }

@@ -76,10 +76,10 @@ public class LoadSharePointsTask extends AsyncTask {
             // ShareListRefreshTask; the capacity task runs in both cases.
             if (SharePointListActivity.getPendingSharePoints(this.activity).size() == 0) {
                 new ShareListLoadTask(this.activity).execute(new String[0]);
-                new DeviceCapacityTask3(this.activity).execute(new String[0]);
+                new SharePointListCapacityTask(this.activity).execute(new String[0]);
             } else {
                 new ShareListRefreshTask(this.activity).execute(new String[0]);
-                new DeviceCapacityTask3(this.activity).execute(new String[0]);
+                new SharePointListCapacityTask(this.activity).execute(new String[0]);
             }
         }
     }

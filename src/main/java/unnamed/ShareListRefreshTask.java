@@ -68,6 +68,6 @@ public class ShareListRefreshTask extends AsyncTask {
    @Override
    protected void onPreExecute() {
       super.onPreExecute();
-      this.activity.runOnUiThread(new ShowProgressRunnable4(this));
+      this.activity.runOnUiThread(new ShowShareListRefreshProgressRunnable(this));
    }
 }

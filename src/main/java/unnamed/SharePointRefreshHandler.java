@@ -15,6 +15,6 @@ public class SharePointRefreshHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         (new ShareListLoadTask(this.activity)).execute(new String[0]);
-        SharePointListActivity.getSwipeRefresh(this.activity).postDelayed(new StopRefreshRunnable3(this), 1000L);
+        SharePointListActivity.getSwipeRefresh(this.activity).postDelayed(new SharePointListStopRefreshRunnable(this), 1000L);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.telvetor.zdrive.SharePointListActivity;
 
 class ShowCapacityErrorRunnable implements Runnable {
-    ShowCapacityErrorRunnable(final DeviceCapacityListener2 listener,
+    ShowCapacityErrorRunnable(final SharePointListCapacityListener listener,
                               final ErrorCode error) {
         this.listener = listener;
         this.error = error;
@@ -24,5 +24,5 @@ class ShowCapacityErrorRunnable implements Runnable {
     }
 
     final ErrorCode error;
-    final DeviceCapacityListener2 listener;
+    final SharePointListCapacityListener listener;
 }

@@ -42,7 +42,7 @@ public class SharePointOrderTest {
     @Test
     public void tiesKeepOneOrderAndZtoAIsAtoZReversed() {
         List<String> aToZ = Arrays.asList("archive", "Beta", "docs", "Docs", "undated");
-        assertEquals(aToZ, sorted(new SharePointNameComparator2(null)));
+        assertEquals(aToZ, sorted(new SharePointNameAscComparator(null)));
         assertEquals(aToZ, sorted(new NameAscendingComparator(null)));
         List<String> zToA = new ArrayList<>(aToZ);
         Collections.reverse(zToA);

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.telvetor.zdrive.SharePointListActivity;
 
-class DismissProgressRunnable3 implements Runnable {
-    DismissProgressRunnable3(final AppUpgradeTask task) {
+class DismissUpgradeProgressRunnable implements Runnable {
+    DismissUpgradeProgressRunnable(final AppUpgradeTask task) {
         this.task = task;
     }
 
     /**
-     * Skipped while finishing; requires the dialog created by ShowProgressRunnable3 to exist.
+     * Skipped while finishing; requires the dialog created by ShowUpgradeProgressRunnable to exist.
      */
     @Override
     public void run() {

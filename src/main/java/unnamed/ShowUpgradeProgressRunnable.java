@@ -5,8 +5,8 @@ import android.content.Context;
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.SharePointListActivity;
 
-class ShowProgressRunnable3 implements Runnable {
-    ShowProgressRunnable3(final AppUpgradeTask task) {
+class ShowUpgradeProgressRunnable implements Runnable {
+    ShowUpgradeProgressRunnable(final AppUpgradeTask task) {
         this.task = task;
     }
 

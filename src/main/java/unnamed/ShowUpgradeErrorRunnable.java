@@ -1,7 +1,7 @@
 package unnamed;
 
-class ShowErrorRunnable3 implements Runnable {
-    ShowErrorRunnable3(final AppUpgradeResponseListener listener,
+class ShowUpgradeErrorRunnable implements Runnable {
+    ShowUpgradeErrorRunnable(final AppUpgradeResponseListener listener,
                        final ErrorCode error) {
         this.listener = listener;
         this.error = error;

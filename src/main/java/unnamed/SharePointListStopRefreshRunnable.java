@@ -2,10 +2,10 @@ package unnamed;
 
 import com.telvetor.zdrive.SharePointListActivity;
 
-class StopRefreshRunnable3 implements Runnable {
+class SharePointListStopRefreshRunnable implements Runnable {
     final SharePointRefreshHandler handler;
 
-    StopRefreshRunnable3(SharePointRefreshHandler handler) {
+    SharePointListStopRefreshRunnable(SharePointRefreshHandler handler) {
         this.handler = handler;
     }
 

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.telvetor.zdrive.SharePointListActivity;
 
-public class StartRefreshRunnable2 implements Runnable {
+public class SharePointListStartRefreshRunnable implements Runnable {
     final SharePointListActivity activity;
 
-    public StartRefreshRunnable2(SharePointListActivity activity) {
+    public SharePointListStartRefreshRunnable(SharePointListActivity activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.SharePointListActivity;
 
 /**
- * Fetches volume capacities over XMPP. Results arrive through DeviceCapacityListener2, not from
+ * Fetches volume capacities over XMPP. Results arrive through SharePointListCapacityListener, not from
  * doInBackground, which always returns null.
  */
-public class DeviceCapacityTask3 extends AsyncTask {
-    DeviceCapacityTask3(final SharePointListActivity activity) {
+public class SharePointListCapacityTask extends AsyncTask {
+    SharePointListCapacityTask(final SharePointListActivity activity) {
         super();
         this.failed = false;
-        this.listener = new DeviceCapacityListener2(this);
+        this.listener = new SharePointListCapacityListener(this);
         this.request = null;
         this.activity = activity;
     }

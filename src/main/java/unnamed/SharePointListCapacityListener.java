@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
- * Handles the capacity reply for DeviceCapacityTask3; only events for this session's id and this
+ * Handles the capacity reply for SharePointListCapacityTask; only events for this session's id and this
  * request are acted on.
  */
-class DeviceCapacityListener2 implements XmppCallback {
-    DeviceCapacityListener2(final DeviceCapacityTask3 task) {
+class SharePointListCapacityListener implements XmppCallback {
+    SharePointListCapacityListener(final SharePointListCapacityTask task) {
         this.task = task;
     }
 
@@ -75,5 +75,5 @@ class DeviceCapacityListener2 implements XmppCallback {
         }
     }
 
-    final DeviceCapacityTask3 task;
+    final SharePointListCapacityTask task;
 }

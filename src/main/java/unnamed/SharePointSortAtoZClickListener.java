@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.telvetor.zdrive.SharePointListActivity;
 
-public class SortAtoZClickListener2 implements View.OnClickListener {
-    public SortAtoZClickListener2(final SharePointListActivity activity) {
+public class SharePointSortAtoZClickListener implements View.OnClickListener {
+    public SharePointSortAtoZClickListener(final SharePointListActivity activity) {
         super();
         this.activity = activity;
     }

@@ -14,12 +14,12 @@ import com.telvetor.zdrive.db.model.SharePoint;
  * Opens the file list for one share point. Each click builds a fresh intent from the activity's
  * current state.
  */
-public class SharePointClickListener2 implements View.OnClickListener {
+public class SharePointListRowClickListener implements View.OnClickListener {
     final SharePointListActivity activity;
     final int position;
     final String path;
 
-    public SharePointClickListener2(SharePointListActivity activity, int position, String path) {
+    public SharePointListRowClickListener(SharePointListActivity activity, int position, String path) {
         this.activity = activity;
         this.position = position;
         this.path = path;

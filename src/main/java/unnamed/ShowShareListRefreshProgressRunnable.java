@@ -8,10 +8,10 @@ import com.telvetor.zdrive.SharePointListActivity;
 /**
  * Shows the shared sync dialog, creating it on first use and reusing it on later runs.
  */
-class ShowProgressRunnable4 implements Runnable {
+class ShowShareListRefreshProgressRunnable implements Runnable {
    final ShareListRefreshTask task;
 
-   ShowProgressRunnable4 (ShareListRefreshTask task) {
+   ShowShareListRefreshProgressRunnable (ShareListRefreshTask task) {
       this.task = task;
    }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.telvetor.zdrive.SharePointListActivity;
 
-public class SortZtoAClickListener2 implements View.OnClickListener {
-    public SortZtoAClickListener2(final SharePointListActivity activity) {
+public class SharePointSortZtoAClickListener implements View.OnClickListener {
+    public SharePointSortZtoAClickListener(final SharePointListActivity activity) {
         super();
         this.activity = activity;
     }

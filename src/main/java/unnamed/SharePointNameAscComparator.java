@@ -5,10 +5,10 @@ import com.telvetor.zdrive.db.model.SharePoint;
 
 import java.util.Comparator;
 
-public class SharePointNameComparator2 implements Comparator<SharePoint> {
+public class SharePointNameAscComparator implements Comparator<SharePoint> {
     final SharePointListActivity activity;
 
-    public SharePointNameComparator2(SharePointListActivity activity) {
+    public SharePointNameAscComparator(SharePointListActivity activity) {
         this.activity = activity;
     }
 
