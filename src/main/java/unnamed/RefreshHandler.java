@@ -18,10 +18,10 @@ public class RefreshHandler
         // Done stays disabled while the list reloads.
         ChooseNasActivity.getDoneItem(this.activity).setEnabled(false);
         // Share points load on a new thread, so the handler returns at once.
-        Thread loader = new Thread(new LoadSharePointsTask2(this.activity));
+        Thread loader = new Thread(new ChooseNasLoadTask(this.activity));
         loader.start();
         // The spinner stops after one second, whether or not loading has finished.
         ChooseNasActivity.getRefreshLayout(this.activity)
-            .postDelayed(new StopRefreshRunnable4(this), 1000L);
+            .postDelayed(new ChooseNasStopRefreshRunnable(this), 1000L);
     }
 }

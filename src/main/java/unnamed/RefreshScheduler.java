@@ -16,6 +16,6 @@ public class RefreshScheduler
     public void onRefresh() {
         // Waits one second (1000 ms) on the refresh layout before resetting status and reloading.
         ChooseNasActivity.getRefreshLayout(this.activity)
-            .postDelayed(new RefreshRunnable2(this), 1000L);
+            .postDelayed(new ChooseNasRefreshRunnable(this), 1000L);
     }
 }

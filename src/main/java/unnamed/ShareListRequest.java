@@ -20,7 +20,7 @@ public class ShareListRequest implements Runnable
    * The listener clears and refills this list and hands this same object to the callback.
    */
   final ArrayList<SharePoint> shares = new ArrayList<SharePoint>();
-  ShareListCallback2 callback;
+  ShareListRequestCallback callback;
   private final XmppCallback listener = new ShareListListener(this);
 
   public ShareListRequest(Context context, NasSession request, String owner)
@@ -34,7 +34,7 @@ public class ShareListRequest implements Runnable
         listener);
   }
 
-  public void setCallback(ShareListCallback2 callback)
+  public void setCallback(ShareListRequestCallback callback)
   {
     this.callback = callback;
   }

@@ -6,7 +6,7 @@ import com.telvetor.zdrive.settings.ChooseNasActivity;
 import java.util.ArrayList;
 
 public class ShareLoadCallback
-    implements ShareListCallback2 {
+    implements ShareListRequestCallback {
     final ChooseNasActivity activity;
     final Device device;
     final NasStatus options;

@@ -77,7 +77,7 @@ public class ChooseNasTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (Arrays.toString(thread.getValue()).contains("LoadSharePointsTask2")) {
+            if (Arrays.toString(thread.getValue()).contains("ChooseNasLoadTask")) {
                 thread.getKey().join();
             }
         }

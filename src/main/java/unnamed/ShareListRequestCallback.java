@@ -4,7 +4,7 @@ import com.telvetor.zdrive.db.model.SharePoint;
 
 import java.util.ArrayList;
 
-public interface ShareListCallback2
+public interface ShareListRequestCallback
 {
   void onUnavailable();
 

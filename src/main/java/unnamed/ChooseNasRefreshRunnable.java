@@ -2,11 +2,11 @@ package unnamed;
 
 import com.telvetor.zdrive.settings.ChooseNasActivity;
 
-class RefreshRunnable2
+class ChooseNasRefreshRunnable
     implements Runnable {
     final RefreshScheduler scheduler;
 
-    RefreshRunnable2(RefreshScheduler refreshScheduler) {
+    ChooseNasRefreshRunnable(RefreshScheduler refreshScheduler) {
         this.scheduler = refreshScheduler;
     }
 

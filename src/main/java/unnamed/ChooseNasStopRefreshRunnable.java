@@ -2,11 +2,11 @@ package unnamed;
 
 import com.telvetor.zdrive.settings.ChooseNasActivity;
 
-class StopRefreshRunnable4
+class ChooseNasStopRefreshRunnable
     implements Runnable {
     final RefreshHandler handler;
 
-    StopRefreshRunnable4(RefreshHandler refreshHandler) {
+    ChooseNasStopRefreshRunnable(RefreshHandler refreshHandler) {
         this.handler = refreshHandler;
     }
 

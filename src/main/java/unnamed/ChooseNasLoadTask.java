@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-public class LoadSharePointsTask2
+public class ChooseNasLoadTask
 	    implements Runnable {
 	    final ChooseNasActivity activity;
 
-	    LoadSharePointsTask2(ChooseNasActivity activity) {
+	    ChooseNasLoadTask(ChooseNasActivity activity) {
 	        this.activity = activity;
 	    }
 
