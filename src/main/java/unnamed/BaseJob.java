@@ -90,7 +90,7 @@ public abstract class BaseJob {
         }
     }
 
-    protected void connect(ConnectionListener2 callback) {
+    protected void connect(NasServerConnectionListener callback) {
         try {
             // The return value is unused. Any exception from either call fails the job.
             LocalDatabase.getInstance(context).getNasByDeviceId(key);

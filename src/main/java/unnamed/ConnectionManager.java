@@ -17,7 +17,7 @@ public class ConnectionManager {
 
     private final HashMap<String, NasServer> connections = new HashMap<String, NasServer>();
 
-    private final HashMap<String, HashSet<ConnectionListener2>> listeners = new HashMap<String, HashSet<ConnectionListener2>>();
+    private final HashMap<String, HashSet<NasServerConnectionListener>> listeners = new HashMap<String, HashSet<NasServerConnectionListener>>();
 
     private Context context;
 
@@ -78,7 +78,7 @@ public class ConnectionManager {
      * States follow the switch: 0 idle, 1 connecting, 2 connected. A listener added while a
      * connect is in progress stays registered and hears that attempt's outcome.
      */
-    public synchronized void connect(final String key, ConnectionListener2 listener) {
+    public synchronized void connect(final String key, NasServerConnectionListener listener) {
         WebDavFileLocation destination = NasUploadManager.getInstance(this.context).getDestination();
         // Any destination for a different server stops the running upload before the switch.
         if(destination != null && !key.equals(destination.serverUrl)){
@@ -128,10 +128,10 @@ public class ConnectionManager {
      * Holding the lock keeps addListener from changing the set mid-iteration.
      */
     protected synchronized void notifyEstablished(String key, NasServer connection) {
-        HashSet<ConnectionListener2> ls = listeners.get(key);
+        HashSet<NasServerConnectionListener> ls = listeners.get(key);
         if (ls != null) {
-            for (Iterator<ConnectionListener2> iterator = ls.iterator(); iterator.hasNext(); ) {
-                ConnectionListener2 l = iterator.next();
+            for (Iterator<NasServerConnectionListener> iterator = ls.iterator(); iterator.hasNext(); ) {
+                NasServerConnectionListener l = iterator.next();
                 new Thread(new EstablishedNotifier(this,l,connection)).start();
                 iterator.remove();
             }
@@ -139,10 +139,10 @@ public class ConnectionManager {
     }
 
     protected synchronized void notifyFailed(String key, Exception e) {
-        HashSet<ConnectionListener2> ls = listeners.get(key);
+        HashSet<NasServerConnectionListener> ls = listeners.get(key);
         if (ls != null) {
-            for (Iterator<ConnectionListener2> iterator = ls.iterator(); iterator.hasNext(); ) {
-                ConnectionListener2 l = iterator.next();
+            for (Iterator<NasServerConnectionListener> iterator = ls.iterator(); iterator.hasNext(); ) {
+                NasServerConnectionListener l = iterator.next();
                 new Thread(new FailedNotifier(this, l, e)).start();
                 iterator.remove();
             }
@@ -163,10 +163,10 @@ public class ConnectionManager {
         }
     }
 
-    public synchronized boolean addListener(String key, ConnectionListener2 listener) {
-        HashSet<ConnectionListener2> ls = listeners.get(key);
+    public synchronized boolean addListener(String key, NasServerConnectionListener listener) {
+        HashSet<NasServerConnectionListener> ls = listeners.get(key);
         if (ls == null) {
-            ls = new HashSet<ConnectionListener2>();
+            ls = new HashSet<NasServerConnectionListener>();
             listeners.put(key, ls);
         }
         // Returns false if this listener is already registered for the key.

@@ -4,7 +4,7 @@ package unnamed;
  * Runs a remote copy once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class CopyCallback implements ConnectionListener2 {
+class CopyCallback implements NasServerConnectionListener {
 
     final CopyJob job;
 

@@ -5,7 +5,7 @@ import com.telvetor.zdrive.download.DownloadListActivity;
 /**
  * Resumes downloading once connected. On failure it reports an incomplete operation and stops.
  */
-class DownloadFetchCallback implements ConnectionListener2 {
+class DownloadFetchCallback implements NasServerConnectionListener {
 
 	final DownloadConnectTask task;
 

@@ -8,7 +8,7 @@ import java.io.OutputStream;
  * one into the other. A retryable I/O error gets exactly one more attempt with fallback
  * credentials.
  */
-class DownloadJobCallback implements ConnectionListener2 {
+class DownloadJobCallback implements NasServerConnectionListener {
 
     final DownloadJob job;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class DualUrlListener implements ConnectionListener2 {
+class DualUrlListener implements NasServerConnectionListener {
 
 	final DualUrlRequest owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class EncodedUrlListener implements ConnectionListener2 {
+class EncodedUrlListener implements NasServerConnectionListener {
 
 	final EncodedUrlRequest owner;
 

@@ -6,10 +6,10 @@ package unnamed;
  */
 class EstablishedNotifier implements Runnable {
     final ConnectionManager manager;
-    final ConnectionListener2 listener;
+    final NasServerConnectionListener listener;
     final NasServer connection;
 
-    EstablishedNotifier(ConnectionManager manager,ConnectionListener2 l, NasServer connection) {
+    EstablishedNotifier(ConnectionManager manager,NasServerConnectionListener l, NasServer connection) {
         this.manager = manager;
         this.listener = l;
         this.connection = connection;

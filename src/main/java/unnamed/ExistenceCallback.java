@@ -4,7 +4,7 @@ package unnamed;
  * Runs the existence check once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class ExistenceCallback implements ConnectionListener2 {
+class ExistenceCallback implements NasServerConnectionListener {
 
     final ExistenceJob job;
 

@@ -6,10 +6,10 @@ package unnamed;
  */
 class FailedNotifier implements Runnable {
     final ConnectionManager manager;
-    final ConnectionListener2 listener;
+    final NasServerConnectionListener listener;
     final Exception error;
 
-    FailedNotifier(ConnectionManager manager,ConnectionListener2 l, Exception error) {
+    FailedNotifier(ConnectionManager manager,NasServerConnectionListener l, Exception error) {
         this.manager = manager;
         this.listener = l;
         this.error = error;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Marker type of FavoriteLoader2's public constructor; it carries nothing.
+ * Marker type of FavoriteCapacityLoader's public constructor; it carries nothing.
  */
 public final class FavoriteListAccessMarker {
     private FavoriteListAccessMarker() {

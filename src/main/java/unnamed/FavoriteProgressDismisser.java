@@ -6,9 +6,9 @@ import com.telvetor.zdrive.FavoriteListActivity;
  * Runs on the UI thread and assumes the activity's progress dialog is non-null.
  */
 class FavoriteProgressDismisser implements Runnable {
-    final FavoriteLoader2 loader;
+    final FavoriteCapacityLoader loader;
 
-    FavoriteProgressDismisser(FavoriteLoader2 loader) {
+    FavoriteProgressDismisser(FavoriteCapacityLoader loader) {
         this.loader = loader;
     }
 

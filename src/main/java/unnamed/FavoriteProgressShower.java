@@ -9,9 +9,9 @@ import com.telvetor.zdrive.FavoriteListActivity;
  * Creates the progress dialog on the UI thread and stores it on the activity.
  */
 class FavoriteProgressShower implements Runnable {
-    final FavoriteLoader2 loader;
+    final FavoriteCapacityLoader loader;
 
-    FavoriteProgressShower(FavoriteLoader2 loader) {
+    FavoriteProgressShower(FavoriteCapacityLoader loader) {
         this.loader = loader;
     }
 

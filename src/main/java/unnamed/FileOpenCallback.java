@@ -2,7 +2,7 @@ package unnamed;
 
 import com.telvetor.zdrive.upload.UploadListActivity;
 
-class FileOpenCallback implements ConnectionListener2 {
+class FileOpenCallback implements NasServerConnectionListener {
     final FileOpenTask task;
 
 

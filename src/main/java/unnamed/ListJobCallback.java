@@ -6,7 +6,7 @@ import java.util.List;
  * Runs the listing once connected. A retryable I/O error gets one more try with fallback
  * credentials.
  */
-class ListJobCallback implements ConnectionListener2 {
+class ListJobCallback implements NasServerConnectionListener {
 
     final ListJob job;
 

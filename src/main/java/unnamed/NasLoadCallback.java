@@ -2,7 +2,7 @@ package unnamed;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
 
-class NasLoadCallback implements ConnectionListener2 {
+class NasLoadCallback implements NasServerConnectionListener {
     final NasLoadTask task;
 
     NasLoadCallback(NasLoadTask task) {

@@ -151,7 +151,7 @@ public class NasUploadManager {
         LogUtil.logDebug("create folder " + folderPath);
         try {
             queryFolder(folderPath,
-                    new CreateFolderCallback2(this, queueItem, folderPath));
+                    new CreateMonthFolderCallback(this, queueItem, folderPath));
         } catch (ZdriveException e) {
             onError(-3, e);
         }
@@ -347,7 +347,7 @@ public class NasUploadManager {
     }
 
     /**
-     * Asks the NAS for its volumes before a share can be created. DeviceCapacityCallback2 then
+     * Asks the NAS for its volumes before a share can be created. UploadDeviceCapacityCallback then
      * calls createSharePoint.
      */
     final void prepareSharePointInfo() {
@@ -364,7 +364,7 @@ public class NasUploadManager {
             final NasSession deviceInfo = new NasSession(
                     new NasJabberId(serverDevice.getXmppAccount()), sessionid);
             xmppMessager.registerListener("app_get_device_capacity",
-                    new DeviceCapacityCallback2(this, sessionid, xmppMessager));
+                    new UploadDeviceCapacityCallback(this, sessionid, xmppMessager));
             xmppMessager.requestDeviceCapacity(deviceInfo, uid, clientName);
         } catch (Exception e) {
             onError(-3, e);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class PlainUrlListener implements ConnectionListener2 {
+class PlainUrlListener implements NasServerConnectionListener {
 
 	final PlainUrlRequest owner;
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
  * Once connected, builds the target URL and uploads the source, but only while the task state is
  * 1.
  */
-class UploadResponseCallback implements ConnectionListener2 {
+class UploadResponseCallback implements NasServerConnectionListener {
 	final WebDavUploadTask task;
 
 	UploadResponseCallback(WebDavUploadTask uploadTask) {

@@ -32,7 +32,7 @@ import unnamed.DeviceCapacityItem;
 import unnamed.FavoriteAdapter;
 import unnamed.FavoriteClickHandler;
 import unnamed.FavoriteHandler;
-import unnamed.FavoriteLoader2;
+import unnamed.FavoriteCapacityLoader;
 import unnamed.FavoriteRefreshCallback;
 import unnamed.LocalDatabase;
 import unnamed.NavigateToNasListListener;
@@ -232,7 +232,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
         super.onStart();
         // A new loader thread starts on every onStart, so the list reloads each time the screen
         // becomes visible again.
-        new Thread(new FavoriteLoader2(this, null)).start();
+        new Thread(new FavoriteCapacityLoader(this, null)).start();
     }
 
     // Each non-empty group is preceded by a Favorite that only carries the section title

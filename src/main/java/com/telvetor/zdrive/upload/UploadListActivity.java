@@ -43,7 +43,7 @@ import unnamed.UploadActionChoiceListener;
 import unnamed.UploadCancelListener;
 import unnamed.UploadClearListener;
 import unnamed.UploadDismissListener;
-import unnamed.UploadDismissListener2;
+import unnamed.DeleteUploadDismissListener;
 import unnamed.UploadItem;
 import unnamed.UploadItemClickListener;
 import unnamed.UploadItemConfirmListener;
@@ -259,7 +259,7 @@ public class UploadListActivity extends AutoRedirectActivity implements Navigati
                 .setPositiveButton(R.string.dialog_ok, item.isRunning()
                         ? new DiscardUploadItemListener(this, item)
                         : new RemoveUploadItemListener(this, item))
-                .setNegativeButton(R.string.dialog_cancel, new UploadDismissListener2(this))
+                .setNegativeButton(R.string.dialog_cancel, new DeleteUploadDismissListener(this))
                 .show();
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.telvetor.zdrive.upload.UploadListActivity;
 
-public class UploadDismissListener2 implements DialogInterface.OnClickListener {
+public class DeleteUploadDismissListener implements DialogInterface.OnClickListener {
     final UploadListActivity activity;
 
-    public UploadDismissListener2(UploadListActivity activity) {
+    public DeleteUploadDismissListener(UploadListActivity activity) {
         this.activity = activity;
     }
 

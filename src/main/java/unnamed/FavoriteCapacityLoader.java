@@ -11,18 +11,18 @@ import java.util.HashSet;
  * with no stored capacity data, and otherwise hands off to FavoriteLoader. All dialog work goes
  * through runOnUiThread.
  */
-public class FavoriteLoader2 implements Runnable {
+public class FavoriteCapacityLoader implements Runnable {
 
     final FavoriteListActivity activity;
 
-    private FavoriteLoader2(FavoriteListActivity activity) {
+    private FavoriteCapacityLoader(FavoriteListActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The marker argument is not read; it only selects this public constructor.
      */
-    public FavoriteLoader2(FavoriteListActivity activity, FavoriteListAccessMarker marker) {
+    public FavoriteCapacityLoader(FavoriteListActivity activity, FavoriteListAccessMarker marker) {
         this(activity);
     }
 

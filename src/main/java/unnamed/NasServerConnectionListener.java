@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each method runs on a new thread, at most once per registration.
  */
-public interface ConnectionListener2 {
+public interface NasServerConnectionListener {
 
 	void onConnectionEstablished(NasServer connection);
 

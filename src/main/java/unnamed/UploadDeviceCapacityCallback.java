@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Handles the device capacity reply and passes the first volume to createSharePoint.
  */
-class DeviceCapacityCallback2 implements XmppCallback {
+class UploadDeviceCapacityCallback implements XmppCallback {
     private final NasUploadManager manager;
     final String sessionId;
     private final XmppUpdater messenger;
 
-    DeviceCapacityCallback2(NasUploadManager manager, String sessionid,
+    UploadDeviceCapacityCallback(NasUploadManager manager, String sessionid,
                             XmppUpdater xmppMessager) {
         this.manager = manager;
         this.sessionId = sessionid;

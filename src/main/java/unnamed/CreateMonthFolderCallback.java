@@ -2,12 +2,12 @@ package unnamed;
 
 import org.apache.http.client.HttpResponseException;
 
-class CreateFolderCallback2 implements RequestCallback {
+class CreateMonthFolderCallback implements RequestCallback {
     final UploadQueueItem queueItem;
     final String folderName;
     private final NasUploadManager manager;
 
-    CreateFolderCallback2(NasUploadManager manager, UploadQueueItem queueItem,
+    CreateMonthFolderCallback(NasUploadManager manager, UploadQueueItem queueItem,
                           String folderName) {
         this.manager = manager;
         this.queueItem = queueItem;
