@@ -161,7 +161,7 @@ public abstract class BaseJob {
     }
 
     protected WebDavCredentials loadCredentials() {
-        UserSession2 user = UserSession.getInstance(context).getUserInfo();
+        UserInfo user = UserSession.getInstance(context).getUserInfo();
         String userName = user.getNickname();
         String token = user.getToken();
         return new WebDavCredentials(userName, token);

@@ -90,7 +90,7 @@ public class CloudAccountApi {
         return confirmedToken != null && token.length() > 0 && confirmedToken.equals(token);
     }
 
-    public UserSession2 login(String email, String password)
+    public UserInfo login(String email, String password)
             throws ApiException, IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("email", email);
@@ -98,7 +98,7 @@ public class CloudAccountApi {
         return confirm(parseUser(post("/login", body, false)));
     }
 
-    public UserSession2 register(String email, String password)
+    public UserInfo register(String email, String password)
             throws ApiException, IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("email", email);
@@ -106,7 +106,7 @@ public class CloudAccountApi {
         return confirm(parseUser(post("/register", body, false)));
     }
 
-    public UserSession2 registerWithFacebook(String facebookUserId, String password, String facebookToken)
+    public UserInfo registerWithFacebook(String facebookUserId, String password, String facebookToken)
             throws ApiException, IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("facebook_user_id", facebookUserId);
@@ -115,7 +115,7 @@ public class CloudAccountApi {
         return confirm(parseUser(post("/register/facebook", body, false)));
     }
 
-    public UserSession2 registerWithGoogle(String account, String password, String googleToken)
+    public UserInfo registerWithGoogle(String account, String password, String googleToken)
             throws ApiException, IOException, JSONException {
         JSONObject body = new JSONObject();
         body.put("account", account);
@@ -147,7 +147,7 @@ public class CloudAccountApi {
      * Renews the signed-in user's token. Transport and format failures come back as
      * ApiException with code -1, so that callers handle a single exception type.
      */
-    public UserSession2 refreshToken() throws ApiException {
+    public UserInfo refreshToken() throws ApiException {
         try {
             return confirm(parseUser(post("/token/refresh", new JSONObject(), true)));
         } catch (IOException | JSONException e) {
@@ -191,7 +191,7 @@ public class CloudAccountApi {
     /**
      * The returned session holds only the XMPP credentials.
      */
-    public UserSession2 getXmppAccount() throws ApiException, IOException, JSONException {
+    public UserInfo getXmppAccount() throws ApiException, IOException, JSONException {
         return parseUser(post("/xmpp-account", new JSONObject(), true));
     }
 
@@ -242,7 +242,7 @@ public class CloudAccountApi {
         return token == null ? "" : token;
     }
 
-    private UserSession2 confirm(UserSession2 user) {
+    private UserInfo confirm(UserInfo user) {
         confirmedToken = user.getToken();
         return user;
     }
@@ -295,10 +295,10 @@ public class CloudAccountApi {
     }
 
     /**
-     * Reads the user keys present in the object; absent keys keep UserSession2's defaults.
+     * Reads the user keys present in the object; absent keys keep UserInfo's defaults.
      */
-    private UserSession2 parseUser(JSONObject json) throws JSONException {
-        UserSession2 user = new UserSession2();
+    private UserInfo parseUser(JSONObject json) throws JSONException {
+        UserInfo user = new UserInfo();
         if (json.has("nickname")) {
             user.setNickname(json.getString("nickname"));
         }

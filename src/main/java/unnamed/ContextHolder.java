@@ -28,7 +28,7 @@ public class ContextHolder {
 
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
-        UserSession2 user = UserSession.getInstance(context).getUserInfo();
+        UserInfo user = UserSession.getInstance(context).getUserInfo();
         if (user != null) {
             String credentials = user.getNickname() + ":" + user.getToken();
             headers.put("Authorization", "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));

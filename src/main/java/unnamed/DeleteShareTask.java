@@ -34,7 +34,7 @@ public class DeleteShareTask extends AsyncTask
                 this.cancelled = true;
                 return true;
             }
-            UserSession2 userSession = this.activity.session.getUserInfo();
+            UserInfo userSession = this.activity.session.getUserInfo();
             // The listener is registered before the request is sent, so the reply can reach it.
             this.request = XmppUpdater.getInstance((Context)this.activity).registerListener("app_delete_share", this.listener);
             this.request.requestDeleteShare(WhoCanAccessActivity.getNasSession(this.activity), accessToken, userSession.getNickname(), WhoCanAccessActivity.getSharePointName(this.activity));

@@ -139,7 +139,7 @@ public class DownloadQueueManager {
     }
 
     public void recoverTasks() {
-        UserSession2 userSession= accountManager.getUserInfo();
+        UserInfo userSession= accountManager.getUserInfo();
         if(userSession!=null) {
             ArrayList<DownloadTask> tasks = taskDao.getDownloadTasksByUser(userSession.getNickname());
             if(tasks!=null) {

@@ -33,7 +33,7 @@ public class EmailVerificationTask extends AsyncTask<Void, Void, Boolean> {
             // updated user is stored back into the session.
             if (e.getErrorCode() == 6) {
                 this.errorMessage = this.activity.getResources().getString(2131165316);
-                UserSession2 session = this.activity.session.getUserInfo();
+                UserInfo session = this.activity.session.getUserInfo();
                 session.setOwner(true);
                 this.activity.session.setUserInfo(session);
             }

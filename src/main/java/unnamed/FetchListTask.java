@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 /**
  * Registers through Facebook or Google, chosen by the encrypted flag, on a worker thread.
  */
-public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
+public class FetchListTask extends AsyncTask<Void, Void, UserInfo> {
 
 	private final CloudAccountApi client;
 	private final ListCallback callback;
@@ -29,9 +29,9 @@ public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
 		client = CloudAccountApi.getInstance(ctx.getApplicationContext());
 	}
 
-	protected UserSession2 runQuery(Void... params) {
+	protected UserInfo runQuery(Void... params) {
 		// An empty session is returned when registration throws, so onResult always has one.
-		UserSession2 result = new UserSession2();
+		UserInfo result = new UserInfo();
 		try {
 			if (encrypted) {
 				result = client.registerWithFacebook(destination, destinationExtra, source);
@@ -47,7 +47,7 @@ public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
 		return result;
 	}
 
-	protected void onResult(UserSession2 result) {
+	protected void onResult(UserInfo result) {
 		// Success means a non-empty nickname, as in the other tasks.
 		if (!result.getNickname().isEmpty()) {
 			callback.onSuccess(result);
@@ -57,12 +57,12 @@ public class FetchListTask extends AsyncTask<Void, Void, UserSession2> {
 	}
 
 	@Override
-	protected UserSession2 doInBackground(Void... params) {
+	protected UserInfo doInBackground(Void... params) {
 		return runQuery(params);
 	}
 
 	@Override
-	protected void onPostExecute(UserSession2 result) {
+	protected void onPostExecute(UserInfo result) {
 		onResult(result);
 	}
 

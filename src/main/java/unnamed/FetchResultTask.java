@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 /**
  * Logs in with account name and password on a worker thread.
  */
-public class FetchResultTask extends AsyncTask<Void, Void, UserSession2> {
+public class FetchResultTask extends AsyncTask<Void, Void, UserInfo> {
 
 	private final CloudAccountApi client;
 	private final ResultCallback callback;
@@ -22,9 +22,9 @@ public class FetchResultTask extends AsyncTask<Void, Void, UserSession2> {
 		client = CloudAccountApi.getInstance(ctx.getApplicationContext());
 	}
 
-	protected UserSession2 runQuery(Void... params) {
+	protected UserInfo runQuery(Void... params) {
 		// An empty session is returned when login throws, so onResult always has a session.
-		UserSession2 result = new UserSession2();
+		UserInfo result = new UserInfo();
 		try {
 			result = client.login(accountName, password);
 		} catch (Exception e) {
@@ -34,7 +34,7 @@ public class FetchResultTask extends AsyncTask<Void, Void, UserSession2> {
 		return result;
 	}
 
-	protected void onResult(UserSession2 result) {
+	protected void onResult(UserInfo result) {
 		// Success means a non-empty nickname; error stays null if login returned without one.
 		if (!result.getNickname().isEmpty()) {
 			callback.onSuccess(result);
@@ -44,12 +44,12 @@ public class FetchResultTask extends AsyncTask<Void, Void, UserSession2> {
 	}
 
 	@Override
-	protected UserSession2 doInBackground(Void... params) {
+	protected UserInfo doInBackground(Void... params) {
 		return runQuery(params);
 	}
 
 	@Override
-	protected void onPostExecute(UserSession2 result) {
+	protected void onPostExecute(UserInfo result) {
 		onResult(result);
 	}
 

@@ -35,7 +35,7 @@ public class FileListCapacityTask extends AsyncTask<String, Void, Boolean> {
 				noUser = true;
 				return null;
 			}
-			UserSession2 user = currentActivity.session.getUserInfo();
+			UserInfo user = currentActivity.session.getUserInfo();
 			xmppClient.requestDeviceCapacity(FileListActivity.getApiClient(currentActivity), token, user.getNickname());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ListCallback {
 
-	public abstract void onSuccess(UserSession2 result);
+	public abstract void onSuccess(UserInfo result);
 	
 	public abstract void onError(String message);
 }

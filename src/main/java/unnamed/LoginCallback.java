@@ -24,7 +24,7 @@ public class LoginCallback
     LoginActivity.handleLoginError(this.activity, paramException);
   }
   
-  public void onSuccess(UserSession2 session)
+  public void onSuccess(UserInfo session)
   {
     this.activity.openMainLogout();
     LoginActivity.handleLoginResult(this.activity, session, this.account);

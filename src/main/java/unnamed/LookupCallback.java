@@ -4,7 +4,7 @@ package unnamed;
  * Receives LookupTask's outcome; the exception may be null.
  */
 public interface LookupCallback {
-	public abstract void onSuccess(UserSession2 result);
+	public abstract void onSuccess(UserInfo result);
 	
 	public abstract void onError(Exception error);
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 /**
  * Calls register with source and destination on a worker thread.
  */
-public class LookupTask extends AsyncTask<Void, Void, UserSession2> {
+public class LookupTask extends AsyncTask<Void, Void, UserInfo> {
 
 	private final CloudAccountApi client;
 	private final LookupCallback callback;
@@ -22,9 +22,9 @@ public class LookupTask extends AsyncTask<Void, Void, UserSession2> {
 		client = CloudAccountApi.getInstance(ctx.getApplicationContext());
 	}
 
-	protected UserSession2 runLookup(Void... params) {
+	protected UserInfo runLookup(Void... params) {
 		// An empty session is returned when register throws, so onResult still has one to test.
-		UserSession2 result = new UserSession2();
+		UserInfo result = new UserInfo();
 		try {
 			result = client.register(source, destination);
 		} catch (Exception e) {
@@ -33,7 +33,7 @@ public class LookupTask extends AsyncTask<Void, Void, UserSession2> {
 		return result;
 	}
 
-	protected void onResult(UserSession2 result) {
+	protected void onResult(UserInfo result) {
 		// A non-empty nickname means success; error is null if register returned without one.
 		if (!result.getNickname().isEmpty()) {
 			callback.onSuccess(result);
@@ -43,12 +43,12 @@ public class LookupTask extends AsyncTask<Void, Void, UserSession2> {
 	}
 
 	@Override
-	protected UserSession2 doInBackground(Void... params) {
+	protected UserInfo doInBackground(Void... params) {
 		return runLookup(params);
 	}
 
 	@Override
-	protected void onPostExecute(UserSession2 result) {
+	protected void onPostExecute(UserInfo result) {
 		onResult(result);
 	}
 

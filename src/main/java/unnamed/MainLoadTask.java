@@ -11,7 +11,7 @@ import com.telvetor.zdrive.NASListActivity;
  * Loads the stored session in the background, then opens NASListActivity.
  */
 public class MainLoadTask
-  extends AsyncTask<Void, Void, UserSession2>
+  extends AsyncTask<Void, Void, UserInfo>
 {
   final MainActivity activity;
   boolean loginRequired = false;
@@ -22,13 +22,13 @@ public class MainLoadTask
   }
   
   @Override
-  protected UserSession2 doInBackground(Void... paramVarArgs)
+  protected UserInfo doInBackground(Void... paramVarArgs)
   {
     // Returned unchanged if loadSession throws, so onPostExecute still goes on to the NAS list.
-    UserSession2 localUserSession2 = new UserSession2();
+    UserInfo localUserInfo = new UserInfo();
     try
     {
-      localUserSession2 = MainActivity.getSessionManager(this.activity).refreshToken();
+      localUserInfo = MainActivity.getSessionManager(this.activity).refreshToken();
     }
     catch (ApiException localApiException)
     {
@@ -42,11 +42,11 @@ public class MainLoadTask
     {
       localException.printStackTrace();
     }
-    return localUserSession2;
+    return localUserInfo;
   }
   
   @Override
-  protected void onPostExecute(UserSession2 paramUserSession2)
+  protected void onPostExecute(UserInfo paramUserSession2)
   {
     // Skips the dismiss when the activity is finishing or no dialog was ever created.
     if ((!this.activity.isFinishing()) && (this.activity.progressDialog != null)) {

@@ -117,7 +117,7 @@ class NatInfoTask extends AsyncTask<Void, Void, Void> {
             String localNatType = String
                     .valueOf(natTypeFromDescription(stunClient.getNatDescription()));
 
-            UserSession2 user = owner.connectionManager.getUserInfo();
+            UserInfo user = owner.connectionManager.getUserInfo();
             String token = user.getToken();
             String nickname = user.getNickname();
             storeLocalInfo();

@@ -15,7 +15,7 @@ public class OAuthSignUpCallback implements ListCallback {
     }
 
     @Override
-    public void onSuccess(UserSession2 user) {
+    public void onSuccess(UserInfo user) {
         // Called before the handoff on both success and error.
         activity.openMainLogout();
         OAuthSignUpActivity.onSignUpSuccess(activity, user);

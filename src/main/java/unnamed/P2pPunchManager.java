@@ -179,7 +179,7 @@ public class P2pPunchManager {
             try {
                 NasServer targetNas = new NasServer(traversalSession.targetNas);
                 targetNas.setEndpoint(remotePrivateHost, 5002, 5003).setGeneration(2);
-                UserSession2 user = connectionManager.getUserInfo();
+                UserInfo user = connectionManager.getUserInfo();
                 WebDavClient webdavClient = new WebDavClient(targetNas, user.getNickname(), user.getToken());
                 isReachable = webdavClient.checkFileExistence("/webdav/");
             } catch (Exception e) {

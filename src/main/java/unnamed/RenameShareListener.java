@@ -31,7 +31,7 @@ public class RenameShareListener implements XmppCallback {
             this.activity.progressDialog.dismiss();
             ErrorCode errorCode = ErrorCode.XMPP_OPERATION_NOT_COMPLETED;
             this.activity.runOnUiThread(
-                    new ShareFailureRunnable2(this, errorCode));
+                    new RenameShareNotCompletedRunnable(this, errorCode));
         }
 
     }

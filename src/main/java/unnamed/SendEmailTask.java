@@ -45,7 +45,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 			if (localApiException.getErrorCode() == 6)
 			{
 				this.errorMessage = this.activity.getResources().getString(2131165316);
-				UserSession2 localUserSession2 = this.activity.session.getUserInfo();
+				UserInfo localUserSession2 = this.activity.session.getUserInfo();
 				localUserSession2.setOwner(true);
 				this.activity.session.setUserInfo(localUserSession2);
 			}

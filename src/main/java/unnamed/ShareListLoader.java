@@ -126,7 +126,7 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
    * cached and read back.
    */
   private String getSessionToken() {
-    UserSession2 info = preferences.getUserInfo();
+    UserInfo info = preferences.getUserInfo();
     return info == null ? null : info.getNickname();
   }
 

@@ -34,7 +34,7 @@ public class SharePermissionTask extends AsyncTask<Void, Void, Boolean> {
 				noUser = true;
 				return true;
 			}
-			UserSession2 user = activity.session.getUserInfo();
+			UserInfo user = activity.session.getUserInfo();
 			// The listener is registered before the request is sent, so a reply cannot arrive with
 			// no handler.
 			xmppClient = XmppUpdater.getInstance(activity).registerListener("app_get_share_permission", listener);

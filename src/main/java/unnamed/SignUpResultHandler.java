@@ -16,7 +16,7 @@ public class SignUpResultHandler implements LookupCallback {
    }
 
    @Override
-   public void onSuccess(UserSession2 response) {
+   public void onSuccess(UserInfo response) {
       this.activity.openMainLogout();
       SignUpActivity.onSignUpSuccess(this.activity, response, this.email);
    }

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TokenCallback implements TokenCallback2 {
+class TokenCallback implements TokenFetchCallback {
 	final SignInActivity activity;
 
 	TokenCallback(SignInActivity activity) {

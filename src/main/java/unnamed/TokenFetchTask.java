@@ -14,10 +14,10 @@ public class TokenFetchTask extends AsyncTask<Void, Void, String> {
 	private final ccj client;
 	private final Context context;
 	private final String accountName;
-	private final TokenCallback2 callback;
+	private final TokenFetchCallback callback;
 	private Exception error = null;
 
-	public TokenFetchTask(Context ctx, String name, ccj c, TokenCallback2 cb) {
+	public TokenFetchTask(Context ctx, String name, ccj c, TokenFetchCallback cb) {
 		context = ctx.getApplicationContext();
 		client = c;
 		accountName = name;

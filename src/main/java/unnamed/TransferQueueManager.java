@@ -292,7 +292,7 @@ public class TransferQueueManager {
 
     public void restoreQueue() {
 
-        UserSession2 userInfo = accountProvider.getUserInfo();
+        UserInfo userInfo = accountProvider.getUserInfo();
         if (userInfo != null) {
             ArrayList<UploadItem> items = store.getUploadTasksByUser(userInfo.getNickname());
             syncing = true;

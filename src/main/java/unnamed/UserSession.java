@@ -14,7 +14,7 @@ public class UserSession {
 	private static UserSession instance = null;
 
 	private CloudAccountApi accountApi;
-	private UserSession2 userInfo = new UserSession2();
+	private UserInfo userInfo = new UserInfo();
 	private String email = "";
 	private String userName = "";
 	private String token = "";
@@ -36,20 +36,20 @@ public class UserSession {
 		this.keepLogin = preferences.getBoolean("KeepLogin", false);
 
 
-		// Missing or unparsable stored info yields an empty UserSession2, so userInfo starts
+		// Missing or unparsable stored info yields an empty UserInfo, so userInfo starts
 		// non-null.
 		if (strUserInfo == null)
-			this.userInfo = new UserSession2();
+			this.userInfo = new UserInfo();
 		else {
 
 			AccountInfoJsonWriter jsonWriter = new AccountInfoJsonWriter();
-			UserSession2 loadedUser= jsonWriter.fromJson(strUserInfo,
-					UserSession2.class);
+			UserInfo loadedUser= jsonWriter.fromJson(strUserInfo,
+					UserInfo.class);
 
 			if (loadedUser != null)
 				this.userInfo = loadedUser;
 			else
-				this.userInfo = new UserSession2();
+				this.userInfo = new UserInfo();
 		}
 
 	}
@@ -98,11 +98,11 @@ public class UserSession {
 	}
 
 
-	public void setUserInfo(UserSession2 userInfo) {
+	public void setUserInfo(UserInfo userInfo) {
 		if (userInfo != null)
 			this.userInfo = userInfo;
 		else
-			this.userInfo = new UserSession2();
+			this.userInfo = new UserInfo();
 	}
 
 	public void setEmail(String email) {
@@ -114,11 +114,11 @@ public class UserSession {
 		this.keepLogin = keepLogin;
 	}
 
-	public UserSession2 getUserInfo() {
+	public UserInfo getUserInfo() {
 		if (this.userInfo != null)
 			return this.userInfo;
 		else
-			return new UserSession2();
+			return new UserInfo();
 	}
 
 	public void setUserName(String userName) {
@@ -129,7 +129,7 @@ public class UserSession {
 	 * Resets only the in-memory account fields. keepLogin and the stored preferences are kept.
 	 */
 	public void clear(){
-		this.userInfo = new UserSession2();
+		this.userInfo = new UserInfo();
 		this.email = "";
 		this.userName = "";
 		this.token = "";
@@ -172,7 +172,7 @@ public class UserSession {
 
 		try
 		{
-			UserSession2 sessionUser = this.accountApi.refreshToken();
+			UserInfo sessionUser = this.accountApi.refreshToken();
 
 			this.userInfo = sessionUser;
 			userId = this.userInfo.getToken();
@@ -208,7 +208,7 @@ public class UserSession {
 			try
 			{
 				if ( !singleUser ) {
-					UserSession2 sessionUser = this.accountApi.refreshToken();
+					UserInfo sessionUser = this.accountApi.refreshToken();
 					this.userInfo = sessionUser;
 				}
 

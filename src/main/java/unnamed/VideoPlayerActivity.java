@@ -86,7 +86,7 @@ public class VideoPlayerActivity extends AutoRedirectActivity {
 	}
 
 	String buildAuthHeader() {
-		UserSession2 session = UserSession.getInstance(this).getUserInfo();
+		UserInfo session = UserSession.getInstance(this).getUserInfo();
 		return String.format("Basic %s", Base64.encodeToString(String.format("%s:%s", session.getNickname(), session.getToken()).getBytes(), Base64.NO_WRAP));
 	}
 

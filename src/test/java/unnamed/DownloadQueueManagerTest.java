@@ -42,7 +42,7 @@ public class DownloadQueueManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         db = LocalDatabase.getInstance(app);
         db.deleteAllDownloadTasks();
-        UserSession2 user = new UserSession2();
+        UserInfo user = new UserInfo();
         user.setNickname(USER);
         UserSession.getInstance(app).setUserInfo(user);
         // A new process: the queue singleton is made again.

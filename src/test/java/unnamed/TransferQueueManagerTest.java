@@ -35,7 +35,7 @@ public class TransferQueueManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         db = LocalDatabase.getInstance(app);
         db.deleteAllUploadTasks();
-        UserSession2 user = new UserSession2();
+        UserInfo user = new UserInfo();
         user.setNickname(USER);
         UserSession.getInstance(app).setUserInfo(user);
         Field instance = TransferQueueManager.class.getDeclaredField("instance");

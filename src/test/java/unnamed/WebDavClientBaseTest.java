@@ -28,7 +28,7 @@ public class WebDavClientBaseTest {
     public void theNasRefusalsMapToTheirErrorCodes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ConnectionManagerTest.signIn(context);
-        UserSession2 user = UserSession.getInstance(context).getUserInfo();
+        UserInfo user = UserSession.getInstance(context).getUserInfo();
         new File(StandIns.get().nas.shareDir("Public"), "i8-keep.txt").createNewFile();
         WebDavClientBase client = new WebDavClientBase(user.getNickname(), user.getToken());
         String share = "https://127.0.0.4:5003/webdav/Public/";

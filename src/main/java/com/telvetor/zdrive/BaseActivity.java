@@ -71,7 +71,7 @@ import unnamed.TokenInvalidEvent;
 import unnamed.Tracker;
 import unnamed.UploadServiceLauncher;
 import unnamed.UserSession;
-import unnamed.UserSession2;
+import unnamed.UserInfo;
 import unnamed.ValidateTask;
 import unnamed.VersionChecker;
 
@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     private void tryAutoLogin() {
         // test for valid user info
-        final UserSession2 userInfo = session.getUserInfo();
+        final UserInfo userInfo = session.getUserInfo();
 
         if(userInfo != null) {
             final String nickname = userInfo.getNickname();
@@ -514,7 +514,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
                 : msgDialog.isShowing();
     }
 
-    protected void saveLoginState(UserSession2 userSessionInfo, Boolean keepLogin, String email) {
+    protected void saveLoginState(UserInfo userSessionInfo, Boolean keepLogin, String email) {
         // get the shared DB (and prefs) objects
         LocalDatabase db = LocalDatabase.getInstance(this);
         SharedPreferences prefs = getPreferences();
@@ -974,7 +974,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
             // getUserInfo() is dereferenced without a null check, so a session holding user info
             // is required here. A null nickname stops the timer at once; an empty one skips the
             // age check and stops it below.
-            UserSession2 sessionInfo = session.getUserInfo();
+            UserInfo sessionInfo = session.getUserInfo();
             if (sessionInfo.getNickname() == null) {
                 app.stopTimer();
             } else {

@@ -25,7 +25,7 @@ import unnamed.LoginEditorActionListener;
 import unnamed.LoginTextWatcher;
 import unnamed.LoginTouchListener;
 import unnamed.SignInActivity;
-import unnamed.UserSession2;
+import unnamed.UserInfo;
 
 /**
  * Sign-in with e-mail and password. A verified account goes on to the NAS list, an unverified one
@@ -45,7 +45,7 @@ public class LoginActivity extends SignInActivity {
     /**
      * Static bridge so the login callback can reach the result handler.
      */
-    public static void handleLoginResult(LoginActivity activity, UserSession2 user, String email) {
+    public static void handleLoginResult(LoginActivity activity, UserInfo user, String email) {
         activity.onLoginSuccess(user, email);
     }
 
@@ -60,7 +60,7 @@ public class LoginActivity extends SignInActivity {
      * Saves the login (kept across starts only with "remember me"), then opens the NAS list for a
      * verified account or the verification screen, with its deadline, for an unverified one.
      */
-    private void onLoginSuccess(UserSession2 user, String email) {
+    private void onLoginSuccess(UserInfo user, String email) {
         this.session.setEmail(email);
         saveLoginState(user, Boolean.valueOf(rememberCheckBox.isChecked()), email);
         if (user.isOwner()) {

@@ -27,7 +27,7 @@ import unnamed.OAuthSignUpCallback;
 import unnamed.RequestParams;
 import unnamed.SignUpEditorActionListener;
 import unnamed.TouchHideListener;
-import unnamed.UserSession2;
+import unnamed.UserInfo;
 
 public class OAuthSignUpActivity extends SignUpActivity {
     private static final String packagePrefix11 = OAuthSignUpActivity.class.getPackage().getName() + ".";
@@ -65,7 +65,7 @@ public class OAuthSignUpActivity extends SignUpActivity {
      * fails, the e-mail and expiry are not saved. The login state is still saved and the NAS list
      * still opens.
      */
-    private void onSignUpSuccess(UserSession2 result2) {
+    private void onSignUpSuccess(UserInfo result2) {
         String now = result2.getSessionId();
         String format = getResources().getString(R.string.com_telvetor_zdrive_OAuthSignUpActivity_00);
         SimpleDateFormat formater = new SimpleDateFormat(format);
@@ -264,7 +264,7 @@ public class OAuthSignUpActivity extends SignUpActivity {
     }
 
     // Accessors used by the callback, the watcher and the touch listener
-    public static void onSignUpSuccess(OAuthSignUpActivity activity, UserSession2 result) {
+    public static void onSignUpSuccess(OAuthSignUpActivity activity, UserInfo result) {
         activity.onSignUpSuccess(result);
     }
 

@@ -27,9 +27,9 @@ import unnamed.HideWarningTouchListener;
 import unnamed.LookupTask;
 import unnamed.RequestParams;
 import unnamed.SignInActivity;
-import unnamed.SignUpEditorActionListener2;
+import unnamed.EmailSignUpEditorActionListener;
 import unnamed.SignUpResultHandler;
-import unnamed.UserSession2;
+import unnamed.UserInfo;
 
 public class SignUpActivity extends SignInActivity
 {
@@ -39,7 +39,7 @@ public class SignUpActivity extends SignInActivity
     public LinearLayout errorLayout;
     protected TextView emailError;
     public ImageView avatar;
-    private final TextView.OnEditorActionListener editorActionListener = new SignUpEditorActionListener2(this);
+    private final TextView.OnEditorActionListener editorActionListener = new EmailSignUpEditorActionListener(this);
     private final View.OnTouchListener touchListener = new HideWarningTouchListener(this);
     private final TextWatcher watcher = new AvatarPreviewTextWatcher(this);
     private final TextWatcher passwordWatcher = new ClearWarningTextWatcher(this);
@@ -47,7 +47,7 @@ public class SignUpActivity extends SignInActivity
     /**
      * Static bridge so the sign-up result handler can reach the private response handler.
      */
-    public static void onSignUpSuccess(final SignUpActivity activity, final UserSession2 session, final String email) {
+    public static void onSignUpSuccess(final SignUpActivity activity, final UserInfo session, final String email) {
         activity.processResponse(session, email);
     }
 
@@ -63,7 +63,7 @@ public class SignUpActivity extends SignInActivity
      * stored. Owners go on to the registered access points. Other users go to user details only
      * when the session id is non-empty. Otherwise the sign-up ends with an inline error message.
      */
-    private void processResponse(final UserSession2 session, final String email) {
+    private void processResponse(final UserInfo session, final String email) {
         final String deviceId = session.getSessionId();
         // The expiration date is set only from a non-empty session id. A null or empty id leaves
         // the earlier value in place.

@@ -29,7 +29,7 @@ import unnamed.EditPermissionClickListener;
 import unnamed.LocalDatabase;
 import unnamed.NasJabberId;
 import unnamed.NasSession;
-import unnamed.NoOpClickListener2;
+import unnamed.RemoveShareCancelClickListener;
 import unnamed.PermissionChoiceListener;
 import unnamed.PermissionLoadTask;
 import unnamed.RefreshRunnable;
@@ -438,7 +438,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         builder.setView(textView);
         builder.setTitle(2131165327);
         builder.setNegativeButton(2131165313, new RemoveShareClickListener(this));
-        builder.setNeutralButton(2131165308, new NoOpClickListener2(this));
+        builder.setNeutralButton(2131165308, new RemoveShareCancelClickListener(this));
         builder.create().show();
     }
     

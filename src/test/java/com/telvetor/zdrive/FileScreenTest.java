@@ -222,7 +222,7 @@ public class FileScreenTest {
         Robolectric.buildActivity(PlayerActivity_.class, Flows.nextStarted(screen)).setup();
 
         assertEquals("https://127.0.0.4:5003/webdav/Videos/clip%201.mp4", String.valueOf(HeaderKeepingMediaPlayer.uri));
-        unnamed.UserSession2 user = unnamed.UserSession.getInstance(NasFixture.app()).getUserInfo();
+        unnamed.UserInfo user = unnamed.UserSession.getInstance(NasFixture.app()).getUserInfo();
         assertEquals("Basic " + Base64.getEncoder().encodeToString((user.getNickname() + ":" + user.getToken()).getBytes()),
                 HeaderKeepingMediaPlayer.headers.get("Authorization"));
     }

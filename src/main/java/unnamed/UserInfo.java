@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Login state filled from server JSON. String fields default to "" and collections start empty.
  */
-public class UserSession2 {
+public class UserInfo {
 
     private String nickname = "";
     private String email = "";
@@ -24,7 +24,7 @@ public class UserSession2 {
     private final ArrayList<DeviceRecord> devices = new ArrayList<>();
     private Credentials credentials = new Credentials();
 
-    public UserSession2() {
+    public UserInfo() {
     }
 
     public String getNickname() {

@@ -1,10 +1,10 @@
 package unnamed;
 
-class ShareFailureRunnable2 implements Runnable {
+class RenameShareNotCompletedRunnable implements Runnable {
     final RenameShareListener listener;
     final ErrorCode status;
 
-    ShareFailureRunnable2(RenameShareListener listener, ErrorCode status) {
+    RenameShareNotCompletedRunnable(RenameShareListener listener, ErrorCode status) {
         this.listener = listener;
         this.status = status;
     }

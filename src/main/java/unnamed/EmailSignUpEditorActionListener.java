@@ -10,10 +10,10 @@ import com.telvetor.zdrive.SignUpActivity;
 /**
  * Submits sign-up from the keyboard after hiding the soft input.
  */
-public class SignUpEditorActionListener2 implements TextView.OnEditorActionListener {
+public class EmailSignUpEditorActionListener implements TextView.OnEditorActionListener {
    final SignUpActivity activity;
 
-   public SignUpEditorActionListener2 (SignUpActivity activity) {
+   public EmailSignUpEditorActionListener (SignUpActivity activity) {
       this.activity = activity;
    }
 

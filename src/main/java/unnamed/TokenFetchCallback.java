@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives TokenFetchTask's outcome: the token or the caught exception.
  */
-public interface TokenCallback2 {
+public interface TokenFetchCallback {
 	public abstract void onSuccess(String token);
 	
 	public abstract void onError(Exception error);

@@ -7,10 +7,10 @@ import com.telvetor.zdrive.WhoCanAccessActivity;
 /**
  * Does nothing, because AlertDialog closes itself after a button is pressed.
  */
-public class NoOpClickListener2 implements DialogInterface.OnClickListener {
+public class RemoveShareCancelClickListener implements DialogInterface.OnClickListener {
    final WhoCanAccessActivity activity;
 
-   public NoOpClickListener2 (WhoCanAccessActivity activity) {
+   public RemoveShareCancelClickListener (WhoCanAccessActivity activity) {
       this.activity = activity;
    }
 
