@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telvetor.zdrive.FileListActivity;
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.db.model.Component;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CreateFolderClickListener implements DialogInterface.OnClickListene
 
         // Only the folders among the children are handed to the task.
         ArrayList currentFolders = FileListActivity.filterFolders(this.activity, components);
-        String newName = ((EditText) this.view.findViewById(2131558891)).getText().toString();
+        String newName = ((EditText) this.view.findViewById(R.id.component_name_edit)).getText().toString();
 
         CreateFolderTask task = new CreateFolderTask(this.activity, newName, currentFolders);
         task.execute(new String[0]);

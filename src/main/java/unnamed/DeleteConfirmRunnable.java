@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
+import com.telvetor.zdrive.R;
 
 public class DeleteConfirmRunnable
   implements Runnable
@@ -19,6 +20,6 @@ public class DeleteConfirmRunnable
    */
   public void run()
   {
-    new AlertDialog.Builder(this.activity).setTitle(2131165428).setMessage(2131165311).setNegativeButton(2131165313, new DeleteCancelListener(this)).setPositiveButton(2131165327, new FavoriteDeleteConfirmListener(this)).show();
+    new AlertDialog.Builder(this.activity).setTitle(R.string.operation_failed_with_server).setMessage(R.string.delete_favorite_message).setNegativeButton(R.string.generic_ok, new DeleteCancelListener(this)).setPositiveButton(R.string.remove, new FavoriteDeleteConfirmListener(this)).show();
   }
 }

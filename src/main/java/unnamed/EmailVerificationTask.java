@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.EmailSentActivity;
 import com.telvetor.zdrive.EmailVerificationActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Asks the server to verify the email in the background. On success it opens EmailSentActivity.
@@ -28,20 +29,20 @@ public class EmailVerificationTask extends AsyncTask<Void, Void, Boolean> {
         try {
             result = EmailVerificationActivity.getEmailManager(this.activity).verifyEmail(this.email);
         } catch (ApiException e) {
-            this.errorMessage = this.activity.getResources().getString(2131165318);
+            this.errorMessage = this.activity.getResources().getString(R.string.error_send_failed);
             // Error code 6 selects a different message and marks the current user as owner. The
             // updated user is stored back into the session.
             if (e.getErrorCode() == 6) {
-                this.errorMessage = this.activity.getResources().getString(2131165316);
+                this.errorMessage = this.activity.getResources().getString(R.string.email_already_verified);
                 UserInfo session = this.activity.session.getUserInfo();
                 session.setOwner(true);
                 this.activity.session.setUserInfo(session);
             }
 
-            this.activity.showErrorDialog(this.activity.getResources().getString(2131165317), errorMessage, e.getErrorCode());
+            this.activity.showErrorDialog(this.activity.getResources().getString(R.string.generic_error), errorMessage, e.getErrorCode());
         } catch (Exception ex) {
             ex.printStackTrace();
-            this.activity.showErrorDialog(this.activity.getResources().getString(2131165317), ex.toString(), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
+            this.activity.showErrorDialog(this.activity.getResources().getString(R.string.generic_error), ex.toString(), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
         }
 
         return result;

@@ -2,6 +2,8 @@ package unnamed;
 
 import org.json.JSONObject;
 
+import com.telvetor.zdrive.R;
+
 class FacebookGraphCallback implements GraphCallback {
 	final FacebookSessionCallback owner;
 
@@ -12,7 +14,7 @@ class FacebookGraphCallback implements GraphCallback {
 	@Override
 	public void onCompleted(JSONObject jsonObject, GraphResponseInfo response) {
 		if (response.getError() != null) {
-			owner.activity.passwordEntropy(owner.activity.getResources().getString(2131165317));
+			owner.activity.passwordEntropy(owner.activity.getResources().getString(R.string.generic_error));
 		} else {
 			String email = jsonObject.optString("email");
 			RequestParams signUpData = new RequestParams(owner.activity.facebookToken, owner.activity.facebookUserId, true);

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.facebook.GraphRequest;
 
+import com.telvetor.zdrive.R;
+
 class FacebookSessionCallback implements SessionCallback<SessionResult> {
 	final SignInActivity activity;
 
@@ -29,7 +31,7 @@ class FacebookSessionCallback implements SessionCallback<SessionResult> {
 		activity.facebookUserId = result.getSession().getUserId();
 		activity.facebookToken = result.getSession().getAccessToken();
 		if (activity.facebookUserId == null || activity.facebookToken == null) {
-			activity.passwordEntropy(activity.getResources().getString(2131165317));
+			activity.passwordEntropy(activity.getResources().getString(R.string.generic_error));
 		} else {
 			// requesting email address
 			GraphRequest request = GraphRequest.a(result.getSession(), new FacebookGraphCallback(this));

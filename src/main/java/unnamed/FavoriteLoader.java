@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.telvetor.zdrive.FavoriteListActivity;
+import com.telvetor.zdrive.R;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class FavoriteLoader implements Runnable {
             FavoriteListActivity.setFavorites(this.activity, FavoriteListActivity.getDbHelper(this.activity).getFavoritesByUser(FavoriteListActivity.getUserId(this.activity)));
         } catch (Exception e) {
             e.printStackTrace();
-            String title = this.activity.getResources().getString(2131165428);
+            String title = this.activity.getResources().getString(R.string.operation_failed_with_server);
             String errorMessage = e.getMessage();
             this.activity.showErrorDialog(title, errorMessage, 0);
         }

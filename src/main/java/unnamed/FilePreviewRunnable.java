@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.telvetor.zdrive.NASFileInfoActivity;
+import com.telvetor.zdrive.R;
 
 public class FilePreviewRunnable
   implements Runnable
@@ -42,7 +43,7 @@ public class FilePreviewRunnable
         NASFileInfoActivity.getWebView(this.activity).setVisibility(8);
         NASFileInfoActivity.getPdfView(this.activity).setVisibility(8);
         NASFileInfoActivity.getOtherLayout(this.activity).setVisibility(0);
-        NASFileInfoActivity.getIconImage(this.activity).setImageResource(2130837795);
+        NASFileInfoActivity.getIconImage(this.activity).setImageResource(R.drawable.ic_file_info_other);
       }
     }
     else
@@ -62,7 +63,7 @@ public class FilePreviewRunnable
       // The play listener is set for both video and audio, with or without a thumbnail.
       NASFileInfoActivity.getBottomIcon(this.activity).setOnClickListener(new PlayMediaClickListener(this));
       NASFileInfoActivity.getOtherLayout(this.activity).setVisibility(8);
-      NASFileInfoActivity.getIconImage(this.activity).setImageResource(2130837797);
+      NASFileInfoActivity.getIconImage(this.activity).setImageResource(R.drawable.ic_file_info_media);
     }
   }
 }

@@ -275,7 +275,7 @@ class MeasurementRecord {
         // The index wraps to 0 past 2147483647 (Integer.MAX_VALUE) with a warning; for example,
         // 2147483647 becomes 0. setBundleIndex accepts larger non-negative values directly, and
         // incrementing one of them also wraps to 0.
-        if (newIndex > 2147483647L) {
+        if (newIndex > Integer.MAX_VALUE) {
             this.service.getLogger().getWarningLogger().log("Bundle index overflow");
             newIndex = 0;
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.telvetor.zdrive.MoveComponentActivity;
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.db.model.Component;
 
 import java.io.IOException;
@@ -51,7 +52,7 @@ public class MoveComponentCallback
       final String message = str;
       this.activity.runOnUiThread(new Runnable() {
         public void run() {
-          MoveComponentCallback.this.activity.showErrorMessageDialog(MoveComponentCallback.this.activity.getResources().getString(2131165428), message, -1);
+          MoveComponentCallback.this.activity.showErrorMessageDialog(MoveComponentCallback.this.activity.getResources().getString(R.string.operation_failed_with_server), message, -1);
         }
       });
     }

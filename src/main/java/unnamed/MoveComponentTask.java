@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.MoveComponentActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Starts a WebDAV move from sourcePath to destinationPath. The outcome arrives through
@@ -67,7 +68,7 @@ public class MoveComponentTask
     // errorMessage is written by MoveCallback, or by doInBackground when submitting fails. Only a
     // value set before this runs is shown here.
     if (this.errorMessage != null) {
-      this.activity.showErrorMessageDialog(this.activity.getResources().getString(2131165428), this.errorMessage, -1);
+      this.activity.showErrorMessageDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.errorMessage, -1);
     }
   }
   

@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import com.telvetor.zdrive.NASListActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Click to connect.
@@ -41,11 +42,11 @@ class NasConnectClickListener implements View.OnClickListener {
         // Disabling the card blocks repeated taps while the request thread runs.
         owner.layout.setClickable(false);
         owner.layout.setEnabled(false);
-        owner.statusIcon.setBackgroundResource(2130837875);
+        owner.statusIcon.setBackgroundResource(R.drawable.nas_row_connecting_animation);
         ((AnimationDrawable) owner.statusIcon.getBackground()).start();
         owner.secondaryIcon.setVisibility(View.GONE);
         owner.statusText.setText(owner.activity.getResources().getString(
-                2131165416));
+                R.string.nas_row_connecting));
         // The share list request runs off the UI thread.
         Thread shareListRequest = new Thread(new NasShareListRequest(
                 owner.activity, owner.holder));

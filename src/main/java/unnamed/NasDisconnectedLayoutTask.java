@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvetor.zdrive.NASListActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Show disconnected card.
@@ -33,20 +34,20 @@ public class NasDisconnectedLayoutTask implements Runnable {
 
             // The animated background is set only so the cast succeeds and the animation stops
             // before the icon is replaced.
-            responseImage.setBackgroundResource(2130837875);
+            responseImage.setBackgroundResource(R.drawable.nas_row_connecting_animation);
             ((AnimationDrawable) responseImage.getBackground()).stop();
             layout.setClickable(true);
             layout.setEnabled(true);
             // Tapping the disconnected card triggers a reconnect.
             layout.setOnClickListener(new NasDisconnectedClickListener(this));
             responseImage
-                    .setBackgroundResource(2130837811);
-            messageImage.setBackgroundResource(2130837785);
+                    .setBackgroundResource(R.drawable.nas_row_update_icon);
+            messageImage.setBackgroundResource(R.drawable.nas_row_update_badge);
             messageImage.setVisibility(View.VISIBLE);
             // The badge is shown but does not respond to taps.
             messageImage.setOnClickListener(null);
             messageText.setText(activity.getResources().getString(
-                    2131165406));
+                    R.string.nas_row_app_need_update));
         } catch (Exception e) {
             // Errors are only printed, so the card may be left partly updated.
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvetor.zdrive.NASListActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Show nas needs update card.
@@ -39,7 +40,7 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
 
             // Stops the connecting animation before the card is rebuilt. The cast needs this
             // drawable to be an AnimationDrawable.
-            responseImage.setBackgroundResource(2130837875);
+            responseImage.setBackgroundResource(R.drawable.nas_row_connecting_animation);
             ((AnimationDrawable) responseImage.getBackground()).stop();
 
             final Device nasItem = viewHolder.getItem();
@@ -63,13 +64,13 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
                 layout.setOnClickListener(new NasNeedsUpdateClickListener(
                         this, nasItem));
                 responseImage
-                        .setBackgroundResource(2130837811);
-                messageImage.setBackgroundResource(2130837785);
+                        .setBackgroundResource(R.drawable.nas_row_update_icon);
+                messageImage.setBackgroundResource(R.drawable.nas_row_update_badge);
                 messageImage.setVisibility(View.VISIBLE);
                 // The badge is visible but its tap is cleared.
                 messageImage.setOnClickListener(null);
                 messageText.setText(activity.getResources().getString(
-                        2131165413));
+                        R.string.nas_row_need_update));
             } else {
                 if (NASListActivity.getShareItems(activity) == null
                         || i >= NASListActivity.getShareItems(activity)
@@ -84,12 +85,12 @@ public class NasNeedsUpdateLayoutTask implements Runnable {
                 // Non-owned devices get the other-device click handler instead of the update flow.
                 layout.setOnClickListener(new NasOtherClickListener(this));
                 responseImage
-                        .setBackgroundResource(2130837811);
-                messageImage.setBackgroundResource(2130837785);
+                        .setBackgroundResource(R.drawable.nas_row_update_icon);
+                messageImage.setBackgroundResource(R.drawable.nas_row_update_badge);
                 messageImage.setVisibility(View.VISIBLE);
                 messageImage.setOnClickListener(null);
                 messageText.setText(activity.getResources().getString(
-                        2131165413));
+                        R.string.nas_row_need_update));
             }
         } catch (Exception e) {
             // Any failure is only printed, so the card may be left half updated.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.telvetor.zdrive.FileListActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Confirms a new name for the current component. An empty name gets a toast chosen by the
@@ -22,7 +23,7 @@ public class NewFolderConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        EditText nameEditText = (EditText) this.view.findViewById(2131558891);
+        EditText nameEditText = (EditText) this.view.findViewById(R.id.component_name_edit);
         // Stored on the activity first, because the checks below read the name back from there.
         FileListActivity.setNewName(this.activity, nameEditText.getText().toString());
         String fileName;
@@ -30,30 +31,30 @@ public class NewFolderConfirmListener implements DialogInterface.OnClickListener
             // Share point is tested before folder, so a component that is both gets the share
             // point message.
             if (FileListActivity.getCurrentComponent(this.activity).isSharePoint()) {
-                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165465));
+                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.RC_FOLDER_NAME_EMPTY));
             } else if (FileListActivity.getCurrentComponent(this.activity).isFolder()) {
-                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165372));
+                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.empty_folder_name));
             } else {
-                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165364));
+                FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.empty_file_name));
             }
         } else {
             // Each rejection shows its own toast and stops there. Only the default case goes on to
             // rename.
             switch (FileListActivity.checkNewName(this.activity, FileListActivity.getNewName(this.activity))) {
                 case NAME_TAKEN:
-                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165404));
+                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.folder_taken));
                     break;
                 case FORMAT_INVALID:
-                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165344));
+                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.file_format_invalid));
                     break;
                 case SPACE_INVALID:
-                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165475));
+                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.starting_or_ending_space_is_not_allowed));
                     break;
                 case INVALID_NAME:
-                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165488));
+                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.webdav_error_folder_name_invalid));
                     break;
                 case CREATE_FAILED:
-                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(2131165342));
+                    FileListActivity.showToastMessage(this.activity, this.activity.getResources().getString(R.string.errorsave));
                     break;
                 default:
                     // Read again from the field; this is the same text stored as the new name

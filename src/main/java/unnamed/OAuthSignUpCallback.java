@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.telvetor.zdrive.OAuthSignUpActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * OAuth signup callback.
@@ -28,8 +29,8 @@ public class OAuthSignUpCallback implements ListCallback {
         activity.passwordEntropy(errorCode);
         activity.showErrorDialog(
                 activity.getResources().getString(
-                        2131165428),
-                activity.getResources().getString(2131165317),
+                        R.string.operation_failed_with_server),
+                activity.getResources().getString(R.string.generic_error),
                 -1);
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.WhoCanAccessActivity;
 import com.telvetor.zdrive.model.SharePermissionItem;
 
@@ -69,7 +70,7 @@ public class PermissionChoiceListener implements DialogInterface.OnClickListener
          WhoCanAccessActivity owner = this.activity;
          AlertDialog.Builder builder = new AlertDialog.Builder(owner);
          TextView messageView = new TextView(owner);
-         messageView.setText(2131165513);
+         messageView.setText(R.string.remove_user_confirm);
          // Padding is in pixels. setTextSize(float) takes scaled pixels.
          messageView.setPadding(70, 50, 70, 50);
          float textSize = 20.0F;
@@ -79,7 +80,7 @@ public class PermissionChoiceListener implements DialogInterface.OnClickListener
          builder.setTitle(title);
          // Only the negative button sends DENY. The neutral keep button changes nothing.
          DenyAccessClickListener denyListener = new DenyAccessClickListener(this);
-         builder.setNegativeButton(2131165313, denyListener);
+         builder.setNegativeButton(R.string.generic_ok, denyListener);
          String keepText = this.keepLabel;
          NeutralNoOpListener keepListener = new NeutralNoOpListener(this);
          builder.setNeutralButton(keepText, keepListener);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.ResetPasswordActivity;
 import com.telvetor.zdrive.ResetPasswordConfirmActivity;
 
@@ -51,7 +52,7 @@ public class ResetPasswordAsyncTask extends AsyncTask {
         this.activity.progressDialog.dismiss();
         // Error code 1 shows a fixed resource text in place of the server message.
         if (this.error != null && 1 == this.error.getErrorCode()) {
-            String message = this.activity.getResources().getString(2131165318);
+            String message = this.activity.getResources().getString(R.string.error_send_failed);
             ResetPasswordActivity.showErrorFor(this.activity, message);
         } else if (this.errorMessage != null) {
             ResetPasswordActivity.showErrorFor(this.activity, this.errorMessage);

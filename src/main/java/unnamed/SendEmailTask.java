@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.ChangeEmailActivity;
 import com.telvetor.zdrive.EmailSentActivity;
+import com.telvetor.zdrive.R;
 
 public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 {
@@ -44,7 +45,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 			// message chosen below.
 			if (localApiException.getErrorCode() == 6)
 			{
-				this.errorMessage = this.activity.getResources().getString(2131165316);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_already_verified);
 				UserInfo localUserSession2 = this.activity.session.getUserInfo();
 				localUserSession2.setOwner(true);
 				this.activity.session.setUserInfo(localUserSession2);
@@ -53,15 +54,15 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 			if (201 == localApiException.getErrorCode())
 				this.alreadyRegistered = true;
 			else if (2 == localApiException.getErrorCode())
-				this.errorMessage = this.activity.getResources().getString(2131165361);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_change_failed);
 			else if (3 == localApiException.getErrorCode())
-				this.errorMessage = this.activity.getResources().getString(2131165338);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_unchanged);
 			else if (4 == localApiException.getErrorCode())
-				this.errorMessage = this.activity.getResources().getString(2131165337);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_invalid);
 			else if (6 == localApiException.getErrorCode())
-				this.errorMessage = this.activity.getResources().getString(2131165316);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_already_verified);
 			else
-				this.errorMessage = this.activity.getResources().getString(2131165361);
+				this.errorMessage = this.activity.getResources().getString(R.string.email_change_failed);
 		}
 		catch (Exception localException)
 		{

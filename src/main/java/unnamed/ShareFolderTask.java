@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.FolderShareSettingActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Creates a share for the activity's share target on a background thread and hands the result back
@@ -49,13 +50,13 @@ public class ShareFolderTask
       else
       {
         this.errorMessage = localApiException.getMessage();
-        this.activity.showErrorDialog(this.activity.getResources().getString(2131165428), this.errorMessage, localApiException.getErrorCode());
+        this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.errorMessage, localApiException.getErrorCode());
       }
     }
     catch (Exception localException)
     {
-      this.errorMessage = this.activity.getResources().getString(2131165514);
-      this.activity.showErrorDialog(this.activity.getResources().getString(2131165428), this.errorMessage, ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
+      this.errorMessage = this.activity.getResources().getString(R.string.error_unknown);
+      this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.errorMessage, ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
     }
     return str;
   }
@@ -81,7 +82,7 @@ public class ShareFolderTask
       return;
     }
     // A null result with no recorded error still reports the unknown error.
-    this.activity.showErrorDialog(this.activity.getResources().getString(2131165428), this.activity.getResources().getString(2131165514), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
+    this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.activity.getResources().getString(R.string.error_unknown), ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
   }
   
   protected void onPreExecute()

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.AsyncTask;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.SharePointListActivity;
 
 /**
@@ -30,10 +31,10 @@ public class ShareListRefreshTask extends AsyncTask {
          e.printStackTrace();
          if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            this.activity.showErrorDialog(this.activity.getResources().getString(2131165428), apiException.getMessage(), apiException.getErrorCode());
+            this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), apiException.getMessage(), apiException.getErrorCode());
             return Boolean.valueOf(true);
          }
-         this.activity.showErrorDialog(this.activity.getResources().getString(2131165428), e.getMessage(), -1);
+         this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), e.getMessage(), -1);
          return Boolean.valueOf(true);
       }
 

@@ -57,10 +57,10 @@ public class SharePointRowsRunnable implements Runnable {
                 // it.
                 footer.setVisibility(View.VISIBLE);
                 iconView.setBackgroundResource(R.drawable.qa_sharepoint_bullet_nas_show);
-                rowMain.setBackgroundResource(2130837605);
+                rowMain.setBackgroundResource(R.drawable.qa_sharepoint_row_bg_last);
             } else {
                 iconView.setBackgroundResource(R.drawable.qa_sharepoint_bullet_default_show);
-                rowMain.setBackgroundResource(2130837606);
+                rowMain.setBackgroundResource(R.drawable.qa_sharepoint_row_bg);
             }
 
             // Captured per row for the click listener.

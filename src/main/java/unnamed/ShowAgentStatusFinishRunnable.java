@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.telvetor.zdrive.R;
+
 class ShowAgentStatusFinishRunnable implements Runnable {
     ShowAgentStatusFinishRunnable(final AgentUpgradableStatusListener listener) {
         this.listener = listener;
@@ -14,8 +16,8 @@ class ShowAgentStatusFinishRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(this.listener.task.activity).setTitle(
-                2131165315).setMessage(2131165348).setPositiveButton(
-                2131165540, new ExitAfterAgentStatusClickListener(this)).show();
+                R.string.nas_upgrade_title).setMessage(R.string.agent_status_unavailable).setPositiveButton(
+                R.string.ok, new ExitAfterAgentStatusClickListener(this)).show();
     }
 
     final AgentUpgradableStatusListener listener;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.telvetor.zdrive.R;
+
 class ShowAgentStatusInfoRunnable implements Runnable {
     ShowAgentStatusInfoRunnable(final AgentUpgradableStatusListener listener) {
         this.listener = listener;
@@ -13,8 +15,8 @@ class ShowAgentStatusInfoRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(this.listener.task.activity).setTitle(
-                2131165315).setMessage(2131165348).setPositiveButton(
-                2131165540, null).show();
+                R.string.nas_upgrade_title).setMessage(R.string.agent_status_unavailable).setPositiveButton(
+                R.string.ok, null).show();
     }
 
     final AgentUpgradableStatusListener listener;

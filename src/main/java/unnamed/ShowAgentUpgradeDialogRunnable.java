@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.telvetor.zdrive.R;
+
 class ShowAgentUpgradeDialogRunnable implements Runnable {
     ShowAgentUpgradeDialogRunnable(final AgentUpgradableStatusListener listener) {
         this.listener = listener;
@@ -14,9 +16,9 @@ class ShowAgentUpgradeDialogRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(this.listener.task.activity).setTitle(
-                2131165315).setMessage(2131165405).setPositiveButton(
-                2131165319, new StartAppUpgradeOnClickListener(this)).setNegativeButton(
-                2131165489, new CancelExitOnClickListener(this)).show();
+                R.string.nas_upgrade_title).setMessage(R.string.agent_upgrade_available).setPositiveButton(
+                R.string.upgrade, new StartAppUpgradeOnClickListener(this)).setNegativeButton(
+                R.string.cancel, new CancelExitOnClickListener(this)).show();
     }
 
     final AgentUpgradableStatusListener listener;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.SharePointListActivity;
 
 /**
@@ -18,9 +19,9 @@ public class ShowExitDialogRunnable implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setTitle(2131165315);
-        builder.setMessage(2131165367);
-        builder.setNeutralButton(2131165313,
+        builder.setTitle(R.string.nas_upgrade_title);
+        builder.setMessage(R.string.firmware_upgrade_required);
+        builder.setNeutralButton(R.string.generic_ok,
                 new ExitDialogClickListener(this));
         builder.show();
     }

@@ -27,7 +27,7 @@ public class ShowMessageTask implements Runnable {
 		textview.setTextSize(20);
 
 		builder.setView(textview);
-		builder.setNegativeButton(2131165313, new MessageCancelListener(
+		builder.setNegativeButton(R.string.generic_ok, new MessageCancelListener(
 				ShowMessageTask.this));
 
 		builder.create().show();

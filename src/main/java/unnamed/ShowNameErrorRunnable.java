@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.TextView;
 
 import com.telvetor.zdrive.CreateNewSharePointActivity;
+import com.telvetor.zdrive.R;
 
 /**
  * Shows the parsed create-share error under the name field. It is posted to the UI thread.
@@ -32,42 +33,42 @@ class ShowNameErrorRunnable
       if (this.error.equals(ErrorCode.XMPP_USER_NOT_EXIST))
       {
         TextView localTextView4 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str4 = this.listener.task.activity.getResources().getString(2131165516);
+        String str4 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_user);
         localTextView4.setText(str4);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NOT_EXIST))
       {
         TextView localTextView3 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str3 = this.listener.task.activity.getResources().getString(2131165517);
+        String str3 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_folder);
         localTextView3.setText(str3);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_HAS_BEEN_USED))
       {
         TextView localTextView2 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str2 = this.listener.task.activity.getResources().getString(2131165518);
+        String str2 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_name_has_been_used);
         localTextView2.setText(str2);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_PATH_BEEN_USED))
       {
         TextView localTextView1 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str1 = this.listener.task.activity.getResources().getString(2131165519);
+        String str1 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_path_has_been_used);
         localTextView1.setText(str1);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_RESERVED))
       {
         TextView localTextView6 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str6 = this.listener.task.activity.getResources().getString(2131165520);
+        String str6 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_invalid_name);
         localTextView6.setText(str6);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_CANNOT_GET_INFO))
       {
         TextView localTextView5 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str5 = this.listener.task.activity.getResources().getString(2131165344);
+        String str5 = this.listener.task.activity.getResources().getString(R.string.file_format_invalid);
         localTextView5.setText(str5);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
@@ -76,7 +77,7 @@ class ShowNameErrorRunnable
         // Every other code, including XMPP_UNKNOWN_ERROR and any unlisted value, shows the generic
         // message.
         TextView localTextView7 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str7 = this.listener.task.activity.getResources().getString(2131165342);
+        String str7 = this.listener.task.activity.getResources().getString(R.string.errorsave);
         localTextView7.setText(str7);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.AlertDialog;
 
+import com.telvetor.zdrive.R;
+
 class ShowUpgradeDialogRunnable implements Runnable {
     ShowUpgradeDialogRunnable(final AppUpgradeResponseListener listener) {
         this.listener = listener;
@@ -14,8 +16,8 @@ class ShowUpgradeDialogRunnable implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(this.listener.task.activity).setTitle(
-                2131165315).setMessage(2131165420).setPositiveButton(
-                2131165540, new ExitAppOnClickListener(this)).show();
+                R.string.nas_upgrade_title).setMessage(R.string.upgrade_started).setPositiveButton(
+                R.string.ok, new ExitAppOnClickListener(this)).show();
     }
 
     final AppUpgradeResponseListener listener;

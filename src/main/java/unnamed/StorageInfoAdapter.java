@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.StorageInfoActivity;
 
 import java.util.ArrayList;
@@ -45,18 +46,18 @@ public class StorageInfoAdapter extends BaseAdapter {
    public View getView(final int position, View convertView, ViewGroup parent) {
       View view;
       if(convertView == null) {
-         view = this.inflater.inflate(2130968714, (ViewGroup)null);
+         view = this.inflater.inflate(R.layout.storage_info_row, (ViewGroup)null);
       } else {
          view = convertView;
       }
 
       StorageItemViewHolder holder = new StorageItemViewHolder(this, view);        
       // Titles count from 1, so position 0 shows "1".
-      String title = String.format(this.activity.getString(2131165549), new Object[]{String.valueOf(position + 1)});
+      String title = String.format(this.activity.getString(R.string.storage_volume_title), new Object[]{String.valueOf(position + 1)});
       holder.titleView.setText(title);
       // Only the row at the last usedSizes index gets the other icon background.
       if(position == this.usedSizes.size() - 1) {
-         holder.iconView.setBackgroundResource(2130837839);
+         holder.iconView.setBackgroundResource(R.drawable.icon_storage_volume_last);
       } else {
          holder.iconView.setBackgroundResource(0);
       }

@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
+
 class StorageItemViewHolder  {
    final StorageInfoAdapter adapter;
    final TextView titleView;
@@ -18,9 +20,9 @@ class StorageItemViewHolder  {
     */
    public StorageItemViewHolder (StorageInfoAdapter adapter, View view) {
       this.adapter = adapter;
-      this.titleView = (TextView)view.findViewById(2131558981);
-      this.iconView = (ImageView)view.findViewById(2131558980);
-      this.sizeView = (TextView)view.findViewById(2131558982);
-      this.progressBar = (ProgressBar)view.findViewById(2131558983);
+      this.titleView = (TextView)view.findViewById(R.id.storage_row_title);
+      this.iconView = (ImageView)view.findViewById(R.id.storage_row_icon);
+      this.sizeView = (TextView)view.findViewById(R.id.storage_row_size);
+      this.progressBar = (ProgressBar)view.findViewById(R.id.storage_row_progress);
    }
 }

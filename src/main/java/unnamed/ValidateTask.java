@@ -3,6 +3,7 @@ package unnamed;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
+import com.telvetor.zdrive.R;
 
 public class ValidateTask extends AsyncTask<String, Void, Boolean>
 {
@@ -38,7 +39,7 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
       localException.printStackTrace();
       BaseActivity localBaseActivity1 = this.activity;
       BaseActivity localBaseActivity2 = this.activity;
-      String m = localBaseActivity2.getResources().getString(2131165428);
+      String m = localBaseActivity2.getResources().getString(R.string.operation_failed_with_server);
       String str = localException.getMessage();
       localBaseActivity1.showErrorDialog(m, str, -1);
       bool = true;

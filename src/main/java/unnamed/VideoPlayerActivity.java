@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
 
+import com.telvetor.zdrive.R;
 import com.telvetor.zdrive.db.model.Component;
 
 import java.io.IOException;
@@ -160,7 +161,7 @@ public class VideoPlayerActivity extends AutoRedirectActivity {
 	public void openMainLogout() {
 		progressDialog4 = new ProgressDialog(this);
 		progressDialog4.setCancelable(true);
-		progressDialog4.setMessage(getResources().getString(2131165395));
+		progressDialog4.setMessage(getResources().getString(R.string.player_loading));
 	}
 
 	public void clearLoginState() {

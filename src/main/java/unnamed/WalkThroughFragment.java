@@ -9,13 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvetor.zdrive.R;
+
 /**
  * One walkthrough page. position indexes both resource arrays, so it must be 0 to 2.
  */
 public final class WalkThroughFragment extends Fragment {
-   private final int[] iconResIds = {2130837964, 2130837965, 2130837966};
+   private final int[] iconResIds = {R.drawable.walkthrough_image_1, R.drawable.walkthrough_image_2, R.drawable.walkthrough_image_3};
    private int position = 0;
-   private final int[] titleResIds = {2131165509, 2131165510, 2131165511};
+   private final int[] titleResIds = {R.string.walkthrough_title_1, R.string.walkthrough_title_2, R.string.walkthrough_title_3};
 
    public static WalkThroughFragment newInstance(int position) {
       WalkThroughFragment fragment = new WalkThroughFragment();
@@ -44,7 +46,7 @@ public final class WalkThroughFragment extends Fragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      int layoutId = 2130968715;
+      int layoutId = R.layout.walkthrough_page;
       boolean attachToRoot = false;
       // Not attached here, because the pager adds the view itself.
       LinearLayout layout = (LinearLayout)inflater.inflate(layoutId, container, attachToRoot);

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.telvetor.zdrive.R;
+
 public class WalkThroughPagerAdapter extends FragmentPagerAdapter implements PagerDataSource {
    private final int pageCount;
 
@@ -26,6 +28,6 @@ public class WalkThroughPagerAdapter extends FragmentPagerAdapter implements Pag
    @Override
    public int getIconResId(int position) {
       // Every page uses the same icon.
-      return 2130837946;
+      return R.drawable.walkthrough_page_icon;
    }
 }

@@ -19,6 +19,8 @@ import javax.net.ssl.TrustManagerFactory;
 import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 
+import com.telvetor.zdrive.R;
+
 public class XmppConnectionFactory {
 
   /**
@@ -41,7 +43,7 @@ public class XmppConnectionFactory {
       KeyManagementException, KeyStoreException, NoSuchAlgorithmException,
       CertificateException {
     // Raw resource holding the bundled CA certificate.
-    KeyStore keyStore = loadKeyStore(ctx, 2131099649);
+    KeyStore keyStore = loadKeyStore(ctx, R.raw.xmpp_server_cert);
     String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
     TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
     // Trust managers from this factory accept only chains that lead to the bundled certificate,

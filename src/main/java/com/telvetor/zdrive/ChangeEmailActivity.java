@@ -54,13 +54,13 @@ public class ChangeEmailActivity extends AutoRedirectActivity {
         // fires when oldEmail contains uppercase letters.
         String email = emailField.getText().toString().toLowerCase();
         if (email.equals("")) {
-            errorText.setText(getResources().getString(2131165356));
+            errorText.setText(getResources().getString(R.string.email_empty));
             errorLayout.setVisibility(View.VISIBLE);
         } else if (email.length() != 0) {
             // If no extra was passed, oldEmail is null, equalsIgnoreCase returns false and the address goes
             // on to validation.
             if (email.equalsIgnoreCase(oldEmail)) {
-                errorText.setText(getResources().getString(2131165338));
+                errorText.setText(getResources().getString(R.string.email_unchanged));
                 errorLayout.setVisibility(View.VISIBLE);
             } else {
                 // Hide the virtual keyboard
@@ -81,7 +81,7 @@ public class ChangeEmailActivity extends AutoRedirectActivity {
                     sendEmailTask.execute();
 
                 } else {
-                    errorText.setText(getResources().getString(2131165337));
+                    errorText.setText(getResources().getString(R.string.email_invalid));
                     errorLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -128,7 +128,7 @@ public class ChangeEmailActivity extends AutoRedirectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968604);
+        setContentView(R.layout.activity_change_email);
 
         setAuthToken("ChangeEMail");
 

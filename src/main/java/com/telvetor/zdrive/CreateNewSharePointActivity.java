@@ -217,29 +217,29 @@ public class CreateNewSharePointActivity extends AutoRedirectActivity {
 
         switch (passwordEntropy(nameField.getText().toString())) {
             case NAME_EMPTY:
-                nameErrorText.setText(getResources().getString(2131165465));
+                nameErrorText.setText(getResources().getString(R.string.RC_FOLDER_NAME_EMPTY));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case NAME_TAKEN:
-                nameErrorText.setText(getResources().getString(2131165404));
+                nameErrorText.setText(getResources().getString(R.string.folder_taken));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case INVALID_NAME:
-                nameErrorText.setText(getResources().getString(2131165488));
+                nameErrorText.setText(getResources().getString(R.string.webdav_error_folder_name_invalid));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case SPACE_INVALID:
-                nameErrorText.setText(getResources().getString(2131165475));
+                nameErrorText.setText(getResources().getString(R.string.starting_or_ending_space_is_not_allowed));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             // passwordEntropy never returns these two; the cases cover the remaining
             // NameCheckResult values.
             case FORMAT_INVALID:
-                nameErrorText.setText(getResources().getString(2131165344));
+                nameErrorText.setText(getResources().getString(R.string.file_format_invalid));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case CREATE_FAILED:
-                nameErrorText.setText(getResources().getString(2131165342));
+                nameErrorText.setText(getResources().getString(R.string.errorsave));
                 nameErrorText.setVisibility(View.VISIBLE);
                 break;
             case SUCCESS:
@@ -255,7 +255,7 @@ public class CreateNewSharePointActivity extends AutoRedirectActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968608);
+        setContentView(R.layout.activity_create_new_share_point);
 
         setAuthToken("SharePointCreate");
 

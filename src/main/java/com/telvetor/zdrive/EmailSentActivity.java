@@ -48,7 +48,7 @@ public class EmailSentActivity extends AutoRedirectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968611);
+        setContentView(R.layout.activity_email_sent);
 
         setAuthToken("SendVerificationEMail");
 

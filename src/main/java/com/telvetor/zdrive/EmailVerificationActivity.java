@@ -46,7 +46,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
 
         // An empty deadline yields false without parsing.
         if(deadline.length() > 0) {
-            String dateFormat = getResources().getString(2131165346);
+            String dateFormat = getResources().getString(R.string.date_format_output);
             SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
             Date deadlineDate = null;
             try {
@@ -88,7 +88,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968612);
+        setContentView(R.layout.activity_email_verification);
 
         setAuthToken("EMailVerification");
 
@@ -120,7 +120,7 @@ public class EmailVerificationActivity extends AutoRedirectActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689482, menu);
+        getMenuInflater().inflate(R.menu.menu_email_verification, menu);
         // Re-evaluated each time the menu is built. The cloud button shows only before the
         // deadline; otherwise clearLoginPrefs runs.
         boolean inTime = tryAutoLogin();

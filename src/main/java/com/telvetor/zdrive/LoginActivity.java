@@ -79,7 +79,7 @@ public class LoginActivity extends SignInActivity {
         if (error instanceof ApiException) {
             passwordEntropy(error.getMessage());
         } else {
-            showErrorDialog(getResources().getString(2131165428), getResources().getString(2131165317), -1);
+            showErrorDialog(getResources().getString(R.string.operation_failed_with_server), getResources().getString(R.string.generic_error), -1);
         }
     }
 
@@ -88,7 +88,7 @@ public class LoginActivity extends SignInActivity {
      * as at sign-up; "" when the id does not parse.
      */
     private String formatDeadline(String sessionId) {
-        SimpleDateFormat input = new SimpleDateFormat(getResources().getString(2131165347));
+        SimpleDateFormat input = new SimpleDateFormat(getResources().getString(R.string.date_format_input));
         Date date = null;
         try {
             date = input.parse(sessionId);
@@ -101,7 +101,7 @@ public class LoginActivity extends SignInActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.DATE, 3);
-        return new SimpleDateFormat(getResources().getString(2131165346)).format(calendar.getTime());
+        return new SimpleDateFormat(getResources().getString(R.string.date_format_output)).format(calendar.getTime());
     }
 
     /**
@@ -118,11 +118,11 @@ public class LoginActivity extends SignInActivity {
         final String email = usernameField.getText().toString().toLowerCase();
         final String password = passwordField.getText().toString();
         if (email.length() == 0 || password.length() == 0) {
-            passwordEntropy(getResources().getString(2131165449));
+            passwordEntropy(getResources().getString(R.string.field_empty));
             return;
         }
         if (!isValidEmail(email)) {
-            passwordEntropy(getResources().getString(2131165450));
+            passwordEntropy(getResources().getString(R.string.input_invalid));
             return;
         }
         // Shows the progress dialog; LoginCallback closes it.

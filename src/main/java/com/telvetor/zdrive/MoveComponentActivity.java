@@ -152,7 +152,7 @@ public class MoveComponentActivity extends BaseActivity {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            showErrorMessageDialog(getResources().getString(2131165428), getResources().getString(2131165507), -1);
+                            showErrorMessageDialog(getResources().getString(R.string.operation_failed_with_server), getResources().getString(2131165507), -1);
                         }
                     });
                 }

@@ -60,9 +60,9 @@ public class ResetPasswordActivity extends BaseActivity {
     private void submitReset() {
         String email = emailField.getText().toString().toLowerCase();
         if (email.length() == 0) {
-            showError(getResources().getString(2131165356));
+            showError(getResources().getString(R.string.email_empty));
         } else if (!isValidEmail(email)) {
-            showError(getResources().getString(2131165337));
+            showError(getResources().getString(R.string.email_invalid));
         } else {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(emailField.getWindowToken(), 0);

@@ -80,7 +80,7 @@ public class SignUpActivity extends SignInActivity
             this.clearLoginState();
         }
         else {
-            this.passwordEntropy(this.getResources().getString(2131165317));
+            this.passwordEntropy(this.getResources().getString(R.string.generic_error));
         }
     }
     
@@ -95,10 +95,10 @@ public class SignUpActivity extends SignInActivity
             final ApiException ex2 = (ApiException)ex;
             switch (ex2.getErrorCode()) {
                 case 1:
-                    string = this.getResources().getString(2131165469);
+                    string = this.getResources().getString(R.string.signup_error_code_1);
                     break;
                 case 2:
-                    string = this.getResources().getString(2131165387);
+                    string = this.getResources().getString(R.string.signup_error_code_2);
                     break;
                 default:
                     string = ex2.getMessage();
@@ -107,7 +107,7 @@ public class SignUpActivity extends SignInActivity
             this.passwordEntropy(string);
         }
         else {
-            this.showErrorDialog(this.getResources().getString(2131165428), this.getResources().getString(2131165317), -1);
+            this.showErrorDialog(this.getResources().getString(R.string.operation_failed_with_server), this.getResources().getString(R.string.generic_error), -1);
         }
     }
     
@@ -116,7 +116,7 @@ public class SignUpActivity extends SignInActivity
      * zone. A string that fails to parse returns "" instead of throwing.
      */
     private String formatExpirationDate(final String s) {
-        final String string = this.getResources().getString(2131165347);
+        final String string = this.getResources().getString(R.string.date_format_input);
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(string);
         Date parse = null;
         try {
@@ -131,7 +131,7 @@ public class SignUpActivity extends SignInActivity
             instance.setTime(parse);
             // three days after the parsed date
             instance.add(5, 3);
-            string2 = new SimpleDateFormat(this.getResources().getString(2131165346)).format(instance.getTime());
+            string2 = new SimpleDateFormat(this.getResources().getString(R.string.date_format_output)).format(instance.getTime());
         }
         return string2;
     }
@@ -252,7 +252,7 @@ public class SignUpActivity extends SignInActivity
         final String string = this.passwordView.getText().toString();
         // An empty field gets its own message and is checked before format validation.
         if (lowerCase.length() == 0 || string.length() == 0) {
-            this.passwordEntropy(this.getResources().getString(2131165449));
+            this.passwordEntropy(this.getResources().getString(R.string.field_empty));
             return;
         }
         // The keyboard is hidden only when the lookup actually starts. On invalid input it stays
@@ -263,7 +263,7 @@ public class SignUpActivity extends SignInActivity
             ((InputMethodManager)this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
             return;
         }
-        this.passwordEntropy(this.getResources().getString(2131165450));
+        this.passwordEntropy(this.getResources().getString(R.string.input_invalid));
     }
     
     public void onTermsOfUseButtonClicked(final View view) {

@@ -127,12 +127,12 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
      * the same. The choice listener gets every label so it can tell which row was picked.
      */
     private void showPermissionMenu(final SharePermissionItem sharePermissionItem, final int position, final boolean editable) {
-        final String string = this.getResources().getString(2131165440);
-        final String string2 = this.getResources().getString(2131165438);
-        final String string3 = this.getResources().getString(2131165327);
-        final String string4 = this.getResources().getString(2131165308);
+        final String string = this.getResources().getString(R.string.permission_set_can_view);
+        final String string2 = this.getResources().getString(R.string.permission_set_can_edit);
+        final String string3 = this.getResources().getString(R.string.remove);
+        final String string4 = this.getResources().getString(R.string.action_cancel);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final ArrayAdapter adapter = new ArrayAdapter<>(this, 2130968602);
+        final ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.permission_menu_item);
         if (sharePermissionItem.getPermission().equals("RW")) {
             adapter.add(string);
         }
@@ -175,13 +175,13 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
     
     private void shareByEmail(final String s) {
         final UserSession instance = UserSession.getInstance(this);
-        final String s2 = String.format(this.getResources().getString(2131165379), this.sharePointName);
-        final String s3 = String.format(this.getResources().getString(2131165378), instance.getEmail(), this.sharePointName, s);
+        final String s2 = String.format(this.getResources().getString(R.string.cs_shared_folder_email_message_subject), this.sharePointName);
+        final String s3 = String.format(this.getResources().getString(R.string.cs_shared_folder_email_message_body), instance.getEmail(), this.sharePointName, s);
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.SUBJECT", s2);
         intent.putExtra("android.intent.extra.TEXT", s3);
         intent.setType("text/plain");
-        this.startActivity(Intent.createChooser(intent, this.getString(2131165375)));
+        this.startActivity(Intent.createChooser(intent, this.getString(R.string.cs_shared_folder_email_action_send_mail)));
     }
     
     public static Component getComponent(final WhoCanAccessActivity whoCanAccessActivity) {
@@ -238,13 +238,13 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
      * must already be computed, which onCreate guarantees.
      */
     private void openMainLogout() {
-        this.canViewSection = (LinearLayout)this.findViewById(2131558825);
-        (this.canViewList = (LinearLayout)this.findViewById(2131558828)).setVisibility(View.GONE);
-        this.canViewHeader = (TextView)this.findViewById(2131558827);
-        (this.canEditList = (LinearLayout)this.findViewById(2131558831)).setVisibility(View.GONE);
-        this.canEditHeader = (TextView)this.findViewById(2131558830);
-        this.emptyView = (TextView)this.findViewById(2131558824);
-        this.editShareButton = (Button)this.findViewById(2131558822);
+        this.canViewSection = (LinearLayout)this.findViewById(R.id.can_view_section);
+        (this.canViewList = (LinearLayout)this.findViewById(R.id.can_view_list)).setVisibility(View.GONE);
+        this.canViewHeader = (TextView)this.findViewById(R.id.can_view_header);
+        (this.canEditList = (LinearLayout)this.findViewById(R.id.can_edit_list)).setVisibility(View.GONE);
+        this.canEditHeader = (TextView)this.findViewById(R.id.can_edit_header);
+        this.emptyView = (TextView)this.findViewById(R.id.who_can_access_empty);
+        this.editShareButton = (Button)this.findViewById(R.id.who_can_access_share_button);
         if (this.showShareButton) {
             this.editShareButton.setVisibility(View.VISIBLE);
         }
@@ -278,15 +278,15 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
             this.canViewSection.setVisibility(View.GONE);
         }
         else {
-            this.canViewHeader.setText(String.format(this.getResources().getString(2131165441), String.valueOf(this.canViewUsers.size())));
+            this.canViewHeader.setText(String.format(this.getResources().getString(R.string.can_view_users_header), String.valueOf(this.canViewUsers.size())));
             this.canViewHeader.setVisibility(View.VISIBLE);
             this.canViewSection.setVisibility(View.VISIBLE);
             this.canViewList.setVisibility(View.VISIBLE);
             final LayoutInflater layoutInflater = (LayoutInflater)this.getApplicationContext().getSystemService("layout_inflater");
             for (int i = this.canViewUsers.size() - 1; i >= 0; --i) {
-                final View inflate = layoutInflater.inflate(2130968716, null);
-                ((TextView)inflate.findViewById(2131558987)).setText(this.canViewUsers.get(i).getDisplayName());
-                final ImageButton imageButton = (ImageButton)inflate.findViewById(2131558988);
+                final View inflate = layoutInflater.inflate(R.layout.who_can_access_user_row, null);
+                ((TextView)inflate.findViewById(R.id.user_row_name)).setText(this.canViewUsers.get(i).getDisplayName());
+                final ImageButton imageButton = (ImageButton)inflate.findViewById(R.id.user_row_menu_button);
                 if (this.canManagePermissions) {
                     imageButton.setOnClickListener(new EditPermissionClickListener(this, i));
                 }
@@ -309,14 +309,14 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
             this.canEditHeader.setVisibility(View.GONE);
         }
         else {
-            this.canEditHeader.setText(String.format(this.getResources().getString(2131165439), String.valueOf(this.canEditUsers.size())));
+            this.canEditHeader.setText(String.format(this.getResources().getString(R.string.can_edit_users_header), String.valueOf(this.canEditUsers.size())));
             this.canEditHeader.setVisibility(View.VISIBLE);
             this.canEditList.setVisibility(View.VISIBLE);
             final LayoutInflater layoutInflater = (LayoutInflater)this.getApplicationContext().getSystemService("layout_inflater");
             for (int i = this.canEditUsers.size() - 1; i >= 0; --i) {
-                final View inflate = layoutInflater.inflate(2130968716, null);
-                ((TextView)inflate.findViewById(2131558987)).setText(this.canEditUsers.get(i).getDisplayName());
-                final ImageButton imageButton = (ImageButton)inflate.findViewById(2131558988);
+                final View inflate = layoutInflater.inflate(R.layout.who_can_access_user_row, null);
+                ((TextView)inflate.findViewById(R.id.user_row_name)).setText(this.canEditUsers.get(i).getDisplayName());
+                final ImageButton imageButton = (ImageButton)inflate.findViewById(R.id.user_row_menu_button);
                 if (this.canManagePermissions) {
                     imageButton.setOnClickListener(new ViewPermissionClickListener(this, i));
                 }
@@ -381,7 +381,7 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
     @Override
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        this.setContentView(2130968639);
+        this.setContentView(R.layout.activity_who_can_access);
         this.setAuthToken("WhoCanAccess");
         this.dataStore = LocalDatabase.getInstance(this);
         this.readIntentExtras();
@@ -432,13 +432,13 @@ public class WhoCanAccessActivity extends AutoRedirectActivity
         // Only the negative button's listener performs the removal.
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final TextView textView = new TextView(this);
-        textView.setText(2131165370);
+        textView.setText(R.string.unshare_confirm);
         textView.setPadding(70, 50, 70, 50);
         textView.setTextSize(20.0f);
         builder.setView(textView);
-        builder.setTitle(2131165327);
-        builder.setNegativeButton(2131165313, new RemoveShareClickListener(this));
-        builder.setNeutralButton(2131165308, new RemoveShareCancelClickListener(this));
+        builder.setTitle(R.string.remove);
+        builder.setNegativeButton(R.string.generic_ok, new RemoveShareClickListener(this));
+        builder.setNeutralButton(R.string.action_cancel, new RemoveShareCancelClickListener(this));
         builder.create().show();
     }
     
