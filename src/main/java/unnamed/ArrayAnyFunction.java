@@ -17,8 +17,8 @@ public class ArrayAnyFunction extends AbstractFunction
     Preconditions.checkArgument(arguments[2] instanceof ListValue);
 
     Value<?> expressionValue = arguments[0];
-    List<Value<?>> compareList = (List<Value<?>>)((ListValue)arguments[1]).getValue();
-    List<Value<?>> switchStatements = (List<Value<?>>)((ListValue)arguments[2]).getValue();
+    List<Value<?>> compareList = ((ListValue)arguments[1]).getValue();
+    List<Value<?>> switchStatements = ((ListValue)arguments[2]).getValue();
 
     // switchStatements holds one body per case value, plus an optional trailing default body.
     Preconditions.checkArgument(switchStatements.size() <= compareList.size() + 1);

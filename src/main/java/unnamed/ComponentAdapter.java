@@ -133,20 +133,20 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final Component component = this.components.get(position);
-        Integer viewType = (Integer)this.viewTypes.get(position);
+        Integer viewType = this.viewTypes.get(position);
         // Type 5 also receives a TitleHolder but is not bound, so it keeps its inflated content.
         if (viewType.equals(1) || viewType.equals(2)) {
             final TitleHolder holder = (TitleHolder)viewHolder;
-            holder.label.setText((CharSequence)component.getComponentName());
+            holder.label.setText(component.getComponentName());
         }
         else if (viewType.equals(3)) {
             final ComponentSelectHolder holder2 = (ComponentSelectHolder)viewHolder;
-            holder2.titleText.setText((CharSequence)component.getComponentName());
+            holder2.titleText.setText(component.getComponentName());
             String s = component.getLastUpdatedTime();
             // Only the text before the first space is shown, so "A B" shows "A". A value with no
             // space is used whole.
             s = String.format(viewHolder.itemView.getContext().getString(R.string.component_text), s.split(" ")[0]);
-            holder2.subtitleText.setText((CharSequence)s);
+            holder2.subtitleText.setText(s);
             if (component.getShareUserCount() > 0) {
                 holder2.iconImage.setImageResource(R.drawable.ic_badge_list_share_p);
             }
@@ -158,10 +158,10 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else if (viewType.equals(4)) {
             final ComponentHolder holder3 = (ComponentHolder)viewHolder;
             imageLoader.cancel(holder3.iconImage);
-            holder3.titleText.setText((CharSequence)component.getComponentName());
+            holder3.titleText.setText(component.getComponentName());
             String str = component.getLastUpdatedTime();
             str = String.format(viewHolder.itemView.getContext().getString(R.string.component_text), str.split(" ")[0]);
-            holder3.subtitleText.setText((CharSequence)str);
+            holder3.subtitleText.setText(str);
             // A stored thumbnail is used first. Without one, the icon comes from the MIME type.
             if (component.getThumbnail() != null) {
                 try {

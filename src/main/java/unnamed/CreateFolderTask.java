@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -104,7 +103,7 @@ public class CreateFolderTask extends AsyncTask<String, Void, Boolean> {
 		super.onPreExecute();
 		if (!activity.isFinishing()) {
 			if (FileListActivity.getSaveDialog(activity) == null) {
-				FileListActivity.setSaveDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+				FileListActivity.setSaveDialog(activity, BaseActivity.createProgressDialog(activity));
 			}
 			FileListActivity.getSaveDialog(activity).show();
 		}

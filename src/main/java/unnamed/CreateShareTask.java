@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -28,7 +27,7 @@ public class CreateShareTask extends AsyncTask<String, Void, Boolean>
 		super.onPreExecute();
 		if (this.activity.progressDialog == null)
 		{
-			this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+			this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
 		}
 		this.activity.progressDialog.show();
 	}

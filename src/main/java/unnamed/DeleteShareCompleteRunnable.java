@@ -16,7 +16,7 @@ class DeleteShareCompleteRunnable implements Runnable
     DeleteShareCompleteRunnable(DeleteShareListener listener, boolean success, HashMap response) {
         this.listener = listener;
         this.success = success;
-        this.response = (HashMap)response;
+        this.response = response;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -36,7 +35,7 @@ public class DeleteShareTask extends AsyncTask
             }
             UserInfo userSession = this.activity.session.getUserInfo();
             // The listener is registered before the request is sent, so the reply can reach it.
-            this.request = XmppUpdater.getInstance((Context)this.activity).registerListener("app_delete_share", this.listener);
+            this.request = XmppUpdater.getInstance(this.activity).registerListener("app_delete_share", this.listener);
             this.request.requestDeleteShare(WhoCanAccessActivity.getNasSession(this.activity), accessToken, userSession.getNickname(), WhoCanAccessActivity.getSharePointName(this.activity));
         }
         catch (Exception e) {
@@ -82,7 +81,7 @@ public class DeleteShareTask extends AsyncTask
     protected void onPreExecute() {
         super.onPreExecute();
         if (this.activity.progressDialog == null) {
-            this.activity.progressDialog = BaseActivity.createProgressDialog((Context)this.activity);
+            this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
         }
         this.activity.progressDialog.show();
     }

@@ -50,11 +50,11 @@ class DeviceCapacityListener implements XmppCallback {
 					FileListActivity.setCurrentPath(task.activity, FileListActivity.getCurrentComponent(task.activity).getPathOnNAS());
 					int bestLength = -1;
 					for (int j=0; j < FileListActivity.getFolderMappings(task.activity).size(); j++) {
-						DeviceCapacityItem item = (DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j);
+						DeviceCapacityItem item = FileListActivity.getFolderMappings(task.activity).get(j);
 						if (item == null) {
 							continue;
 						}
-						String mountPoint = ((DeviceCapacityItem) FileListActivity.getFolderMappings(task.activity).get(j)).getMountPoint();
+						String mountPoint = FileListActivity.getFolderMappings(task.activity).get(j).getMountPoint();
 						String rootPath = FileListActivity.getCurrentComponent(task.activity).getPathOnNAS();
 						// Strips the mount point from the NAS path: mount "/vol1" and path
 						// "/vol1/share" give "/share". Only the leading prefix is removed. If

@@ -18,7 +18,7 @@ public class EditPermissionClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Reads the can-view list at the position captured when this listener was built, then opens
       // the menu with true.
-      SharePermissionItem item = (SharePermissionItem)WhoCanAccessActivity.getCanViewUsers(this.activity).get(this.position);
+      SharePermissionItem item = WhoCanAccessActivity.getCanViewUsers(this.activity).get(this.position);
       WhoCanAccessActivity.openPermissionMenu(this.activity, item, this.position, true);
    }
 }

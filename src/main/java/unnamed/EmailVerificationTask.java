@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
@@ -76,7 +75,7 @@ public class EmailVerificationTask extends AsyncTask<Void, Void, Boolean> {
         super.onPreExecute();
         // One dialog is created and then reused across runs. It cannot be cancelled by the user.
         if (this.activity.progressDialog == null) {
-            this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+            this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
             this.activity.progressDialog.setCancelable(false);
         }
 

@@ -97,7 +97,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final Favorite favorite = this.favorites.get(position);
-        Integer viewType = (Integer)this.viewTypes.get(position);
+        Integer viewType = this.viewTypes.get(position);
         if (favorite.getDeviceID() != null) {
             // The volume names are reloaded only for rows with a device id. Other rows keep
             // whatever was loaded last, and stripPrefix uses that.
@@ -106,14 +106,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The cast holds because onCreateViewHolder builds a FavoriteHeaderViewHolder for every
         // type except 3 and 4.
         if (viewType.equals(1) || viewType.equals(2)) {
-            ((FavoriteHeaderViewHolder)viewHolder).titleView.setText((CharSequence)favorite.getComponentName());
+            ((FavoriteHeaderViewHolder)viewHolder).titleView.setText(favorite.getComponentName());
         }
         else if (viewType.equals(3)) {
             final FavoriteFolderViewHolder holder = (FavoriteFolderViewHolder)viewHolder;
-            holder.titleView.setText((CharSequence)favorite.getComponentName());
+            holder.titleView.setText(favorite.getComponentName());
             String path = this.stripPrefix(favorite.getPathOnNas());
             path = String.format(viewHolder.itemView.getContext().getString(R.string.favorite_path), path);
-            holder.subtitleView.setText((CharSequence)path);
+            holder.subtitleView.setText(path);
             final Component component = this.thumbLoader.findComponentByNameDeviceAndPath(favorite.getComponentName(), favorite.getDeviceID(), favorite.getPathOnNas());
             // The share badge replaces the folder icon once at least one user is shared.
             if (component != null && component.getShareUserCount() > 0) {
@@ -127,10 +127,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else if (viewType.equals(4)) {
             final Component component2 = this.thumbLoader.findComponentByFavorite(favorite);
             final FavoriteImageViewHolder holder2 = (FavoriteImageViewHolder)viewHolder;
-            holder2.titleView.setText((CharSequence)favorite.getComponentName());
+            holder2.titleView.setText(favorite.getComponentName());
             String path2 = this.stripPrefix(favorite.getPathOnNas());
             path2 = String.format(viewHolder.itemView.getContext().getString(R.string.favorite_path), path2);
-            holder2.subtitleView.setText((CharSequence)path2);
+            holder2.subtitleView.setText(path2);
             if (component2 != null && component2.getThumbnail() != null) {
                 try {
                     // If decoding throws, the error is only logged and the view keeps its previous
@@ -176,6 +176,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_view_title, null, false);
             holder = (RecyclerView.ViewHolder)new FavoriteHeaderViewHolder(this, view);
         }
-        return (RecyclerView.ViewHolder)holder;
+        return holder;
     }
 }

@@ -69,7 +69,7 @@ public class FavoriteClickHandler implements FavoriteClickListener {
         int matchedLength = -1;
         for (int i = 0; i < deviceCapacityItems.size(); ++i) {
             if (deviceCapacityItems.get(i) != null) {
-                String mountPoint = ((DeviceCapacityItem) deviceCapacityItems.get(i)).getMountPoint();
+                String mountPoint = deviceCapacityItems.get(i).getMountPoint();
                 if (favorite.getPathOnNas().startsWith(mountPoint) && mountPoint.length() > matchedLength) {
                     path = favorite.getPathOnNas().substring(mountPoint.length());
                     matchedLength = mountPoint.length();

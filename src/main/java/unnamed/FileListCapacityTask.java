@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -76,7 +75,7 @@ public class FileListCapacityTask extends AsyncTask<String, Void, Boolean> {
 		super.onPreExecute();
 		if (!activity.isFinishing()) {
 			if (FileListActivity.getPendingDialog(activity) == null) {
-				FileListActivity.setPendingDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+				FileListActivity.setPendingDialog(activity, BaseActivity.createProgressDialog(activity));
 			}
 			// Cancelable, so the user can back out while waiting for the reply.
 			FileListActivity.getPendingDialog(activity).setCancelable(true);  

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -125,7 +124,7 @@ public class FileListLoadTask extends AsyncTask<String, Void, Boolean> {
 		super.onPreExecute();
 		if (!activity.isFinishing()) {
 			if (FileListActivity.getDownloadDialog(activity) == null) {
-				FileListActivity.setDownloadDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+				FileListActivity.setDownloadDialog(activity, BaseActivity.createProgressDialog(activity));
 			}
 			FileListActivity.getDownloadDialog(activity).show();
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -36,7 +35,7 @@ public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 		// here.
 		if (this.activity.progressDialog == null)
 		{
-			this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+			this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
 
 			this.activity.progressDialog.setCancelable(false);
 		}
@@ -92,7 +91,7 @@ public class FileTransferTask extends AsyncTask<Void, Void, Boolean>
 		}
 		else if (Boolean.FALSE.equals(result) && !this.activity.isFinishing())
 		{
-			Toast.makeText((Context) this.activity, this.errorMessage, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.activity, this.errorMessage, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -103,7 +102,7 @@ public class LoadSharePointsTask extends AsyncTask {
         super.onPreExecute();
         if (!this.activity.isFinishing()) {
             if (SharePointListActivity.getDeleteDialog(this.activity) == null) {
-                SharePointListActivity.setDeleteDialog(this.activity, BaseActivity.createProgressDialog((Context) this.activity));
+                SharePointListActivity.setDeleteDialog(this.activity, BaseActivity.createProgressDialog(this.activity));
             }
             SharePointListActivity.getDeleteDialog(this.activity).show();
         }

@@ -82,7 +82,7 @@ public class MoveComponentCallback
       // moved into itself.
       for (int i = 0; i < MoveComponentActivity.getSiblingComponents(this.activity).size(); i++)
       {
-        Component localComponent = (Component)MoveComponentActivity.getSiblingComponents(this.activity).get(i);
+        Component localComponent = MoveComponentActivity.getSiblingComponents(this.activity).get(i);
         if ((!localComponent.getPathOnNAS().equals(MoveComponentActivity.getMovingComponent(this.activity).getPathOnNAS())) && (localComponent.isFolder())) {
           MoveComponentActivity.getSubComponents(this.activity).add(localComponent);
         }

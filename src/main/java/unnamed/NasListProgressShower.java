@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.NASListActivity;
@@ -24,7 +23,7 @@ class NasListProgressShower implements Runnable {
             if (null == NASListActivity.getVolumeDialog(owner.activity)) {
                 NASListActivity
                         .setVolumeDialog(owner.activity, BaseActivity
-                                .createProgressDialog((Context) owner.activity));
+                                .createProgressDialog(owner.activity));
             }
 
             NASListActivity.getVolumeDialog(owner.activity).show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -60,7 +59,7 @@ public class NasLoadTask extends AsyncTask {
                 if (!activity.isFinishing()) {
                     // The progress dialog is created lazily and reused on later runs.
                     if (NASFileInfoActivity.getProgressDialog(activity) == null) {
-                        NASFileInfoActivity.setProgressDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+                        NASFileInfoActivity.setProgressDialog(activity, BaseActivity.createProgressDialog(activity));
                     }
 
                     NASFileInfoActivity.getProgressDialog(activity).show();
@@ -81,7 +80,7 @@ public class NasLoadTask extends AsyncTask {
             // The loading dialog is created lazily and reused; none is shown while the activity
             // finishes.
             if (NASFileInfoActivity.getLoadingDialog(activity) == null) {
-                NASFileInfoActivity.setLoadingDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+                NASFileInfoActivity.setLoadingDialog(activity, BaseActivity.createProgressDialog(activity));
             }
 
             NASFileInfoActivity.getLoadingDialog(activity).show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,7 +20,7 @@ class PlayMediaClickListener
   {
     // The file type is read at click time, so isAudio follows the type current when the icon is
     // tapped.
-    Intent localIntent = PlayerActivity_.getAppVersionCode((Context)this.previewRunnable.activity).setComponent(NASFileInfoActivity.getComponent(this.previewRunnable.activity)).setShowControlsPermanently(NASFileInfoActivity.getFileType(this.previewRunnable.activity) == FileType.AUDIO).get();
+    Intent localIntent = PlayerActivity_.getAppVersionCode(this.previewRunnable.activity).setComponent(NASFileInfoActivity.getComponent(this.previewRunnable.activity)).setShowControlsPermanently(NASFileInfoActivity.getFileType(this.previewRunnable.activity) == FileType.AUDIO).get();
     this.previewRunnable.activity.startActivity(localIntent);
   }
 }

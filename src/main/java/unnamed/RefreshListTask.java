@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -77,7 +76,7 @@ public class RefreshListTask extends AsyncTask<String, Void, Boolean> {
 		super.onPreExecute();
 		if (!activity.isFinishing()) {
 			if (FileListActivity.getUploadDialog(activity) == null) {
-				FileListActivity.setUploadDialog(activity, BaseActivity.createProgressDialog((Context) activity));
+				FileListActivity.setUploadDialog(activity, BaseActivity.createProgressDialog(activity));
 			}
 			FileListActivity.getUploadDialog(activity).show();
     			// A new cancel listener is set on every run, replacing the one from an earlier

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.NASListActivity;
@@ -23,7 +22,7 @@ class RefreshProgressShower implements Runnable {
             if (null == NASListActivity.getUpdateDialog(owner.activity)) {
                 NASListActivity
                         .setUpdateDialog(owner.activity, BaseActivity
-                                .createProgressDialog((Context) owner.activity));
+                                .createProgressDialog(owner.activity));
             }
 
             NASListActivity.getUpdateDialog(owner.activity).show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -33,7 +32,7 @@ public class RenameShareTask extends AsyncTask<String, Void, Boolean>
 
 		if (this.activity.progressDialog == null)
 		{
-			this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+			this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
 
 			this.activity.progressDialog.setCancelable(false);
 		}

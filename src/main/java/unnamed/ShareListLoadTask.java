@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -78,7 +77,7 @@ public class ShareListLoadTask extends AsyncTask {
       super.onPreExecute();
       if (!this.activity.isFinishing()) {
          if (SharePointListActivity.getCreateDialog(this.activity) == null) {
-            SharePointListActivity.setCreateDialog(this.activity, BaseActivity.createProgressDialog((Context) this.activity));
+            SharePointListActivity.setCreateDialog(this.activity, BaseActivity.createProgressDialog(this.activity));
          }
          SharePointListActivity.getCreateDialog(this.activity).show();
       }

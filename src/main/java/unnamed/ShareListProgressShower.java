@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.NASListActivity;
@@ -22,7 +21,7 @@ class ShareListProgressShower implements Runnable {
         if (!owner.activity.isFinishing()) {
             if (null == NASListActivity.getConnectDialog(owner.activity)) {
                 NASListActivity.setConnectDialog(owner.activity, BaseActivity
-                        .createProgressDialog((Context) owner.activity));
+                        .createProgressDialog(owner.activity));
             }
 
             NASListActivity.getConnectDialog(owner.activity).show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -85,7 +84,7 @@ public class SharePermissionTask extends AsyncTask<Void, Void, Boolean> {
 		// The cancel listener is attached only when the dialog is created here. Cancelling it
 		// finishes the activity.
 		if (activity.progressDialog == null) {
-			activity.progressDialog = BaseActivity.createProgressDialog((Context) activity);
+			activity.progressDialog = BaseActivity.createProgressDialog(activity);
 			activity.progressDialog.setOnCancelListener(new ShareCancelListener(this));
 		}
 		activity.progressDialog.show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -89,7 +88,7 @@ public class SharePermissionUpdateTask extends AsyncTask {
       super.onPreExecute();
       // The activity's progress dialog is created once and reused.
       if(this.activity.progressDialog == null) {
-         this.activity.progressDialog = BaseActivity.createProgressDialog((Context) this.activity);
+         this.activity.progressDialog = BaseActivity.createProgressDialog(this.activity);
       }
 
       this.activity.progressDialog.show();

@@ -50,7 +50,7 @@ class SharePointClickListener implements View.OnClickListener {
 
         // groupIndex also indexes the device list, so devices and share point groups must be in
         // the same order.
-        Device device = (Device) NASListActivity.getShareItems(runnable.activity).get(groupIndex);
+        Device device = NASListActivity.getShareItems(runnable.activity).get(groupIndex);
 
         bundle.putParcelable("share_point_for_file_list", sharePoint.getId() == -1L && updated != null ? updated : sharePoint);
         bundle.putString("xmpp_account", device.getXmppAccount());

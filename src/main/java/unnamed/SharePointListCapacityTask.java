@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import com.telvetor.zdrive.BaseActivity;
@@ -71,7 +70,7 @@ public class SharePointListCapacityTask extends AsyncTask {
         super.onPreExecute();
         if (!this.activity.isFinishing()) {
             if (SharePointListActivity.getUploadDialog(this.activity) == null) {
-                SharePointListActivity.setUploadDialog(this.activity, BaseActivity.createProgressDialog((Context) this.activity));
+                SharePointListActivity.setUploadDialog(this.activity, BaseActivity.createProgressDialog(this.activity));
             }
             // Made cancelable so the user can leave the wait with Back.
             SharePointListActivity.getUploadDialog(this.activity).setCancelable(true);

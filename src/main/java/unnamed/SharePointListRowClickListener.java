@@ -34,13 +34,13 @@ public class SharePointListRowClickListener implements View.OnClickListener {
         bundle.putParcelable("share_point_for_file_list",
                 (Parcelable) SharePointListActivity.getSharePoints(this.activity).get(this.position));
         bundle.putString("name",
-                ((SharePoint) SharePointListActivity.getSharePoints(this.activity).get(this.position)).getSharePointName());
+                SharePointListActivity.getSharePoints(this.activity).get(this.position).getSharePointName());
 
         bundle.putLong("id",
-                ((SharePoint) SharePointListActivity.getSharePoints(this.activity).get(this.position)).getId());
+                SharePointListActivity.getSharePoints(this.activity).get(this.position).getId());
 
-        bundle.putString(BaseActivity.deviceIdExtra, ((SharePoint) SharePointListActivity.getSharePoints(
-                this.activity).get(this.position)).getDeviceID());
+        bundle.putString(BaseActivity.deviceIdExtra, SharePointListActivity.getSharePoints(
+                this.activity).get(this.position).getDeviceID());
 
         // The NAS account and session id come from the current XMPP session, not from the time
         // this listener was built.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.SharePointListActivity;
@@ -18,7 +17,7 @@ class ShowAgentProgressRunnable implements Runnable {
     public void run() {
         if (!this.task.activity.isFinishing()) {
             if (SharePointListActivity.getRenameDialog(this.task.activity) == null) {
-                SharePointListActivity.setRenameDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+                SharePointListActivity.setRenameDialog(this.task.activity, BaseActivity.createProgressDialog(this.task.activity));
             }
             SharePointListActivity.getRenameDialog(this.task.activity).show();
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.FavoriteListActivity;
@@ -19,7 +18,7 @@ class ShowLoadingDialogRunnable implements Runnable {
     @Override
     public void run() {
         if (FavoriteListActivity.getLoadingDialog(this.task.activity) == null) {
-            FavoriteListActivity.setLoadingDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+            FavoriteListActivity.setLoadingDialog(this.task.activity, BaseActivity.createProgressDialog(this.task.activity));
         }
 
         // Set cancelable every time, since the dialog may have been created elsewhere.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.FavoriteListActivity;
@@ -17,6 +16,6 @@ class ShowProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        FavoriteListActivity.setProgressDialog(this.loader.activity, BaseActivity.createProgressDialog((Context) this.loader.activity));
+        FavoriteListActivity.setProgressDialog(this.loader.activity, BaseActivity.createProgressDialog(this.loader.activity));
     }
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.SharePointListActivity;
@@ -20,7 +19,7 @@ class ShowShareListRefreshProgressRunnable implements Runnable {
       // Nothing is shown on an activity that is already finishing.
       if(!this.task.activity.isFinishing()) {
          if(SharePointListActivity.getSyncDialog(this.task.activity) == null) {
-            SharePointListActivity.setSyncDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+            SharePointListActivity.setSyncDialog(this.task.activity, BaseActivity.createProgressDialog(this.task.activity));
          }
 
          SharePointListActivity.getSyncDialog(this.task.activity).show();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 
 import com.telvetor.zdrive.BaseActivity;
 import com.telvetor.zdrive.SharePointListActivity;
@@ -18,7 +17,7 @@ class ShowUpgradeProgressRunnable implements Runnable {
     public void run() {
         if (!this.task.activity.isFinishing()) {
             if (SharePointListActivity.getDeleteConfirmDialog(this.task.activity) == null) {
-                SharePointListActivity.setDeleteConfirmDialog(this.task.activity, BaseActivity.createProgressDialog((Context) this.task.activity));
+                SharePointListActivity.setDeleteConfirmDialog(this.task.activity, BaseActivity.createProgressDialog(this.task.activity));
             }
             SharePointListActivity.getDeleteConfirmDialog(this.task.activity).show();
         }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Bundle;
@@ -120,7 +119,7 @@ public abstract class SignInActivity extends BaseActivity implements //
 
 	public void dismissDialogs() {
 		if (progressDialog == null) {
-			progressDialog = createProgressDialog((Context) this);
+			progressDialog = createProgressDialog(this);
 			progressDialog.setCancelable(false);
 		}
 		progressDialog.show();

@@ -62,16 +62,16 @@ public class StorageInfoAdapter extends BaseAdapter {
          holder.iconView.setBackgroundResource(0);
       }
 
-      StringBuilder sizeBuilder = (new StringBuilder()).append(this.activity.formatSize(Float.valueOf((String)this.usedSizes.get(position)).floatValue())).append(" / ");
-      String totalText = this.activity.formatSize(Float.valueOf((String)this.totalSizes.get(position)).floatValue());
+      StringBuilder sizeBuilder = (new StringBuilder()).append(this.activity.formatSize(Float.valueOf(this.usedSizes.get(position)).floatValue())).append(" / ");
+      String totalText = this.activity.formatSize(Float.valueOf(this.totalSizes.get(position)).floatValue());
       String sizeText = sizeBuilder.append(totalText).toString();
       holder.sizeView.setText(sizeText);
-      String used = (String)this.usedSizes.get(position);
+      String used = this.usedSizes.get(position);
       // Progress is in hundredths of a percent, so used 25 and total 100 give 2500. Both must be
       // whole-number strings and total must be non-zero; the product is a long, so sizes of
       // hundreds of terabytes fit.
       long scaledUsed = Long.parseLong(used) * 10000;
-      String total = (String)this.totalSizes.get(position);
+      String total = this.totalSizes.get(position);
       int progress = (int)(scaledUsed / Long.parseLong(total));
       holder.progressBar.setProgress(progress);
       return view;      

@@ -18,7 +18,7 @@ public class ViewPermissionClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Reads the can-edit list at the position captured at construction, then opens the menu with
       // false.
-      SharePermissionItem item = (SharePermissionItem)WhoCanAccessActivity.getCanEditUsers(this.activity).get(this.position);
+      SharePermissionItem item = WhoCanAccessActivity.getCanEditUsers(this.activity).get(this.position);
       WhoCanAccessActivity.openPermissionMenu(this.activity, item, this.position, false);
    }
 }

@@ -77,7 +77,7 @@ public class FavoriteListActivity extends AutoRedirectActivity implements Naviga
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_fav_list);
+        setContentView(R.layout.activity_fav_list);
         this.favoriteManager = LocalDatabase.getInstance(this);
         dbHelper = CloudAccountApi.getInstance(this);
         initViews();

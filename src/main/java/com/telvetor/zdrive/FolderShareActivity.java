@@ -55,7 +55,7 @@ public class FolderShareActivity extends AutoRedirectActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_folder_share_name_edit);
+        setContentView(R.layout.activity_folder_share_name_edit);
         setAuthToken("FolderShare");
         // Views must exist before the intent is read, because a passed folder name is written into
         // nameEdit.

@@ -48,7 +48,7 @@ public class FolderShareSettingActivity extends AutoRedirectActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_folder_share_setting);
+        setContentView(R.layout.activity_folder_share_setting);
         setAuthToken("FolderShareSetting");
         // This is null when the extra is missing, and that replaces the "" default.
         this.sharePointName = getIntent().getStringExtra(sharePointNameKey);

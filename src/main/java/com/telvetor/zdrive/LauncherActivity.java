@@ -28,7 +28,7 @@ public class LauncherActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_launcher);
+        setContentView(R.layout.activity_launcher);
         configureLauncherWindow();
         this.tokenReceiver = new LauncherReceiver(this);
         // The receiver is registered before the Play Services check, so onDestroy unregisters it

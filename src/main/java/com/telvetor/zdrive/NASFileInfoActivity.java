@@ -655,7 +655,7 @@ public class NASFileInfoActivity extends AutoRedirectActivity {
 		bottomBar = (RelativeLayout) findViewById(R.id.fileinfo_bottom_bar);
 		viewPager = (ExtendedViewPager) findViewById(R.id.fileinfo_viewer_pager);
 		bottomIcon = (ImageView) findViewById(R.id.fileinfo_bottom_icon_image);
-		placeholderView = (View) findViewById(R.id.placeholder_view);
+		placeholderView = findViewById(R.id.placeholder_view);
  
 		renameButton.setEnabled(writable);
 		moveButton.setEnabled(writable);
