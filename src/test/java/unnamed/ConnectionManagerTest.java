@@ -25,7 +25,7 @@ import standin.StandIns;
 @RunWith(StandInRunner.class)
 public class ConnectionManagerTest {
 
-    static final String EMAIL = "i8-connect@example.com";
+    static final String EMAIL = "connect@example.com";
 
     /** Signs in (as the sign-in screen stores it) and keeps the NAS as the NAS list does; no connection is kept. */
     static CloudServer.Account signIn(Context context) throws Exception {
@@ -66,7 +66,7 @@ public class ConnectionManagerTest {
     public void listJobConnectsOnTheDirectRouteAndListsTheShareFolder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         signIn(context);
-        new File(StandIns.get().nas.shareDir("Public"), "i8-hello.txt").createNewFile();
+        new File(StandIns.get().nas.shareDir("Public"), "hello.txt").createNewFile();
 
         Object outcome = list(context, "/webdav/Public/");
 
@@ -74,7 +74,7 @@ public class ConnectionManagerTest {
         for (Object entry : (List<?>) outcome) {
             paths.add(((ComponentResponse) entry).getPath());
         }
-        assertTrue(paths.toString(), paths.contains("/webdav/Public/") && paths.contains("/webdav/Public/i8-hello.txt"));
+        assertTrue(paths.toString(), paths.contains("/webdav/Public/") && paths.contains("/webdav/Public/hello.txt"));
         NasServer connection = ConnectionManager.getInstance(context).getConnection(StandIns.NAS_ID);
         assertEquals("https://127.0.0.4:5003", connection.getBaseUrl());
         assertEquals(2, connection.getState());

@@ -29,13 +29,13 @@ public class WebDavClientBaseTest {
         Context context = RuntimeEnvironment.getApplication();
         ConnectionManagerTest.signIn(context);
         UserInfo user = UserSession.getInstance(context).getUserInfo();
-        new File(StandIns.get().nas.shareDir("Public"), "i8-keep.txt").createNewFile();
+        new File(StandIns.get().nas.shareDir("Public"), "keep.txt").createNewFile();
         WebDavClientBase client = new WebDavClientBase(user.getNickname(), user.getToken());
         String share = "https://127.0.0.4:5003/webdav/Public/";
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).get();
 
         assertEquals(ErrorCode.WEBDAV_FORBIDDEN, screen.parseWebdavError(refusal(() ->
-                client.move(share + "i8-keep.txt", "https://127.0.0.4:5003/webdav/no-such-share/i8-keep.txt"))));
+                client.move(share + "keep.txt", "https://127.0.0.4:5003/webdav/no-such-share/keep.txt"))));
         assertEquals(ErrorCode.WEBDAV_NOT_FOUND, screen.parseWebdavError(refusal(() -> client.list(share + "no-such-folder/"))));
         assertEquals(ErrorCode.WEBDAV_METHOD_NOT_ALLOWED, screen.parseWebdavError(refusal(() -> client.createDirectory(share))));
     }

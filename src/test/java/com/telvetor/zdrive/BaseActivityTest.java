@@ -36,7 +36,7 @@ import standin.StandIns;
 @RunWith(StandInRunner.class)
 public class BaseActivityTest {
 
-    private static final String EMAIL = "i6-frame@example.com";
+    private static final String EMAIL = "frame@example.com";
     private static final String PASSWORD = "Passw0rd!";
     private static final long DAY = 86400000L;
 
@@ -174,10 +174,10 @@ public class BaseActivityTest {
 
     @Test
     public void expiredTokenReturnsToSignIn() throws Exception {
-        StandIns.get().cloud.addAccount("i6-expired@example.com", PASSWORD, false);
-        Intent verification = Flows.signIn("i6-expired@example.com", PASSWORD, false);
+        StandIns.get().cloud.addAccount("expired@example.com", PASSWORD, false);
+        Intent verification = Flows.signIn("expired@example.com", PASSWORD, false);
         EmailVerificationActivity screen = Robolectric.buildActivity(EmailVerificationActivity.class, verification).setup().get();
-        StandIns.get().cloud.accounts.get("i6-expired@example.com").token = "expired";
+        StandIns.get().cloud.accounts.get("expired@example.com").token = "expired";
 
         screen.findViewById(R.id.emailVerificationResendButton).performClick();
         Intent next = Flows.nextStarted(screen);

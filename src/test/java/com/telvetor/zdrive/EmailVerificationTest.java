@@ -53,45 +53,45 @@ public class EmailVerificationTest {
 
     @Test
     public void unverifiedAccountResendsItsVerification() throws Exception {
-        EmailVerificationActivity screen = verificationScreen("i6-resend@example.com");
-        assertEquals("i6-resend@example.com", ((TextView) screen.findViewById(R.id.emailVerificationEmailText)).getText().toString());
+        EmailVerificationActivity screen = verificationScreen("resend@example.com");
+        assertEquals("resend@example.com", ((TextView) screen.findViewById(R.id.emailVerificationEmailText)).getText().toString());
         String deadline = ((TextView) screen.findViewById(R.id.emailVerificationDeadlineText)).getText().toString();
         assertTrue(deadline, deadline.matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}"));
 
         screen.findViewById(R.id.emailVerificationResendButton).performClick();
         assertEquals(EmailSentActivity.class.getName(), Flows.nextStarted(screen).getComponent().getClassName());
-        assertTrue(StandIns.get().cloud.verificationMails.contains("i6-resend@example.com"));
+        assertTrue(StandIns.get().cloud.verificationMails.contains("resend@example.com"));
     }
 
     @Test
     public void unverifiedAccountChangesItsAddress() throws Exception {
-        EmailVerificationActivity screen = verificationScreen("i6-change@example.com");
+        EmailVerificationActivity screen = verificationScreen("change@example.com");
         screen.findViewById(R.id.emailVerificationChangeButton).performClick();
         ChangeEmailActivity change = Robolectric.buildActivity(ChangeEmailActivity.class, Flows.nextStarted(screen)).setup().get();
         EditText field = change.findViewById(R.id.changeEmailEditText);
         shadowOf(change).setCurrentFocus(field);
-        field.setText("i6-changed@example.com");
+        field.setText("changed@example.com");
         change.findViewById(R.id.changeEmailSubmitButton).performClick();
 
         assertEquals(EmailSentActivity.class.getName(), Flows.nextStarted(change).getComponent().getClassName());
-        CloudServer.Account account = StandIns.get().cloud.accounts.get("i6-changed@example.com");
-        assertEquals("i6-change@example.com is now", "i6-changed@example.com", account.email);
+        CloudServer.Account account = StandIns.get().cloud.accounts.get("changed@example.com");
+        assertEquals("change@example.com is now", "changed@example.com", account.email);
     }
 
     @Test
     public void changeEmailShowsTheErrorOfEachRefusal() throws Exception {
-        signInNew("i6-errors@example.com", false);
-        ChangeEmailActivity change = changeScreen("i6-errors@example.com");
+        signInNew("errors@example.com", false);
+        ChangeEmailActivity change = changeScreen("errors@example.com");
         assertEquals(change.getString(R.string.email_empty), submit(change, ""));
-        assertEquals(change.getString(R.string.email_unchanged), submit(change, "i6-errors@example.com"));
-        assertEquals(change.getString(R.string.email_invalid), submit(change, "i6-errors@example"));
+        assertEquals(change.getString(R.string.email_unchanged), submit(change, "errors@example.com"));
+        assertEquals(change.getString(R.string.email_invalid), submit(change, "errors@example"));
         // the server refuses an address another account has (code 2)
         assertEquals(change.getString(R.string.email_change_failed), submit(change, StandIns.OWNER_EMAIL));
 
         // a verified account is told so (code 6), on either path
-        signInNew("i6-verified@example.com", true);
-        change = changeScreen("i6-verified@example.com");
-        assertEquals(change.getString(R.string.email_already_verified), submit(change, "i6-verified2@example.com"));
+        signInNew("verified@example.com", true);
+        change = changeScreen("verified@example.com");
+        assertEquals(change.getString(R.string.email_already_verified), submit(change, "verified2@example.com"));
         EmailVerificationActivity verification = Robolectric.buildActivity(EmailVerificationActivity.class).setup().get();
         verification.findViewById(R.id.emailVerificationResendButton).performClick();
         String verified = change.getString(R.string.email_already_verified);

@@ -36,23 +36,23 @@ public class ResetPasswordTest {
 
     @Test
     public void passwordResetLogsOutAndEndsOnTheConfirmScreen() throws Exception {
-        ResetPasswordActivity screen = resetScreen("i6-reset@example.com");
-        assertEquals("i6-reset@example.com", ((EditText) screen.findViewById(R.id.resetPasswordEmailText)).getText().toString());
+        ResetPasswordActivity screen = resetScreen("reset@example.com");
+        assertEquals("reset@example.com", ((EditText) screen.findViewById(R.id.resetPasswordEmailText)).getText().toString());
         screen.findViewById(R.id.resetPasswordButton).performClick();
 
         Intent next = Flows.nextStarted(screen);
         assertEquals(ResetPasswordConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("i6-reset@example.com", next.getStringExtra(ResetPasswordConfirmActivity.EXTRA_EMAIL));
-        assertTrue(StandIns.get().cloud.passwordResets.contains("i6-reset@example.com"));
+        assertEquals("reset@example.com", next.getStringExtra(ResetPasswordConfirmActivity.EXTRA_EMAIL));
+        assertTrue(StandIns.get().cloud.passwordResets.contains("reset@example.com"));
         assertEquals("", screen.session.getUserInfo().getNickname());
     }
 
     @Test
     public void resetShowsTheErrorOfEachRefusal() throws Exception {
-        ResetPasswordActivity screen = resetScreen("i6-reset-errors@example.com");
+        ResetPasswordActivity screen = resetScreen("reset-errors@example.com");
         assertEquals(screen.getString(R.string.email_empty), send(screen, ""));
-        assertEquals(screen.getString(R.string.email_invalid), send(screen, "i6-reset-errors@"));
+        assertEquals(screen.getString(R.string.email_invalid), send(screen, "reset-errors@"));
         // the server knows no account with this address (code 1)
-        assertEquals(screen.getString(R.string.error_send_failed), send(screen, "i6-nobody@example.com"));
+        assertEquals(screen.getString(R.string.error_send_failed), send(screen, "nobody@example.com"));
     }
 }
