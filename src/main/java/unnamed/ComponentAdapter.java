@@ -159,9 +159,9 @@ public class ComponentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final ComponentHolder holder3 = (ComponentHolder)viewHolder;
             imageLoader.cancel(holder3.iconImage);
             holder3.titleText.setText(component.getComponentName());
-            String str = component.getLastUpdatedTime();
-            str = String.format(viewHolder.itemView.getContext().getString(R.string.component_text), str.split(" ")[0]);
-            holder3.subtitleText.setText(str);
+            String updatedText = component.getLastUpdatedTime();
+            updatedText = String.format(viewHolder.itemView.getContext().getString(R.string.component_text), updatedText.split(" ")[0]);
+            holder3.subtitleText.setText(updatedText);
             // A stored thumbnail is used first. Without one, the icon comes from the MIME type.
             if (component.getThumbnail() != null) {
                 try {

@@ -48,8 +48,8 @@ class CreateShareListener
         if (!this.task.activity.isFinishing())
           CreateNewSharePointActivity.getCreateDialog(this.task.activity).dismiss();
         Bundle localBundle = new Bundle();
-        String str = this.task.path;
-        localBundle.putString("path", str);
+        String path = this.task.path;
+        localBundle.putString("path", path);
         Intent localIntent = new Intent();
         localIntent.putExtras(localBundle);
         this.task.activity.setResult(-1, localIntent);

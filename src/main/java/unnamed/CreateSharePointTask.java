@@ -33,8 +33,8 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
   {
     try
     {
-      String str3 = this.activity.session.fetchUserIdIfNeeded();
-      if (str3 == null)
+      String userId = this.activity.session.fetchUserIdIfNeeded();
+      if (userId == null)
       {
         this.noSession = true;
       }
@@ -42,10 +42,10 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       {
         XmppUpdater localXmppUpdater = this.manager;
         NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
-        String str4 = this.activity.session.getUserInfo().getNickname();
-        String str5 = CreateNewSharePointActivity.getCurrentPath(this.activity);
-        String str6 = this.path;
-        localXmppUpdater.requestCreateShare(localXmppClient, str3, str4, str5, str6);
+        String nickname = this.activity.session.getUserInfo().getNickname();
+        String shareName = CreateNewSharePointActivity.getCurrentPath(this.activity);
+        String sharePath = this.path;
+        localXmppUpdater.requestCreateShare(localXmppClient, userId, nickname, shareName, sharePath);
       }
     }
     catch (Exception localException)
@@ -109,8 +109,8 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
     }
     // The name is read here on the UI thread, since doInBackground must not touch views. Example:
     // spinner value "share" and name "docs" give path "share/docs".
-    String str = CreateNewSharePointActivity.getNameField(this.activity).getText().toString();
-    CreateNewSharePointActivity.setCurrentPath(this.activity, str);
+    String name = CreateNewSharePointActivity.getNameField(this.activity).getText().toString();
+    CreateNewSharePointActivity.setCurrentPath(this.activity, name);
     String pathNew = (String) CreateNewSharePointActivity.getSpinnerValues(this.activity).get(CreateNewSharePointActivity.getSelectedIndex(this.activity)) + "/"
         + CreateNewSharePointActivity.getCurrentPath(this.activity);
     this.path = pathNew;

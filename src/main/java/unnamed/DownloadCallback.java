@@ -36,7 +36,7 @@ class DownloadCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(long requestId, Object obj) {
+    public void onSuccess(long requestId, Object result) {
         // Called on the job's thread: the viewers are views, fed on the UI thread.
         task.activity.runOnUiThread(new Runnable() { public void run() { show(); } });
     }

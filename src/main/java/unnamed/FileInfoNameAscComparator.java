@@ -17,8 +17,8 @@ public class FileInfoNameAscComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareComponents((Component) obj1, (Component) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareComponents((Component) lhs, (Component) rhs);
     }
 
     // Names equal ignoring case are ordered by a reversed case-sensitive comparison.

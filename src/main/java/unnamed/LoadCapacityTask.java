@@ -29,8 +29,8 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
   {
     try
     {
-      String str3 = this.activity.session.fetchUserIdIfNeeded();
-      if (str3 == null)
+      String userId = this.activity.session.fetchUserIdIfNeeded();
+      if (userId == null)
       {
         this.noSession = true;
       }
@@ -38,8 +38,8 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
       {
         XmppUpdater localXmppUpdater = this.manager;
         NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
-        String str4 = this.activity.session.getUserInfo().getNickname();
-        localXmppUpdater.requestDeviceCapacity(localXmppClient, str3, str4);
+        String nickname = this.activity.session.getUserInfo().getNickname();
+        localXmppUpdater.requestDeviceCapacity(localXmppClient, userId, nickname);
       }
     }
     catch (Exception localException)

@@ -29,7 +29,7 @@ public class MoveComponentCallback
    */
   public void onFailure(long paramLong, Exception paramException)
   {
-    String str = null;
+    String errorText = null;
     if ((paramException instanceof IOException))
     {
       paramException.printStackTrace();
@@ -41,15 +41,15 @@ public class MoveComponentCallback
       paramException.printStackTrace();
       if (paramException.getMessage() == null) {
         // An exception with no message falls back to a string resource.
-        str = this.activity.getResources().getString(2131165507);
+        errorText = this.activity.getResources().getString(2131165507);
       } else {
-        str = paramException.getMessage();
+        errorText = paramException.getMessage();
       }
     }
     this.activity.progressDialog.dismiss();
-    if (str != null) {
+    if (errorText != null) {
       // Called on the job's thread: the dialog is built on the UI thread.
-      final String message = str;
+      final String message = errorText;
       this.activity.runOnUiThread(new Runnable() {
         public void run() {
           MoveComponentCallback.this.activity.showErrorMessageDialog(MoveComponentCallback.this.activity.getResources().getString(R.string.operation_failed_with_server), message, -1);

@@ -45,9 +45,9 @@ class NasFolderCallback implements RequestCallback {
         LogUtil.logDebug("phone name folder: " + folderName);
         LogUtil.logDebug("nas folder path size: " + folders.size());
 
-        for (Object obj : folders) {
-            if (obj instanceof ComponentResponse) {
-                ComponentResponse response = (ComponentResponse) obj;
+        for (Object entry : folders) {
+            if (entry instanceof ComponentResponse) {
+                ComponentResponse response = (ComponentResponse) entry;
                 String path = response.getPath();
                 LogUtil.logDebug("nas folder path: " + path);
 

@@ -34,10 +34,10 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 	 */
 	protected Boolean sendEmail(Void[] paramArrayOfVoid)
 	{
-		boolean bool = false;
+		boolean updated = false;
 		try
 		{
-			bool = ChangeEmailActivity.getEmailManager(this.activity).updateEmail(this.email);
+			updated = ChangeEmailActivity.getEmailManager(this.activity).updateEmail(this.email);
 		}
 		catch (ApiException localApiException)
 		{
@@ -69,7 +69,7 @@ public class SendEmailTask extends AsyncTask<Void, Void, Boolean>
 			localException.printStackTrace();
 			this.errorMessage = localException.toString();
 		}
-		return bool;
+		return updated;
 	}
 
 	/**

@@ -26,18 +26,18 @@ public class ShareFolderTask
   protected String doInBackground(Void... paramVarArgs)
   {
     // Stays null when the call throws, so onPostExecute can tell a failure from a returned share.
-    String str = null;
+    String link = null;
     try
     {
-      String str2;
+      String permission;
       // The editable flag selects which of two strings is sent to createShareLink.
       if (FolderShareSettingActivity.isCanEdit(this.activity)) {
-        str2 = "2";
+        permission = "2";
       } else {
-        str2 = "1";
+        permission = "1";
       }
-      String str4 = String.valueOf(FolderShareSettingActivity.getSelectedNumber(this.activity));
-      str = FolderShareSettingActivity.getSettingsManager(this.activity).createShareLink(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), str2, str4);
+      String expiry = String.valueOf(FolderShareSettingActivity.getSelectedNumber(this.activity));
+      link = FolderShareSettingActivity.getSettingsManager(this.activity).createShareLink(this.activity.deviceId, FolderShareSettingActivity.getSharePointName(this.activity), permission, expiry);
     }
     catch (ApiException localApiException)
     {
@@ -58,7 +58,7 @@ public class ShareFolderTask
       this.errorMessage = this.activity.getResources().getString(R.string.error_unknown);
       this.activity.showErrorDialog(this.activity.getResources().getString(R.string.operation_failed_with_server), this.errorMessage, ErrorCode.RESTFUL_UNKNOWN_ERROR.code);
     }
-    return str;
+    return link;
   }
   
   @Override

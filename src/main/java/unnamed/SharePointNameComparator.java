@@ -16,8 +16,8 @@ public class SharePointNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareNames((SharePoint) obj1, (SharePoint) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareNames((SharePoint) lhs, (SharePoint) rhs);
     }
 
     public int compareNames(SharePoint sp1, SharePoint sp2) {

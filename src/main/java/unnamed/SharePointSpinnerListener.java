@@ -19,8 +19,8 @@ public class SharePointSpinnerListener
   @Override
   public void onItemSelected(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    String str = CreateNewSharePointActivity.getLogTag();
-    Log.d(str, "position=" + paramInt);
+    String logTag = CreateNewSharePointActivity.getLogTag();
+    Log.d(logTag, "position=" + paramInt);
     // CreateSharePointTask later uses the stored index to pick the parent path from the spinner
     // values.
     CreateNewSharePointActivity.setSelectedIndex(this.activity, paramInt);

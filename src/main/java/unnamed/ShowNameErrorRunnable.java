@@ -33,43 +33,43 @@ class ShowNameErrorRunnable
       if (this.error.equals(ErrorCode.XMPP_USER_NOT_EXIST))
       {
         TextView localTextView4 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str4 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_user);
-        localTextView4.setText(str4);
+        String message = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_user);
+        localTextView4.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NOT_EXIST))
       {
         TextView localTextView3 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str3 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_folder);
-        localTextView3.setText(str3);
+        String message = this.listener.task.activity.getResources().getString(R.string.xmpp_error_not_found_folder);
+        localTextView3.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_HAS_BEEN_USED))
       {
         TextView localTextView2 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str2 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_name_has_been_used);
-        localTextView2.setText(str2);
+        String message = this.listener.task.activity.getResources().getString(R.string.xmpp_error_name_has_been_used);
+        localTextView2.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_PATH_BEEN_USED))
       {
         TextView localTextView1 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str1 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_path_has_been_used);
-        localTextView1.setText(str1);
+        String message = this.listener.task.activity.getResources().getString(R.string.xmpp_error_path_has_been_used);
+        localTextView1.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_SHARE_NAME_RESERVED))
       {
         TextView localTextView6 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str6 = this.listener.task.activity.getResources().getString(R.string.xmpp_error_invalid_name);
-        localTextView6.setText(str6);
+        String message = this.listener.task.activity.getResources().getString(R.string.xmpp_error_invalid_name);
+        localTextView6.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else if (this.error.equals(ErrorCode.XMPP_CANNOT_GET_INFO))
       {
         TextView localTextView5 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str5 = this.listener.task.activity.getResources().getString(R.string.file_format_invalid);
-        localTextView5.setText(str5);
+        String message = this.listener.task.activity.getResources().getString(R.string.file_format_invalid);
+        localTextView5.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
       else
@@ -77,8 +77,8 @@ class ShowNameErrorRunnable
         // Every other code, including XMPP_UNKNOWN_ERROR and any unlisted value, shows the generic
         // message.
         TextView localTextView7 = CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity);
-        String str7 = this.listener.task.activity.getResources().getString(R.string.errorsave);
-        localTextView7.setText(str7);
+        String message = this.listener.task.activity.getResources().getString(R.string.errorsave);
+        localTextView7.setText(message);
         CreateNewSharePointActivity.getNameErrorText(this.listener.task.activity).setVisibility(0);
       }
     }

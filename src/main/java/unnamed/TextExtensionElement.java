@@ -10,9 +10,9 @@ class TextExtensionElement implements ExtensionElement {
   final XmppUpdater owner;
   final String text;
 
-  TextExtensionElement(XmppUpdater xmppUpdater, String str) {
+  TextExtensionElement(XmppUpdater xmppUpdater, String content) {
     owner = xmppUpdater;
-    text = str;
+    text = content;
   }
 
   @Override

@@ -25,7 +25,7 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
    */
   protected Boolean validate(String[] paramArrayOfString)
   {
-    boolean bool = false;
+    boolean failed = false;
     try
     {
       if (this.activity.session.fetchUserIdIfNeeded() == null)
@@ -40,11 +40,11 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
       BaseActivity localBaseActivity1 = this.activity;
       BaseActivity localBaseActivity2 = this.activity;
       String m = localBaseActivity2.getResources().getString(R.string.operation_failed_with_server);
-      String str = localException.getMessage();
-      localBaseActivity1.showErrorDialog(m, str, -1);
-      bool = true;
+      String message = localException.getMessage();
+      localBaseActivity1.showErrorDialog(m, message, -1);
+      failed = true;
     }
-    return Boolean.valueOf(bool);
+    return Boolean.valueOf(failed);
   }
 
   /**
@@ -65,8 +65,8 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
     if (!StringUtils.isEmpty(this.activity.deviceId))
     {
       ConnectionManager localConnectionManager = ConnectionManager.getInstance(this.activity);
-      String str = this.activity.deviceId;
-      localConnectionManager.connect(str);
+      String deviceId = this.activity.deviceId;
+      localConnectionManager.connect(deviceId);
     }
   }
 

@@ -214,55 +214,55 @@ public class BaseActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Tests if the string contains uppercase letters
-     * @param str string to check
+     * @param text string to check
      * @return true if the string contains uppercase letters
      */
 
-    private boolean containsUppercase(String str) {
+    private boolean containsUppercase(String text) {
         Pattern containsUpper = Pattern.compile(".*[A-Z].*");
-        return containsUpper.matcher(str).matches();
+        return containsUpper.matcher(text).matches();
     }
 
     /**
      * Tests if the string contains lowercase letters
-     * @param str string to check
+     * @param text string to check
      * @return true if the string contains lowercase letters
      */
-    private boolean containsLowercase(String str) {
+    private boolean containsLowercase(String text) {
         Pattern containsLower = Pattern.compile(".*[a-z].*");
-        return containsLower.matcher(str).matches();
+        return containsLower.matcher(text).matches();
     }
 
     /**
      * Tests if the string contains numbers
-     * @param str string to check
+     * @param text string to check
      * @return true if the string contains numbers
      */
 
-    private boolean containsDigit(String str) {
+    private boolean containsDigit(String text) {
         Pattern containsDigit = Pattern.compile(".*[0-9].*");
-        return containsDigit.matcher(str).matches();
+        return containsDigit.matcher(text).matches();
     }
 
     /**
      * Tests if the string contains punctuation
-     * @param str string to check
+     * @param text string to check
      * @return true if the string contains punctuation
      */
 
-    private boolean containsPunctuation(String str) {
+    private boolean containsPunctuation(String text) {
         Pattern containsPunctuation = Pattern.compile(".*[,.?!].*");
-        return containsPunctuation.matcher(str).matches();
+        return containsPunctuation.matcher(text).matches();
     }
 
     /**
      * Tests if the string contains symbols
-     * @param str string to check
+     * @param text string to check
      * @return true if the string contains symbols
      */
-    private boolean containsSymbol(String str) {
+    private boolean containsSymbol(String text) {
         Pattern containsSymbol = Pattern.compile(".*[\"£$%^&*{};:()\\-_=\\+\\[\\]'@#~<>/\\|`¬¦].*");
-        return containsSymbol.matcher(str).matches();
+        return containsSymbol.matcher(text).matches();
     }
 
     public static AlertDialog getMessageDialog() {

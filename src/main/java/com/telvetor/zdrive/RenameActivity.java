@@ -341,21 +341,21 @@ public class RenameActivity extends AutoRedirectActivity {
             // A path separator would address another folder (the format error the switch shows).
             pass = NameCheckResult.FORMAT_INVALID;
         } else {
-            String str1 = String.valueOf(name.charAt(0));
-            String str2 =  String.valueOf(name.charAt(name.length()-1));
+            String firstChar = String.valueOf(name.charAt(0));
+            String lastChar =  String.valueOf(name.charAt(name.length()-1));
             if ( isSharePoint ) {
                 if (length > 253 ) {
                     pass = NameCheckResult.INVALID_NAME;
                 } else if (length > 255 ) {
                     pass = NameCheckResult.INVALID_NAME;
-                } else if(str1.equals(" ")||str2.equals(" ")) {
+                } else if(firstChar.equals(" ")||lastChar.equals(" ")) {
                     pass = NameCheckResult.SPACE_INVALID;
                 }
 
             } else if (length > 255 ){
                 pass = NameCheckResult.INVALID_NAME;
 
-            } else if (str1.equals(" ")||str2.equals(" ")) {
+            } else if (firstChar.equals(" ")||lastChar.equals(" ")) {
                 pass = NameCheckResult.SPACE_INVALID;
             }
         }

@@ -342,8 +342,8 @@ public class ChooseNasActivity extends AutoRedirectActivity {
         }
         nasList.clear();
         // the first entry is a title-only header; DeviceAdapter knows it by this text
-        String str = getResources().getString(R.string.my_device);
-        nasList.add(createHeader(str));
+        String headerTitle = getResources().getString(R.string.my_device);
+        nasList.add(createHeader(headerTitle));
         nasList.addAll(connectedNas);
         return nasList;
     }

@@ -85,8 +85,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("deviceID");
     }
 
-    public Component setDeviceID(String str) {
-        this.values.put("deviceID", str);
+    public Component setDeviceID(String deviceId) {
+        this.values.put("deviceID", deviceId);
         return this;
     }
 
@@ -94,8 +94,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("componentName");
     }
 
-    public Component setComponentName(String str) {
-        this.values.put("componentName", str);
+    public Component setComponentName(String componentName) {
+        this.values.put("componentName", componentName);
         return this;
     }
 
@@ -103,8 +103,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("mimeType");
     }
 
-    public Component setMimeType(String str) {
-        this.values.put("mimeType", str);
+    public Component setMimeType(String mimeType) {
+        this.values.put("mimeType", mimeType);
         return this;
     }
 
@@ -112,8 +112,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("pathOnNAS");
     }
 
-    public Component setPathOnNAS(String str) {
-        this.values.put("pathOnNAS", str);
+    public Component setPathOnNAS(String pathOnNas) {
+        this.values.put("pathOnNAS", pathOnNas);
         return this;
     }
 
@@ -121,8 +121,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("lastUpdatedTime");
     }
 
-    public Component setLastUpdatedTime(String str) {
-        this.values.put("lastUpdatedTime", str);
+    public Component setLastUpdatedTime(String lastUpdatedTime) {
+        this.values.put("lastUpdatedTime", lastUpdatedTime);
         return this;
     }
 
@@ -173,8 +173,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("permission");
     }
 
-    public Component setPermission(String str) {
-        this.values.put("permission", str);
+    public Component setPermission(String permission) {
+        this.values.put("permission", permission);
         return this;
     }
 
@@ -191,8 +191,8 @@ public class Component implements Parcelable {
         return this.values.getAsString("webDAVPath");
     }
 
-    public Component setWebDAVPath(String str) {
-        this.values.put("webDAVPath", str);
+    public Component setWebDAVPath(String webDavPath) {
+        this.values.put("webDAVPath", webDavPath);
         return this;
     }
 

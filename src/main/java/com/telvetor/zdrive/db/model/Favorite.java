@@ -34,19 +34,19 @@ public class Favorite implements Parcelable {
      * sharePointName, userID, webDAVPath and xmppAccount. No _id is set, so getId returns -1 for
      * an object built this way.
      */
-    public Favorite(String str, String str2, boolean z, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public Favorite(String componentName, String deviceId, boolean z, String lastUpdatedTime, String pathOnNas, String sharePointName, String userId, String webDavPath, String xmppAccount) {
         this.values = new ContentValues();
-        this.values.put("componentName", str);
-        this.values.put("deviceID", str2);
+        this.values.put("componentName", componentName);
+        this.values.put("deviceID", deviceId);
         this.values.put("isFolder", Boolean.valueOf(z));
-        this.values.put("lastUpdatedTime", str3);
+        this.values.put("lastUpdatedTime", lastUpdatedTime);
         // This key is spelled pathOnNas, unlike pathOnNAS in Component and SharePoint. It has to
         // match the column read in the Cursor constructor.
-        this.values.put("pathOnNas", str4);
-        this.values.put("sharePointName", str5);
-        this.values.put("userID", str6);
-        this.values.put("webDAVPath", str7);
-        this.values.put("xmppAccount", str8);
+        this.values.put("pathOnNas", pathOnNas);
+        this.values.put("sharePointName", sharePointName);
+        this.values.put("userID", userId);
+        this.values.put("webDAVPath", webDavPath);
+        this.values.put("xmppAccount", xmppAccount);
     }
 
     public Favorite(Cursor cursor) {
@@ -86,8 +86,8 @@ public class Favorite implements Parcelable {
         return this.values.getAsString("componentName");
     }
 
-    public Favorite setComponentName(String str) {
-        this.values.put("componentName", str);
+    public Favorite setComponentName(String componentName) {
+        this.values.put("componentName", componentName);
         return this;
     }
 
@@ -95,13 +95,13 @@ public class Favorite implements Parcelable {
         return this.values.getAsString("pathOnNas");
     }
 
-    public Favorite setPathOnNas(String str) {
-        this.values.put("pathOnNas", str);
+    public Favorite setPathOnNas(String pathOnNas) {
+        this.values.put("pathOnNas", pathOnNas);
         return this;
     }
 
-    public Favorite setSharePointName(String str) {
-        this.values.put("sharePointName", str);
+    public Favorite setSharePointName(String sharePointName) {
+        this.values.put("sharePointName", sharePointName);
         return this;
     }
 
@@ -113,8 +113,8 @@ public class Favorite implements Parcelable {
         return this.values.getAsString("webDAVPath");
     }
 
-    public Favorite setWebDAVPath(String str) {
-        this.values.put("webDAVPath", str);
+    public Favorite setWebDAVPath(String webDavPath) {
+        this.values.put("webDAVPath", webDavPath);
         return this;
     }
 

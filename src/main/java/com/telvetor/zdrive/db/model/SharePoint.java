@@ -64,8 +64,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("deviceID");
     }
 
-    public SharePoint setDeviceID(String str) {
-        this.values.put("deviceID", str);
+    public SharePoint setDeviceID(String deviceId) {
+        this.values.put("deviceID", deviceId);
         return this;
     }
 
@@ -73,8 +73,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("sharePointName");
     }
 
-    public SharePoint setSharePointName(String str) {
-        this.values.put("sharePointName", str);
+    public SharePoint setSharePointName(String sharePointName) {
+        this.values.put("sharePointName", sharePointName);
         return this;
     }
 
@@ -82,8 +82,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("pathOnNAS");
     }
 
-    public SharePoint setPathOnNAS(String str) {
-        this.values.put("pathOnNAS", str);
+    public SharePoint setPathOnNAS(String pathOnNas) {
+        this.values.put("pathOnNAS", pathOnNas);
         return this;
     }
 
@@ -91,8 +91,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("lastUpdatedTime");
     }
 
-    public SharePoint setLastUpdatedTime(String str) {
-        this.values.put("lastUpdatedTime", str);
+    public SharePoint setLastUpdatedTime(String lastUpdatedTime) {
+        this.values.put("lastUpdatedTime", lastUpdatedTime);
         return this;
     }
 
@@ -113,8 +113,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("permission");
     }
 
-    public SharePoint setPermission(String str) {
-        this.values.put("permission", str);
+    public SharePoint setPermission(String permission) {
+        this.values.put("permission", permission);
         return this;
     }
 
@@ -122,8 +122,8 @@ public class SharePoint implements Parcelable {
         return this.values.getAsString("shareType");
     }
 
-    public SharePoint setShareType(String str) {
-        this.values.put("shareType", str);
+    public SharePoint setShareType(String shareType) {
+        this.values.put("shareType", shareType);
         return this;
     }
 
@@ -151,8 +151,8 @@ public class SharePoint implements Parcelable {
      * Takes a boxed Boolean, so a null argument stores an explicit null under isUpdated rather
      * than removing the key.
      */
-    public SharePoint setUpdated(Boolean bool) {
-        this.values.put("isUpdated", bool);
+    public SharePoint setUpdated(Boolean updated) {
+        this.values.put("isUpdated", updated);
         return this;
     }
 
