@@ -40,12 +40,11 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       }
       else if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
         NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
         String nickname = this.activity.session.getUserInfo().getNickname();
         String shareName = CreateNewSharePointActivity.getCurrentPath(this.activity);
         String sharePath = this.path;
-        localXmppUpdater.requestCreateShare(localXmppClient, userId, nickname, shareName, sharePath);
+        this.manager.requestCreateShare(localXmppClient, userId, nickname, shareName, sharePath);
       }
     }
     catch (Exception localException)
@@ -53,9 +52,7 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       localException.printStackTrace();
       if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
-        XmppCallback localXmppCallback = this.listener;
-        localXmppUpdater.unregisterListener("app_create_new_share", localXmppCallback);
+        this.manager.unregisterListener("app_create_new_share", this.listener);
       }
       ErrorCode errorCode = ErrorCode.XMPP_UNKNOWN_ERROR;
       ShowTaskErrorRunnable localShowTaskErrorRunnable = new ShowTaskErrorRunnable(this, errorCode);
@@ -75,9 +72,7 @@ public class CreateSharePointTask extends AsyncTask<String, Void, Boolean>
       // Unregistered so a later response no longer reaches this task after it redirects to login.
       if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
-        XmppCallback localXmppCallback = this.listener;
-        localXmppUpdater.unregisterListener("app_create_new_share", localXmppCallback);
+        this.manager.unregisterListener("app_create_new_share", this.listener);
       }
       if (CreateNewSharePointActivity.getCreateDialog(this.activity) != null)
         CreateNewSharePointActivity.getCreateDialog(this.activity).dismiss();

@@ -36,10 +36,9 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
       }
       else if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
         NasSession localXmppClient = CreateNewSharePointActivity.getXmppClient(this.activity);
         String nickname = this.activity.session.getUserInfo().getNickname();
-        localXmppUpdater.requestDeviceCapacity(localXmppClient, userId, nickname);
+        this.manager.requestDeviceCapacity(localXmppClient, userId, nickname);
       }
     }
     catch (Exception localException)
@@ -47,9 +46,7 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
       localException.printStackTrace();
       if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
-        XmppCallback localXmppCallback = this.listener;
-        localXmppUpdater.unregisterListener("app_get_device_capacity", localXmppCallback);
+        this.manager.unregisterListener("app_get_device_capacity", this.listener);
       }
       ErrorCode errorCode = ErrorCode.XMPP_UNKNOWN_ERROR;
       ReportRequestErrorRunnable localReportRequestErrorRunnable = new ReportRequestErrorRunnable(this, errorCode);
@@ -69,9 +66,7 @@ public class LoadCapacityTask extends AsyncTask<String, Void, Boolean>
     {
       if (this.manager != null)
       {
-        XmppUpdater localXmppUpdater = this.manager;
-        XmppCallback localXmppCallback = this.listener;
-        localXmppUpdater.unregisterListener("app_get_device_capacity", localXmppCallback);
+        this.manager.unregisterListener("app_get_device_capacity", this.listener);
       }
       if (CreateNewSharePointActivity.getLoadDialog(this.activity) != null)
         CreateNewSharePointActivity.getLoadDialog(this.activity).dismiss();

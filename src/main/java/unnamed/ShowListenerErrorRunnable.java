@@ -25,9 +25,7 @@ class ShowListenerErrorRunnable
     {
       if (CreateNewSharePointActivity.getCreateDialog(this.listener.task.activity) != null)
         CreateNewSharePointActivity.getCreateDialog(this.listener.task.activity).dismiss();
-      CreateNewSharePointActivity localCreateNewSharePointActivity = this.listener.task.activity;
-      ErrorCode localErrorCode = this.error;
-      localCreateNewSharePointActivity.showErrorMessage(localErrorCode);
+      this.listener.task.activity.showErrorMessage(this.error);
     }
   }
 }

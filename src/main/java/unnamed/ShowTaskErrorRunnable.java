@@ -24,9 +24,7 @@ class ShowTaskErrorRunnable
     {
       if (CreateNewSharePointActivity.getCreateDialog(this.task.activity) != null)
         CreateNewSharePointActivity.getCreateDialog(this.task.activity).dismiss();
-      CreateNewSharePointActivity localCreateNewSharePointActivity = this.task.activity;
-      ErrorCode localErrorCode = this.error;
-      localCreateNewSharePointActivity.showErrorMessage(localErrorCode);
+      this.task.activity.showErrorMessage(this.error);
     }
   }
 }

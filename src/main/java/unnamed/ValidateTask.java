@@ -37,11 +37,9 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
     catch (Exception localException)
     {
       localException.printStackTrace();
-      BaseActivity localBaseActivity1 = this.activity;
-      BaseActivity localBaseActivity2 = this.activity;
-      String m = localBaseActivity2.getResources().getString(R.string.operation_failed_with_server);
+      String m = this.activity.getResources().getString(R.string.operation_failed_with_server);
       String message = localException.getMessage();
-      localBaseActivity1.showErrorDialog(m, message, -1);
+      this.activity.showErrorDialog(m, message, -1);
       failed = true;
     }
     return Boolean.valueOf(failed);
@@ -91,9 +89,7 @@ public class ValidateTask extends AsyncTask<String, Void, Boolean>
     {
       if (BaseActivity.getLoadingDialog(this.activity) == null)
       {
-        BaseActivity localBaseActivity1 = this.activity;
-        BaseActivity localBaseActivity2 = this.activity;
-        BaseActivity.setLoadingDialog(localBaseActivity1, BaseActivity.createProgressDialog(localBaseActivity2));
+        BaseActivity.setLoadingDialog(this.activity, BaseActivity.createProgressDialog(this.activity));
       }
       BaseActivity.getLoadingDialog(this.activity).show();
     }
