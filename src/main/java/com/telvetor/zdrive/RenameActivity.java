@@ -177,8 +177,9 @@ public class RenameActivity extends AutoRedirectActivity {
             }else{
                 intent.putExtra(NASFileInfoActivity.EXTRA_COMPONENT, component);
             }
-            // This lookup uses the name from before the rename.
-            final long favoriteId = db.findFavoriteIdByComponentName(originalName);
+            // The component's own favorite, found above by its old paths; a favorite elsewhere
+            // with the same old name is not this component's.
+            final long favoriteId = temp == null ? -1L : temp.getId();
             if(-1L != favoriteId){
 
                 db.updateFavorite(favoriteId,component,userId,newName);

@@ -1,6 +1,9 @@
 package com.telvetor.zdrive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +15,9 @@ import com.telvetor.zdrive.db.model.Component;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import standin.StandInRunner;
 
@@ -46,5 +52,28 @@ public class RenameTest {
         assertEquals(activity.getString(R.string.com_telvetor_zdrive_componentnew_2), errorFor(activity, "x/y.txt"));
         assertEquals(activity.getString(R.string.com_telvetor_zdrive_fileupload_7), errorFor(activity, " c.txt"));
         assertEquals(activity.getString(R.string.com_telvetor_zdrive_componentrename_9), errorFor(activity, ""));
+    }
+
+    @Test
+    public void aRenameMovesItsOwnFavoriteAndLeavesOneOfTheSameNameElsewhere() throws Exception {
+        Component root = NasFixture.root(NasFixture.share("RenameFavs"));
+        Component one = NasFixture.child(root, "One", true);
+        Component two = NasFixture.child(root, "Two", true);
+        Component file = NasFixture.child(one, "notes.txt", false);
+        Component namesake = NasFixture.child(two, "notes.txt", false);
+        for (String folder : new String[]{"One", "Two"}) {
+            new File(NasFixture.dir("RenameFavs"), folder).mkdirs();
+            Files.write(new File(NasFixture.dir("RenameFavs"), folder + "/notes.txt").toPath(), "hello".getBytes());
+        }
+        NasFixture.db().deleteAllFavorites();
+        NasFixture.db().addFavorite(file, AccountInfo.getInstance().getUserId());
+        long namesakeFavorite = NasFixture.db().addFavorite(namesake, AccountInfo.getInstance().getUserId());
+
+        RenameActivity activity = open(one, file);
+        assertNull(errorFor(activity, "plans.txt"));
+        Flows.waitFor(activity::isFinishing);
+        assertTrue(new File(NasFixture.dir("RenameFavs"), "One/plans.txt").exists());
+        assertNotNull(NasFixture.db().findFavoriteForComponent(NasFixture.db().getComponentById(file.getId())));
+        assertEquals(namesake.getPathOnNAS(), NasFixture.db().getFavoriteById(namesakeFavorite).getPathOnNas());
     }
 }
