@@ -16,11 +16,13 @@ public class ConfirmRetryListener implements
 	}
 
 	/**
-	 * Retries by id, then reloads so the item's new status is shown.
+	 * Retries by id: the running download is stopped, then queued again from the start. Then it
+	 * reloads so the item's new status is shown.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
 		DownloadListActivity.getDownloadManager(this.activity).cancelTask(this.download.getId());
+		DownloadListActivity.getDownloadManager(this.activity).requeueTask(DownloadListActivity.getAccountManager(this.activity).getDownloadTaskById(this.download.getId()));
 		DownloadListActivity.loadDownloads(this.activity);
 	}
 }

@@ -26,6 +26,8 @@ import java.util.TreeSet;
 
 import standin.StandInRunner;
 import unnamed.AppConfig;
+import unnamed.DownloadQueueManager;
+import unnamed.DownloadTask;
 
 @RunWith(StandInRunner.class)
 public class DownloadTest {
@@ -107,5 +109,34 @@ public class DownloadTest {
         Flows.waitFor(() -> rows.getAdapter().getCount() == 1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text_view).getVisibility());
         assertEquals("No downloads", ((TextView) list.findViewById(R.id.empty_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aRunningDownloadRetriedFromItsRowStartsAgainAndFinishes() throws Exception {
+        AppProcess.restart();
+        Component root = NasFixture.root(NasFixture.share("Retries"));
+        byte[] content = new byte[50_000];
+        new java.util.Random(7).nextBytes(content);
+        Files.write(new File(NasFixture.dir("Retries"), "again.bin").toPath(), content);
+        NasFixture.rowOf(NasFixture.openFolder(root), "again.bin");
+        File target = new File(AppConfig.storagePath + "downloads/again.bin");
+        target.delete();
+        NasFixture.db().deleteAllDownloadTasks();
+        org.robolectric.shadows.ShadowStatFs.registerStats(AppConfig.storagePath, 200_000, 100_000, 100_000);
+        DownloadQueueManager.getInstance(NasFixture.app());
+        // The download as it runs: status 0, some bytes in.
+        NasFixture.db().saveDownloadTask(new DownloadTask(root.getWebDAVPath() + "again.bin", "again.bin", 1L, 1_000L,
+                content.length, 0, "application/octet-stream", AccountInfo.getInstance().getUserId(),
+                NasFixture.db().getNasByDeviceId(root.getDeviceID()).getXmppAccount(), target.getPath()));
+
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        Flows.waitFor(() -> rows.getAdapter().getCount() == 2);
+        shadowOf(rows).performItemClick(1);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        String done = list.getString(R.string.downloaded_on, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        Flows.waitFor(() -> row(rows, 1).endsWith(done));
+        assertArrayEquals(content, bytes(target));
     }
 }
