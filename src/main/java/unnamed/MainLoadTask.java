@@ -24,15 +24,16 @@ public class MainLoadTask
   @Override
   protected UserInfo doInBackground(Void... paramVarArgs)
   {
-    // Returned unchanged if loadSession throws, so onPostExecute still goes on to the NAS list.
-    UserInfo localUserInfo = new UserInfo();
+    // Null if the refresh throws, so onPostExecute keeps the stored session and still goes on to
+    // the NAS list.
+    UserInfo localUserInfo = null;
     try
     {
       localUserInfo = MainActivity.getSessionManager(this.activity).refreshToken();
     }
     catch (ApiException localApiException)
     {
-      // Only error code 201 forces a new login. Other failures fall through with the default
+      // Only error code 201 forces a new login. Other failures fall through with the stored
       // session.
       if (201 == localApiException.getErrorCode()) {
         this.loginRequired = true;
