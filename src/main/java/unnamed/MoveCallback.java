@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.telvetor.zdrive.MoveComponentActivity;
+import com.telvetor.zdrive.R;
 
 import java.io.IOException;
 
 /**
  * Transfer callback for MoveComponentTask. Errors other than IOException are stored in the task's
- * errorMessage.
+ * errorMessage and shown, since the task's onPostExecute has usually run by then.
  */
 class MoveCallback
   implements RequestCallback
@@ -36,6 +37,7 @@ class MoveCallback
       if ((this.task.errorMessage == null) || (this.task.errorMessage.length() == 0)) {
         this.task.errorMessage = this.task.activity.getResources().getString(2131165507);
       }
+      this.task.activity.showErrorDialog(this.task.activity.getResources().getString(R.string.operation_failed_with_server), this.task.errorMessage, -1);
     }
     else if ((paramException instanceof Exception))
     {
@@ -43,6 +45,7 @@ class MoveCallback
       if ((this.task.errorMessage == null) || (this.task.errorMessage.length() == 0)) {
         this.task.errorMessage = this.task.activity.getResources().getString(2131165507);
       }
+      this.task.activity.showErrorDialog(this.task.activity.getResources().getString(R.string.operation_failed_with_server), this.task.errorMessage, -1);
       paramException.printStackTrace();
     }
   }
