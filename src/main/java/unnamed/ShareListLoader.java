@@ -24,8 +24,8 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
    */
   private boolean loadFailed = false;
   /**
-   * Seconds since the epoch, recorded before each server request and written out by
-   * saveLastSyncTime.
+   * Seconds since the epoch, taken before each server request, kept when the request succeeds and
+   * written out by saveLastSyncTime.
    */
   private long lastSyncTime = 0;
 
@@ -67,16 +67,18 @@ public class ShareListLoader extends AsyncTaskLoader<List<ItemDetails>> {
 
   /**
    * Returns an empty list on any failure. Only error code 201 sets loadFailed. Other API, I/O and
-   * JSON errors look like an empty server list.
+   * JSON errors look like an empty server list, but leave the sync time where it was.
    */
   private List<ItemDetails> fetchFromServer() {
     ArrayList<ItemDetails> result = new ArrayList<>();
     long userId = getUserId();
     // Milliseconds are divided down to whole seconds, so 12345 ms becomes 12.
     long currentTime = new Date().getTime() / 1000L;
-    lastSyncTime = Math.abs(currentTime);
+    // Kept at the stored time unless the fetch succeeds, so a failed fetch is asked for again.
+    lastSyncTime = userId;
     try {
       result = shareApi.getInvitations(userId);
+      lastSyncTime = Math.abs(currentTime);
     } catch (ApiException e) {
       e.printStackTrace();
       if (201 == e.getErrorCode()) {

@@ -3,6 +3,7 @@ package com.telvetor.zdrive;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import com.telvetor.zdrive.shareWithWhom.SharedUserListActivity;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import standin.StandInRunner;
 import standin.StandIns;
+import unnamed.UserSession;
 
 /** The drawer's shared-user list: the invitations the cloud holds for the signed-in owner. */
 @RunWith(StandInRunner.class)
@@ -36,6 +38,15 @@ public class SharedUserListTest {
         String row = users.getString(R.string.shared_user_row_text, "Music", "friend.i10@example.com", "RO");
         ListView list = users.findViewById(R.id.shared_user_list);
         Flows.waitFor(() -> rows(list).contains(row));
+        assertEquals(1, rows(list).stream().filter(row::equals).count());
+
+        // A pull while the cloud can't be reached keeps the list and the time of the last sync.
+        UserSession.getInstance(users).setSharedUserUpdatingTime(1L);
+        stand.cloud.stop();
+        SwipeRefreshLayout swipe = users.findViewById(R.id.shared_user_swipe_refresh);
+        users.onRefresh();
+        Flows.waitFor(() -> !swipe.isRefreshing());
+        assertEquals(1L, UserSession.getInstance(users).getSharedUserUpdatingTime());
         assertEquals(1, rows(list).stream().filter(row::equals).count());
     }
 
