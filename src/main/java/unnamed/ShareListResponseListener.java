@@ -109,6 +109,7 @@ class ShareListResponseListener implements XmppCallback {
                             .get("ERROR_CODE");
                     errorCode = ErrorCode.fromXmppCode(xmppErrorCode);
                 }
+                owner.activity.showErrorMessage(errorCode);
 
                 NASListActivity.applyStatus(owner.activity, owner.viewHolder);
             }
