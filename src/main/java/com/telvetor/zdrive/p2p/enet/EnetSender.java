@@ -276,11 +276,15 @@ public class EnetSender {
 	}
 
 	/**
-	 * Packets are always sent reliable; any send failure shuts the sender down before rethrowing.
+	 * Packets are always sent reliable; any send failure, or a setup that left no peer, shuts the
+	 * sender down before rethrowing.
 	 */
 	public void sendMessage(byte[] bMessage, int channelId) throws EnetException {
 		ByteBuffer bb = ByteBuffer.wrap(bMessage);
 		try {
+			if (peer == null) {
+				throw new EnetException("No peer: the ENet setup failed");
+			}
 			Packet p = new Packet(bb, EnumSet.of(Packet.Flag.RELIABLE));
 			peer.send(channelId, p);
 		} catch (EnetException e) {

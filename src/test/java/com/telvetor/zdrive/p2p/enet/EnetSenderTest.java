@@ -3,6 +3,7 @@ package com.telvetor.zdrive.p2p.enet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -70,6 +71,20 @@ public class EnetSenderTest {
             unanswered.destroyThread();
             answered.destroyThread();
             nas.destroy();
+        }
+    }
+
+    @Test
+    public void aSenderWhoseSetupFoundNoPeerRefusesToSend() throws Exception {
+        // The remote name resolves to no address, so the setup stops before connecting.
+        EnetSender sender = new EnetSender(RuntimeEnvironment.getApplication(), "127.0.0.1", 0, "nas.invalid", 40004);
+        try {
+            sender.sendMessage(new byte[] {1}, 1);
+            fail("sent without a peer");
+        } catch (EnetException expected) {
+            assertEquals(0, sender.getPeerState());
+        } finally {
+            sender.destroyThread();
         }
     }
 }
