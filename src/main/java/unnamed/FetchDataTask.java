@@ -53,12 +53,10 @@ public class FetchDataTask extends AsyncTask<Void, Void, KeyValuePair> {
 
 	protected void onResult(KeyValuePair result) {
 		
-		// A null result with code 0 reports nothing; code -1 means no ApiException was caught and
+		// A null result is reported as an error; code -1 means no ApiException was caught and
 		// arrives with a null message.
 		if (result == null) {
-			if (errorCode != 0) {
-				callback.onError(errorCode, errorMessage);
-			}
+			callback.onError(errorCode, errorMessage);
 		} else {
 			callback.onSuccess(result);
 		}
