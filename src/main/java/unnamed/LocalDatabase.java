@@ -122,12 +122,12 @@ public class LocalDatabase {
 	}
 
 	/**
-	 * Delete finished upload tasks.
+	 * Delete finished upload tasks: the failed (2) and the done (3) ones.
 	 */
 	public int deleteFinishedUploadTasks() {
 		return database.delete("UPLOADTASK",
 			String.format("%s IN (?, ?)", "status"),
-			new String[]{String.valueOf(3)});
+			new String[]{String.valueOf(2), String.valueOf(3)});
 	}
 
 	/**
@@ -235,12 +235,12 @@ public class LocalDatabase {
 	}
 
 	/**
-	 * Delete finished download tasks.
+	 * Delete finished download tasks: the stopped (2) and the done (3) ones.
 	 */
 	public int deleteFinishedDownloadTasks() {
 		return database.delete("DOWNLOADTASK",
 				String.format("%s IN (?, ?)", "status"),
-				new String[]{String.valueOf(3)});
+				new String[]{String.valueOf(2), String.valueOf(3)});
 	}
 
 	/**
