@@ -11,6 +11,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.telvetor.zdrive.upload.UploadListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,5 +126,31 @@ public class UploadTest {
         Flows.waitFor(() -> rows(list).contains("j16-three.jpg" + done));
         assertArrayEquals(Files.readAllBytes(new File(localPath(three)).toPath()),
                 Files.readAllBytes(new File(nas, "j16-three.jpg").toPath()));
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheFolderWasRecreatedIsUploaded() throws Exception {
+        AppProcess.restart();
+        Component root = NasFixture.root(NasFixture.share("Captures"));
+        NasFixture.db().deleteAllUploadTasks();
+        Intent open = new Intent(NasFixture.app(), FileListActivity.class).putExtra("parent_component", root)
+                .putExtra("xmpp_account", StandIns.get().nasJid).putExtra(BaseActivity.deviceIdExtra, root.getDeviceID());
+        ActivityController<FileListActivity> controller = Robolectric.buildActivity(FileListActivity.class, open).setup();
+        FileListActivity folder = controller.get();
+        shadowOf(folder).clickMenuItem(R.id.action_add);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(3); // take a photo
+        ShadowActivity.IntentForResult camera = shadowOf(folder).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        byte[] content = new byte[20_000];
+        new Random(9).nextBytes(content);
+        Files.write(photo.toPath(), content);
+
+        // The camera app took long enough for the folder's screen to be recreated; it returns no data.
+        FileListActivity recreated = controller.recreate().get();
+        shadowOf(recreated).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        File uploaded = new File(NasFixture.dir("Captures"), photo.getName());
+        Flows.waitFor(() -> uploaded.exists() && uploaded.length() == content.length);
+        assertArrayEquals(content, Files.readAllBytes(uploaded.toPath()));
     }
 }
